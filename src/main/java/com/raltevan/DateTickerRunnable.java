@@ -1,0 +1,65 @@
+package com.raltevan;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+class DateTickerRunnable implements Runnable {
+   final MainActivity activity;
+
+   DateTickerRunnable(MainActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Stores today, yesterday and tomorrow as dd-MM-yyyy strings, asks the lists to refresh, then
+    * reschedules itself for just after local midnight.
+    */
+   public void run() {
+      // This runs every day at midnight/00:00
+      Log.w(activity.logTag,"Executing FriendlyDateTicker run ()");
+      activity.dateHandler = new Handler();
+
+      MainActivity.calendar = Calendar.getInstance();
+      Calendar c = MainActivity.calendar;
+      c.setTimeInMillis(System.currentTimeMillis()); // "UTC"
+      TimeZone timeZone = c.getTimeZone();
+      long milis_now = c.getTimeInMillis();
+      // The epoch is shifted by the local offset so that taking it modulo one day gives the local
+      // time of day.
+      long milis_now_with_offset = milis_now + timeZone.getOffset(milis_now); // Milisegundos actuales con Offset aplicado
+
+
+      long milis_init = System.currentTimeMillis();
+
+      SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy"); // ACTUALIZADO cada día a 00:00:00 
+      Date today = new Date(milis_init);
+      MainActivityAgent.getInstance().setSavedStatus(format1.format(today));
+
+      // 86400000 ms is one day. On days of a DST change, plus or minus 24 h can land on the same
+      // calendar date or skip one.
+      Date dPres = new Date(milis_init - 86400000);
+      MainActivityAgent.getInstance().setSavedDetail(format1.format(dPres));
+
+      Date dFut = new Date(milis_init + 86400000);
+      MainActivityAgent.getInstance().setSavedMessage(format1.format(dFut));
+
+      // Broadcast para completar el refresco con la nueva fecha de hoy
+      Intent username_broadcast = new Intent("SmsRefreshList"); {
+         activity.sendBroadcast(username_broadcast);
+      }
+      // Broadcast para completar el refresco con la nueva fecha de hoy
+      Intent calllog_broadcast = new Intent("CallLogRefreshList"); {
+         activity.sendBroadcast(calllog_broadcast);
+      }
+
+      // Próxima ejecución justo después de la medianoche local
+      long milis_until_midnight = 86400000L - (milis_now_with_offset % 86400000L) + 1000L; // (x+1) seconds later 
+      activity.dateHandler.postDelayed(activity.dateTask, milis_until_midnight);
+   }
+}

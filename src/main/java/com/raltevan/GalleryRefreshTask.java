@@ -1,0 +1,23 @@
+package com.raltevan;
+
+import android.content.Intent;
+
+class GalleryRefreshTask implements Runnable {
+
+    final MainActivity mainActivity;
+
+    GalleryRefreshTask(MainActivity activity) {
+        this.mainActivity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Starts location, speech and battery services before telling the gallery to refresh, so
+        // the broadcast goes out after they are set up.
+        ActivityAgent.getInstance().startLocationServiceIfEnabled();
+        this.mainActivity.initTtsService2();
+        ActivityAgent.getInstance().initBatteryMonitor2();
+        Intent refreshIntent = new Intent("GalleryRefreshList");
+        this.mainActivity.sendBroadcast(refreshIntent);
+    }
+}

@@ -1,0 +1,52 @@
+package com.raltevan;
+
+import android.app.Application;
+
+import org.acra.ACRA;
+import org.acra.ReportField;
+import org.acra.ReportingInteractionMode;
+
+/**
+ * ACRA report settings; the numeric values are resource ids, and the report is shown as a dialog.
+ */
+@org.acra.a.a(B = 2131362163,
+      d = {
+              ReportField.USER_COMMENT,
+              ReportField.ANDROID_VERSION,
+              ReportField.APP_VERSION_NAME,
+              ReportField.BRAND,
+              ReportField.PHONE_MODEL,
+              ReportField.CUSTOM_DATA,
+              ReportField.STACK_TRACE,
+              ReportField.LOGCAT,
+              ReportField.SHARED_PREFERENCES
+      },
+      i = "",
+      n = { "-t", "150", "-v", "time" },
+      o = "support@helpdesk.example",
+      q = ReportingInteractionMode.DIALOG,
+      r = 2131362166,
+      t = android.R.drawable.ic_dialog_info,
+      u = 2131362167,
+      v = 2131362164,
+      w = 2131362165
+)
+
+
+public class Raltevan extends Application {
+
+
+	
+
+	@Override
+	public void onCreate() {
+		
+		super.onCreate();
+		ACRA.init(this);
+		String releaseString = getResources().getString(R.string.release);
+		// Adds the release string to every crash report as custom data.
+		ACRA.getErrorReporter().a("Raltevan release", releaseString);
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.raltevan;
+
+import android.content.Intent;
+
+import com.shaker.sensor.shake.OnShakeListener;
+import com.raltevan.sos.SosActivity;
+import com.raltevan.sos.SosSettings;
+
+class ShakeSosListener implements OnShakeListener{
+
+	final MainActivityAgent agent;
+	
+	ShakeSosListener(MainActivityAgent parentAgent){
+		this.agent = parentAgent;
+	}
+
+	@Override
+	public void onShake() {
+		if(SosSettings.isSosEnabled()){
+			Intent sosScreen = new Intent();
+			sosScreen.setClass(agent.activity, SosActivity.class);
+			agent.activity.startActivity(sosScreen);
+		}//eof if()
+	}
+
+}// eof class ShakeSosListener

@@ -1,0 +1,23 @@
+package com.raltevan.applauncher;
+
+import android.view.View;
+
+import com.raltevan.common.CaptureDialog;
+
+/**
+ * Closes the favorite-app dialog without changing anything.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final AppsItemLongClickListener fragment;
+    private final CaptureDialog dialog;
+
+    DismissClickListener(AppsItemLongClickListener fragmentArg, CaptureDialog dialogArg) {
+        fragment = fragmentArg;
+        dialog = dialogArg;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

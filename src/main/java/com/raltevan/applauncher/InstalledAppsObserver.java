@@ -1,0 +1,62 @@
+package com.raltevan.applauncher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Log;
+
+/**
+ * Broadcast receiver that forwards package changes to the loader unless a stop action has switched
+ * it off.
+ */
+public class InstalledAppsObserver extends BroadcastReceiver {
+    /**
+     * Static, so the stop or start state is shared by all instances and outlives any one of them.
+     */
+    private static String receiverStatus = "START";
+    private AppLoader loader;
+
+    public InstalledAppsObserver(AppLoader loaderArg) {
+        loader = loaderArg;
+
+        IntentFilter application = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+
+        application.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        application.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        // The stop action goes into the filter that also requires the "package" data scheme.
+        application.addAction("FONTRILLOSTOP");
+        application.addDataScheme("package");
+
+        // Registers itself on construction, so each new instance adds another registration.
+        loader.f().registerReceiver(this, application);
+
+        IntentFilter external = new IntentFilter();
+        external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
+        external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
+
+        loader.f().registerReceiver(this, external);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.i("ADP_InstalledAppsObserver", "+++ The observer has detected an application change! Notifying Loader... +++");
+
+        if(intent != null) {
+            // getAction() can return null, which would throw here.
+            if (intent.getAction().equals("FONTRILLOSTOP")) {
+                Log.d("ADP_InstalledAppsObserver", "Stopping...");
+                receiverStatus = "STOP";
+            } else if (intent.getAction().equals("FONTRILLOSTART")) {
+                Log.d("ADP_InstalledAppsObserver", "Starting...");
+                receiverStatus = "START";
+            }
+        }
+
+        if(receiverStatus.equals("STOP")) {
+            Log.d("ADP_InstalledAppsObserver", "receiverFStatus == STOP!");
+        } else {
+            loader.v();
+        }
+    }
+}

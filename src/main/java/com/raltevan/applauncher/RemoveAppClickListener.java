@@ -1,0 +1,44 @@
+package com.raltevan.applauncher;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import com.raltevan.common.CaptureDialog;
+
+/**
+ * Click handler for the remove button of a favorite slot's dialog; it clears the slot in the grid
+ * first, then drops its database row.
+ */
+class RemoveAppClickListener implements View.OnClickListener {
+    final AppsItemLongClickListener fragment;
+    private final CaptureDialog dialog;
+    private final int position;
+
+    RemoveAppClickListener(AppsItemLongClickListener fragmentArg, int positionArg, CaptureDialog dialogArg) {
+        fragment = fragmentArg;
+        position = positionArg;
+        dialog = dialogArg;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.d("Raltevan.AppsFragment", "Removing app " + position);
+        // A blank entry is what the adapter draws as the "add" placeholder, so the slot stays in
+        // the grid instead of shrinking it.
+        AppEntry entry = new AppEntry();
+        fragment.fragment.favoritesAdapter.setItemAt(position, entry);
+        fragment.fragment.favoritesAdapter.notifyDataSetChanged();
+        // The adapter is set again after notifying so the grid rebuilds its views.
+        fragment.fragment.favoritesView.setAdapter(fragment.fragment.favoritesAdapter);
+		
+		Log.d("Raltevan.AppsFragment", "Removing app from DB");
+        // The row is deleted only if one exists for this slot; the grid position doubles as the
+        // row id.
+        if(AppDatabase.getInstance().getApp(fragment.fragment.i(), position) != null) {
+          AppDatabase.getInstance().deleteApp((Context) fragment.fragment.i(), (long)position);
+        }
+
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,220 @@
+package com.raltevan.calllog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.D;
+import android.support.v4.app.ListFragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raltevan.R;
+import com.raltevan.common.CaptureDialog;
+import com.raltevan.tools.AppTools;
+
+import java.util.ArrayList;
+
+/**
+ * List of recent calls and SMS, fed by a loader and ending in a "more" footer button.
+ */
+public class CallLogFragment extends ListFragment implements D {
+
+    /**
+     * Static, so footer state is shared across instances; onDestroy resets both fields.
+     */
+    static View footerView = null;
+    static boolean footerShown = false;
+    private CallLogAdapter adapter;
+    Activity parentActivity = null;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        Log.v("CallLogFragment", "onCreate()");
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        Log.d("Call Log Fragment", "onActivityCreated");
+        // The footer is added before the adapter is set.
+        addFooter();
+
+        a().setOnItemLongClickListener(new ItemLongClickListener(this));
+
+        adapter = new CallLogAdapter(i());
+        a(adapter);
+        a().setDivider(null);
+        a().setFastScrollEnabled(true);
+        // The list stays hidden until the first load finishes.
+        a(false);
+
+        Log.i("Call Log Fragment", "+++ Calling initLoader()! +++");
+
+		// This check only chooses the log message; the call below either reuses loader 3 or
+		// creates it.
+		if(p().a(3) == null) {
+            Log.i("Call Log Fragment", "+++ Initializing the new Loader... +++");
+        } else {
+            Log.i("Call Log Fragment", "+++ Reconnecting with existing Loader (id: 3)... +++");
+        }
+
+		p().a(3, null, this);
+    }
+
+    /**
+     * Tapping a row with a number opens the call/SMS dialog; rows with an empty number do nothing.
+     */
+    @Override
+    public void a(ListView l, View v, int position, long id) {
+        Log.w("Call Log Fragment", "Item clicked");
+
+        // The number is read back from the row's view, not from the adapter entry.
+        String number = (String)((TextView)v.findViewById(R.id.number)).getText();
+
+        if(!number.equals("")) {
+			Log.d("Call Log Fragment", "Start call/sms to " + number);
+
+            String name = (String)((TextView)v.findViewById(R.id.name)).getText();
+
+            final CaptureDialog dialog = new CaptureDialog(i(), R.style.capturedialog);
+
+            dialog.setContentView(R.layout.call_sms_dialog);
+
+            TextView dialogPhoneNumber = (TextView)dialog.findViewById(R.id.dialog_name);
+            dialogPhoneNumber.setText(name);
+
+            TextView dialogDescription = (TextView)dialog.findViewById(R.id.dialog_number);
+            dialogDescription.setText("(" + number + ")");
+
+            TextView dialogCallSmsButton = (TextView)dialog.findViewById(R.id.dialog_call_sms_button);
+            dialogCallSmsButton.setText(j().getString(R.string.calllog_item) + "?");
+
+            Button smsButton = (Button)dialog.findViewById(R.id.dialog_sms_button);
+            smsButton.setOnClickListener(new SmsClickListener(this, number, dialog));
+
+            Button callButton = (Button)dialog.findViewById(R.id.dialog_call_button);
+            callButton.setOnClickListener(new CallClickListener(this, number, dialog));
+
+            Button cancelButton = (Button)dialog.findViewById(R.id.dialog_cancel_button);
+            cancelButton.setOnClickListener(new CallLogDismissListener(this, dialog));
+
+            dialog.show();
+
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(i());
+            // Demo mode defaults to true, so contact lookup is skipped until the setting is off.
+            boolean raltevanUseDemoMode = prefs.getBoolean("enable_demomode", true);
+
+            if(!raltevanUseDemoMode) {
+                String contactName = AppTools.getInstance().getContactName(i(), number);
+
+                // An empty name means the number is not in the contacts
+                if(contactName != null && contactName.equals("")) {
+                    final CaptureDialog unknownDialog = new CaptureDialog(i(), R.style.capturedialog);
+
+                    unknownDialog.setContentView(R.layout.unknown_dialog);
+
+                    String unknownDescription = j().getString(R.string.unknown_number_message);
+
+                    TextView dialogUnknownDescription = (TextView)unknownDialog.findViewById(R.id.dialog_description);
+                    dialogUnknownDescription.setText(unknownDescription);
+
+                    // The buttons are configured after show(), which stacks this dialog over the
+                    // call/SMS one.
+                    unknownDialog.show();
+
+                    Button unknownAddButton = (Button)unknownDialog.findViewById(R.id.dialog_add_button);
+                    unknownAddButton.setText(R.string.unknown_number_add);
+                    unknownAddButton.setOnClickListener(new AddContactClickListener(this, number, unknownDialog));
+
+                    Button unknownCancelButton = (Button)unknownDialog.findViewById(R.id.dialog_cancel_button2);
+                    unknownCancelButton.setText(R.string.confirm_ok);
+                    unknownCancelButton.setOnClickListener(new UnknownNumberDismissListener(this, unknownDialog));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void t() {
+        Log.i("Call Log Fragment", "+++ onDestroy () +++");
+        super.t();
+
+        // Drops the static view so it does not keep this destroyed fragment's list alive.
+        footerView = null;
+        footerShown = false;
+    }
+
+    @Override
+    public android.support.v4.a.c a(int id, Bundle bundle) {
+        Log.i("Call Log Fragment", "+++ onCreateLoader() called! +++");
+        return new CallLogLoader(i());
+    }
+
+    // Loader callback entry point; forwards the loaded list
+    @Override
+    public void a(android.support.v4.a.c loader, Object data) {
+        handleLoadFinished(loader, (ArrayList) data);
+    }
+
+    /**
+     * Replaces the rows, reveals the list, and removes the footer if footerShown is set.
+     */
+    public void handleLoadFinished(android.support.v4.a.c loader, ArrayList theApps) {
+        Log.i("Call Log Fragment", "+++ onLoadFinished() called! +++");
+        adapter.replaceItems(theApps);
+
+        // n() selects whether the list is shown with animation (a) or without it (f).
+        if (n()) {
+            a(true);
+        } else {
+            f(true);
+        }
+
+        if (footerShown) {
+            a().removeFooterView(footerView);
+        }
+
+        a().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a(android.support.v4.a.c loader) {
+        Log.i("Call Log Fragment", "+++ onLoadReset() called! +++");
+        // A null list only clears the adapter.
+        adapter.replaceItems(null);
+    }
+
+    private void addFooter() {
+        LayoutInflater inflater = (LayoutInflater)i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // Adds the footer only once, even if this runs again on the same list.
+        if(a().getFooterViewsCount() == 0) {
+            footerView = inflater.inflate(R.layout.call_log_more_data, a(), false);
+            a().addFooterView(footerView);
+
+            Button footerButton = (Button)footerView.findViewById(R.id.more_button);
+            footerButton.setText(j().getString(R.string.more_items));
+            footerButton.setOnClickListener(new MoreItemsClickListener(this));
+        }
+    }
+
+    /**
+     * Static toggle read when a load finishes; true means the footer gets removed.
+     */
+    public static void enableFooter() {
+        footerShown = true;
+    }
+
+    public static void disableFooter() {
+        footerShown = false;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.raltevan.calllog;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+
+import com.raltevan.R;
+import com.raltevan.tools.AppTools;
+
+/**
+ * Loads more log rows; while free-app mode is on it only shows a message.
+ */
+class MoreItemsClickListener implements View.OnClickListener {
+    final CallLogFragment fragment;
+
+    MoreItemsClickListener(CallLogFragment fragmentArg) {
+        fragment = fragmentArg;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.d("Call Log Fragment", "More call log items button clicked");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragment.i());
+        // Free-app mode defaults to true when the setting is missing.
+        boolean useFreeApp = prefs.getBoolean("free_app_mode", true);
+
+        if(useFreeApp) {
+            String message = fragment.j().getString(R.string.free_app_message);
+            AppTools.getInstance().showMessage(fragment.i(), message);
+        } else {
+            // The loader state changes before the broadcast, so the refresh it triggers reads the
+            // extended range.
+            CallLogLoader.loadMore2();
+
+            Intent mIntent = new Intent("CallLogRefreshList");
+            fragment.i().sendBroadcast(mIntent);
+
+            // The footer is removed only when footerShown is set; otherwise it stays for further
+            // loads.
+            if(CallLogFragment.footerShown) {
+                fragment.a().removeFooterView(CallLogFragment.footerView);
+            }
+        }
+    }
+}

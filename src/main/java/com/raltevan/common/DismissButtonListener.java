@@ -1,0 +1,30 @@
+package com.raltevan.common;
+
+import android.util.Log;
+import android.view.View;
+
+import com.raltevan.MainActivity;
+
+/**
+ * Memo dismiss: always removes the popup when attached, whatever state the memo is in.
+ */
+class DismissButtonListener implements View.OnClickListener {
+	final PopupFragmentDialog dialog;
+	
+	DismissButtonListener (PopupFragmentDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Log.d(dialog.logTag, "+++ onClick +++ button clicked" +
+				", PopupFragmentDialog tag = " + dialog.getTag());
+		MainActivity mainActivity = 
+				(MainActivity) dialog.getActivity();
+		Log.d(dialog.logTag, "+++ onClick +++ dismissing Popup");
+		if (mainActivity != null) {
+			Log.d(dialog.logTag, "+++ onClick +++ Removing PopupFragmentDialog from transaction");
+			mainActivity.removePopup(dialog.getTag());
+		}
+	}
+}

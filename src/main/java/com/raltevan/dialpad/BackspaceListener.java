@@ -1,0 +1,30 @@
+package com.raltevan.dialpad;
+
+import android.media.ToneGenerator;
+import android.view.View;
+
+import com.raltevan.tools.AutoResizeTextView;
+
+/**
+ * Deletes the last character. On an empty display it plays a tone instead.
+ */
+class BackspaceListener implements View.OnClickListener {
+    private final AutoResizeTextView display;
+    final DialpadFragment fragment;
+
+    BackspaceListener(DialpadFragment fragment, AutoResizeTextView display) {
+        this.fragment = fragment;
+        this.display = display;
+    }
+
+    public void onClick(View view) {
+        String currChars = this.display.getText().toString();
+        if (currChars.length() > 0) {
+            this.display.setText(currChars.substring(0, currChars.length() - 1));
+        } else {
+            // A new ToneGenerator is created on every press at volume 100.
+            ToneGenerator mToneGenerator = new ToneGenerator(5, 100);
+            mToneGenerator.startTone(24);
+        }
+    }
+}

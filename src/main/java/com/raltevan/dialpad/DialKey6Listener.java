@@ -1,0 +1,31 @@
+package com.raltevan.dialpad;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.raltevan.tools.AutoResizeTextView;
+
+/**
+ * Appends the digit 6 to the shared display on each press; the fragment reference is held but not
+ * read here.
+ */
+class DialKey6Listener implements OnClickListener {
+
+	private final AutoResizeTextView display;
+	final DialpadFragment fragment;
+	
+	DialKey6Listener(DialpadFragment _frag, AutoResizeTextView _display) {
+		fragment = _frag;
+		display = _display;
+	}
+	
+	/**
+	 * This method is called when the button is pressed
+	 */
+	@Override
+	public void onClick(View v) {
+	   // The text is appended, never replaced, so each press adds one more digit.
+	   display.append("6");
+
+	}
+}

@@ -1,0 +1,22 @@
+package com.raltevan.dialpad;
+
+import android.view.View;
+
+import com.raltevan.tools.AutoResizeTextView;
+
+/**
+ * Appends "4" to the display. The fragment field is never read.
+ */
+class Digit4Listener implements View.OnClickListener {
+    private final AutoResizeTextView display;
+    final DialpadFragment fragment;
+
+    Digit4Listener(DialpadFragment fragment, AutoResizeTextView display) {
+        this.fragment = fragment;
+        this.display = display;
+    }
+
+    public void onClick(View view) {
+        this.display.append("4");
+    }
+}

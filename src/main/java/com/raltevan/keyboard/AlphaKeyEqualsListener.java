@@ -1,0 +1,21 @@
+package com.raltevan.keyboard;
+
+import android.view.View;
+
+/**
+ * Sends "=" to the fragment so its processing applies as for any other key.
+ */
+class AlphaKeyEqualsListener implements View.OnClickListener
+{
+	final KeyboardAlphaFragment fragment;
+
+	AlphaKeyEqualsListener( KeyboardAlphaFragment fragment ) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		fragment.process_key( "=" );
+	}
+}

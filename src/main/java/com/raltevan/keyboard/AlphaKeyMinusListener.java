@@ -1,0 +1,21 @@
+package com.raltevan.keyboard;
+
+import android.view.View;
+
+/**
+ * Sends "-" to the fragment so its processing applies as for any other key.
+ */
+class AlphaKeyMinusListener implements View.OnClickListener
+{
+	final KeyboardAlphaFragment fragment;
+
+	AlphaKeyMinusListener( KeyboardAlphaFragment fragment ) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		fragment.process_key( "-" );
+	}
+}

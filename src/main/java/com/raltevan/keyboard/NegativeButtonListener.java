@@ -1,0 +1,9 @@
+package com.raltevan.keyboard;
+
+/**
+ * Callback for the alpha keyboard's negative button, receiving the entered text.
+ */
+public interface NegativeButtonListener
+{
+	public abstract void onNegativeClick2(String number);
+}

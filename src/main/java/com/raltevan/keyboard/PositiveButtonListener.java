@@ -1,0 +1,9 @@
+package com.raltevan.keyboard;
+
+/**
+ * Callback for the alpha keyboard's positive button, receiving the entered text.
+ */
+public interface PositiveButtonListener
+{
+	public abstract void onPositiveClick2(String number);
+}
