@@ -9,8 +9,8 @@ import org.acra.ReportingInteractionMode;
 /**
  * ACRA report settings; the numeric values are resource ids, and the report is shown as a dialog.
  */
-@org.acra.a.a(B = 2131362163,
-      d = {
+@org.acra.annotation.ReportsCrashes(resToastText = 2131362163,
+      customReportContent = {
               ReportField.USER_COMMENT,
               ReportField.ANDROID_VERSION,
               ReportField.APP_VERSION_NAME,
@@ -21,15 +21,15 @@ import org.acra.ReportingInteractionMode;
               ReportField.LOGCAT,
               ReportField.SHARED_PREFERENCES
       },
-      i = "",
-      n = { "-t", "150", "-v", "time" },
-      o = "support@helpdesk.example",
-      q = ReportingInteractionMode.DIALOG,
-      r = 2131362166,
-      t = android.R.drawable.ic_dialog_info,
-      u = 2131362167,
-      v = 2131362164,
-      w = 2131362165
+      formKey = "",
+      logcatArguments = { "-t", "150", "-v", "time" },
+      mailTo = "support@helpdesk.example",
+      mode = ReportingInteractionMode.DIALOG,
+      resDialogCommentPrompt = 2131362166,
+      resDialogIcon = android.R.drawable.ic_dialog_info,
+      resDialogOkToast = 2131362167,
+      resDialogText = 2131362164,
+      resDialogTitle = 2131362165
 )
 
 
@@ -45,7 +45,7 @@ public class Raltevan extends Application {
 		ACRA.init(this);
 		String releaseString = getResources().getString(R.string.release);
 		// Adds the release string to every crash report as custom data.
-		ACRA.getErrorReporter().a("Raltevan release", releaseString);
+		ACRA.getErrorReporter().putCustomData("Raltevan release", releaseString);
 
 	}
 
