@@ -31,10 +31,10 @@ public class BuyActivity extends Activity
 
 		Log.d( "BuyActivity", "Creating IAB helper." );
 		iabHelper = new IabHelper( this, "YOUR_BASE64_ENCODED_PUBLIC_KEY" );
-		iabHelper.a( true );
+		iabHelper.enableDebugLogging( true );
 
 		Log.d( "BuyActivity", "Starting setup." );
-		iabHelper.a( new SetupFinishedListener( this ) );
+		iabHelper.startSetup( new SetupFinishedListener( this ) );
 	}
 
 
@@ -42,7 +42,7 @@ public class BuyActivity extends Activity
 	public void onUpgradeAppButtonClicked( View view )
 	{
 		Log.d( "BuyActivity", "Upgrade button clicked; launching purchase flow for upgrade." );
-		if (iabHelper != null) iabHelper.a( this, "Raltevan Premium", 10001, purchaseListener, getDeviceIdSuffix());
+		if (iabHelper != null) iabHelper.launchPurchaseFlow( this, "Raltevan Premium", 10001, purchaseListener, getDeviceIdSuffix());
 	}
 
 	public void onExitClicked( View view )
@@ -55,7 +55,7 @@ public class BuyActivity extends Activity
 	{
 		Log.d( "BuyActivity", "onActivityResult("+requestCode+","+resultCode+","+data );
 		// Pass on the activity result to the helper for handling
-		if ( iabHelper != null && !iabHelper.a( requestCode, resultCode, data ) )
+		if ( iabHelper != null && !iabHelper.handleActivityResult( requestCode, resultCode, data ) )
 		{
 			// not handled, so handle it ourselves (here's where you'd
 			// perform any handling of activity results not related to in-app
@@ -68,9 +68,9 @@ public class BuyActivity extends Activity
 	}
 
 	/** Verifies the developer payload of a purchase. */
-	private boolean verifyPurchase( Purchase purchase )
+	boolean verifyPurchase( Purchase purchase )
 	{
-		return purchase.c().equals(getDeviceIdSuffix());
+		return purchase.getDeveloperPayload().equals(getDeviceIdSuffix());
 	}
 
 	@Override
@@ -78,11 +78,11 @@ public class BuyActivity extends Activity
 	{
 		super.onDestroy();
 		Log.d( "BuyActivity", "Destroying helper." );
-		if ( iabHelper != null ) iabHelper.a();
+		if ( iabHelper != null ) iabHelper.dispose();
 		iabHelper = null;
 	}
 
-	private void complain( String message )
+	void complain( String message )
 	{
 		Log.e( "BuyActivity", "*** Error: " + message );
 		showAlert( "Error: " + message );

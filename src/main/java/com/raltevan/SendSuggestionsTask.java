@@ -3,6 +3,9 @@ package com.raltevan;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import org.alexd.jsonrpc.JSONRPCClient;
+import org.alexd.jsonrpc.JSONRPCException;
+import org.alexd.jsonrpc.JSONRPCParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,14 +28,14 @@ class SendSuggestionsTask extends AsyncTask<Void,Void,Void> {
 
 		JSONObject jsonData = new JSONObject();
 		try {
-			org.a.a.b client = org.a.a.b.a(activity.serverUrl, org.a.a.f.VERSION_2);
+			JSONRPCClient client = JSONRPCClient.create(activity.serverUrl, JSONRPCParams.Versions.VERSION_2);
 			// The server receives the survey under the single key "improvement_data".
 			jsonData.put("improvement_data", activity.improvementData);
 			Log.d("AsyncSurvey", "jsonRequest = " + jsonData);
 
-			jsonResponse = client.b("send_improvement_suggestions", jsonData);
+			jsonResponse = client.callJSONObject("send_improvement_suggestions", jsonData);
 
-		} catch (org.a.a.c e) {
+		} catch (JSONRPCException e) {
 			Log.e("AsyncSurvey", "JSONRPC Exception: " + e);
 			Log.e("AsyncSurvey", "JSONRPC jsonData: " + jsonData);
 			if (e != null) e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
@@ -58,6 +59,7 @@ public class TutorialSurveyActivity extends Activity {
      
      // Creación del objeto JSON con los datos de mejora
      improvementData = new JSONObject();
+     serverUrl = PreferenceManager.getDefaultSharedPreferences(this).getString("server_url", serverUrl);
 
      final Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_in);
      anim.reset();
@@ -77,7 +79,7 @@ public class TutorialSurveyActivity extends Activity {
   	 
      Button next = (Button)findViewById(R.id.btn_suv_next);
      next.setOnClickListener(
-           new SurveyNextListener(this));
+           new SurveyNextStepListener(this));
       
   	 // Desplazamientos de las animaciones según el ancho de pantalla
      DisplayMetrics metrics = new DisplayMetrics();
@@ -281,12 +283,12 @@ public class TutorialSurveyActivity extends Activity {
   	   	case 4: 
   	   		// Referencias a los diversos objetos de la Vista
   	   		final TextView result = (TextView)findViewById(R.id.tv_results); 
-  	   		final RadioButton r1 = (RadioButton)findViewById(R.id.rb_survey0); 
-  	   		final RadioButton r2 = (RadioButton)findViewById(R.id.rb_survey1);  
-  	   		final RadioButton r3 = (RadioButton)findViewById(R.id.rb_survey2);
-  	   		final RadioButton r4 = (RadioButton)findViewById(R.id.rb_survey3);
-  	   		final RadioButton r5 = (RadioButton)findViewById(R.id.rb_survey4);
-  	   		final RadioButton r6 = (RadioButton)findViewById(R.id.rb_survey5);
+  	   		final RadioButton r1 = (RadioButton)findViewById(R.id.radio_no_answer); 
+  	   		final RadioButton r2 = (RadioButton)findViewById(R.id.radio_imp_1);  
+  	   		final RadioButton r3 = (RadioButton)findViewById(R.id.radio_imp_2);
+  	   		final RadioButton r4 = (RadioButton)findViewById(R.id.radio_imp_3);
+  	   		final RadioButton r5 = (RadioButton)findViewById(R.id.radio_imp_4);
+  	   		final RadioButton r6 = (RadioButton)findViewById(R.id.radio_imp_5);
   	   		final TextView tiny_text = (TextView)findViewById(R.id.tv_tiny);  
 
   	   		result.setVisibility(View.VISIBLE);

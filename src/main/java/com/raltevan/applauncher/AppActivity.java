@@ -44,7 +44,7 @@ public class AppActivity extends ListActivity {
             View footer = inflater.inflate(2130903040, this.getListView(), false);
             this.getListView().setAdapter((ListAdapter)null);
             this.getListView().addFooterView(footer);
-            Button cancelButton = (Button)this.findViewById(2131492864);
+            Button cancelButton = (Button)footer.findViewById(2131492864);
             cancelButton.setOnClickListener(new CancelClickListener(this));
         }
 

@@ -86,7 +86,7 @@ public class AppDatabase {
 
         ContentValues values = new ContentValues();
         values.put("label", app.getLabel());
-        values.put("package", app.getPackage());
+        values.put("package", app.getPackageName());
         values.put("id", p);
 
         long rowID = db.insert(tableName, null, values);
@@ -121,7 +121,7 @@ public class AppDatabase {
 
         ContentValues values = new ContentValues();
         values.put("label", app.getLabel());
-        values.put("package", app.getPackage());
+        values.put("package", app.getPackageName());
         values.put("id", p);
 
         int res = db.update(tableName, values, "id = " + p, null);

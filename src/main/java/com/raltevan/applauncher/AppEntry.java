@@ -124,7 +124,7 @@ public class AppEntry {
             }
         }
 
-        return this.loader.f().getResources().getDrawable(17629184);
+        return this.loader.getContext().getResources().getDrawable(17629184);
     }
 
     /**

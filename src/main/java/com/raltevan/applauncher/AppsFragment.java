@@ -21,10 +21,10 @@ public class AppsFragment extends Fragment {
     static Context context = null;
     private ArrayList storedApps;
     private ArrayList appEntries;
-    FavoriteAppsAdapter gridAdapter;
-    GridView gridView = null;
+    FavoriteAppsAdapter favoritesAdapter;
+    GridView favoritesView = null;
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Object emptyView = null;
         // Without a container there is nothing to attach to, so no view is created.
         if (container == null) {
@@ -35,46 +35,49 @@ public class AppsFragment extends Fragment {
         }
     }
 
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Stored statically so the long-click dialog can get a context. It is overwritten by
         // whichever instance was created last.
-        context = this.i();
-        this.storedApps = AppDatabase.getInstance().getAllApps(this.i());
+        context = this.getActivity();
+        this.storedApps = AppDatabase.getInstance().getAllApps(this.getActivity());
         this.appEntries = new ArrayList();
         Iterator iterator = this.storedApps.iterator();
 
         while(iterator.hasNext()) {
             AppInfo storedApp = (AppInfo)iterator.next();
-            AppEntry entry = new AppEntry(this.i(), storedApp.getLabel(), storedApp.getPackageName());
-            // Stored apps that are no longer installed have a null appInfo and are dropped.
-            // Positions after them shift, so a grid position may not equal a database slot.
+            AppEntry entry = new AppEntry(this.getActivity(), storedApp.getLabel(), storedApp.getPackageName());
+            // Each app goes to its stored slot; slots left before it, or by an app no longer
+            // installed, stay empty.
+            while (this.appEntries.size() < storedApp.getId()) {
+                this.appEntries.add(new AppEntry());
+            }
             if (entry.getAppInfo() != null) {
                 this.appEntries.add(entry);
             }
         }
 
-        this.gridAdapter = new FavoriteAppsAdapter(this.i(), this.appEntries);
+        this.favoritesAdapter = new FavoriteAppsAdapter(this.getActivity(), this.appEntries);
         // Looked up in the activity, so the activity layout must already contain the grid when
         // this runs.
-        this.gridView = (GridView)this.i().findViewById(2131492866);
-        Log.d(LOG_TAG, "gridView = " + this.gridView);
-        this.gridView.setAdapter(this.gridAdapter);
-        this.gridView.setOnItemClickListener(new AppsItemClickListener(this));
-        this.gridView.setOnItemLongClickListener(new AppsItemLongClickListener(this));
+        this.favoritesView = (GridView)this.getActivity().findViewById(2131492866);
+        Log.d(LOG_TAG, "gridView = " + this.favoritesView);
+        this.favoritesView.setAdapter(this.favoritesAdapter);
+        this.favoritesView.setOnItemClickListener(new AppsItemClickListener(this));
+        this.favoritesView.setOnItemLongClickListener(new AppsItemLongClickListener(this));
     }
 
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Log.d(LOG_TAG, "+++ onActivityResult +++ ");
         // 71 is the request code used by both the click and replace listeners, and -1 is
         // RESULT_OK.
@@ -85,22 +88,22 @@ public class AppsFragment extends Fragment {
                 int slot = data.getIntExtra("id", -1);
                 String label = data.getStringExtra("label");
                 String packageName = data.getStringExtra("package");
-                AppEntry entry = new AppEntry(this.i(), label, packageName);
-                this.gridAdapter.setItemAt(slot, entry);
-                this.gridAdapter.notifyDataSetChanged();
+                AppEntry entry = new AppEntry(this.getActivity(), label, packageName);
+                this.favoritesAdapter.setItemAt(slot, entry);
+                this.favoritesAdapter.notifyDataSetChanged();
                 // The adapter is set again after the change notice so the grid redraws.
-                this.gridView.setAdapter(this.gridAdapter);
+                this.favoritesView.setAdapter(this.favoritesAdapter);
                 Log.d(LOG_TAG, "Storing app to DB");
-                AppInfo storedApp = AppDatabase.getInstance().getApp(this.i(), slot);
+                AppInfo storedApp = AppDatabase.getInstance().getApp(this.getActivity(), slot);
                 // Inserts a new row when the slot has no record, otherwise updates the record in
                 // place.
                 if (storedApp == null) {
                     AppInfo newApp = new AppInfo(slot, label, packageName);
-                    AppDatabase.getInstance().insertApp(this.i(), newApp, slot);
+                    AppDatabase.getInstance().insertApp(this.getActivity(), newApp, slot);
                 } else {
                     storedApp.setLabel(label);
                     storedApp.setPackageName(packageName);
-                    AppDatabase.getInstance().updateApp(this.i(), storedApp, slot);
+                    AppDatabase.getInstance().updateApp(this.getActivity(), storedApp, slot);
                 }
             } else {
                 Log.w(LOG_TAG, "+++ onActivityResult +++ Incorrect or No Data!");

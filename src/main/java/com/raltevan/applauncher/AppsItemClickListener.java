@@ -17,7 +17,7 @@ class AppsItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent launchIntent = null;
-        AppEntry entry = (AppEntry)this.fragment.gridAdapter.getItem(position);
+        AppEntry entry = (AppEntry)this.fragment.favoritesAdapter.getItem(position);
         String packageName = entry.getPackageName();
         String className = entry.getClassName();
         String label = entry.getLabel();
@@ -29,13 +29,13 @@ class AppsItemClickListener implements AdapterView.OnItemClickListener {
                 try {
                     launchIntent = entry.getLaunchIntent();
                     if (launchIntent != null) {
-                        this.fragment.a(launchIntent);
+                        this.fragment.startActivity(launchIntent);
                     }
                 } catch (Exception e) {
                     Log.w("Raltevan.AppsFragment", "Cannot start " + label + ": intent = " + launchIntent);
                     Log.w("Raltevan.AppsFragment", "Exception! " + e);
                     e.printStackTrace();
-                    AppTools.getInstance().showErrorMessage(this.fragment.i(), "Cannot start " + label + ", package name: " + packageName);
+                    AppTools.getInstance().showErrorMessage(this.fragment.getActivity(), "Cannot start " + label + ", package name: " + packageName);
                 }
             }
         } else {
@@ -43,7 +43,7 @@ class AppsItemClickListener implements AdapterView.OnItemClickListener {
             Intent pickIntent = new Intent(view.getContext(), AppActivity.class);
             // The grid position becomes the slot id, and AppActivity returns it for storage.
             pickIntent.putExtra("id", position);
-            this.fragment.a(pickIntent, 71);
+            this.fragment.startActivityForResult(pickIntent, 71);
         }
 
     }

@@ -20,13 +20,13 @@ class AppsItemLongClickListener implements AdapterView.OnItemLongClickListener {
         CaptureDialog dialog = new CaptureDialog(AppsFragment.context, 2131427331);
         dialog.setContentView(2130903065);
          TextView titleView= (TextView)dialog.findViewById(2131492967);
-        titleView.setText(this.fragment.j().getString(2131362014));
+        titleView.setText(this.fragment.getResources().getString(2131362014));
         TextView messageView= (TextView)dialog.findViewById(2131492968);
-        messageView.setText(this.fragment.j().getString(2131362015));
+        messageView.setText(this.fragment.getResources().getString(2131362015));
         // Buttons are looked up after show(), once the dialog content exists.
         dialog.show();
         Button replaceBtn = (Button)dialog.findViewById(2131492903);
-        replaceBtn.setText(this.fragment.j().getString(2131361983));
+        replaceBtn.setText(this.fragment.getResources().getString(2131361983));
         replaceBtn.setOnClickListener(new ReplaceAppClickListener(this, position, dialog));
         Button removeBtn = (Button)dialog.findViewById(2131492904);
         removeBtn.setOnClickListener(new RemoveAppClickListener(this, position, dialog));

@@ -29,13 +29,13 @@ public class InstalledAppsObserver extends BroadcastReceiver {
         application.addDataScheme("package");
 
         // Registers itself on construction, so each new instance adds another registration.
-        loader.f().registerReceiver(this, application);
+        loader.getContext().registerReceiver(this, application);
 
         IntentFilter external = new IntentFilter();
         external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
         external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
 
-        loader.f().registerReceiver(this, external);
+        loader.getContext().registerReceiver(this, external);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class InstalledAppsObserver extends BroadcastReceiver {
         if(receiverStatus.equals("STOP")) {
             Log.d("ADP_InstalledAppsObserver", "receiverFStatus == STOP!");
         } else {
-            loader.v();
+            loader.onContentChanged();
         }
     }
 }

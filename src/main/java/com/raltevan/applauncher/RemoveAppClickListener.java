@@ -35,8 +35,8 @@ class RemoveAppClickListener implements View.OnClickListener {
 		Log.d("Raltevan.AppsFragment", "Removing app from DB");
         // The row is deleted only if one exists for this slot; the grid position doubles as the
         // row id.
-        if(AppDatabase.getInstance().getApp(fragment.fragment.i(), position) != null) {
-          AppDatabase.getInstance().deleteApp((Context) fragment.fragment.i(), (long)position);
+        if(AppDatabase.getInstance().getApp(fragment.fragment.getActivity(), position) != null) {
+          AppDatabase.getInstance().deleteApp((Context) fragment.fragment.getActivity(), (long)position);
         }
 
         dialog.dismiss();

@@ -22,7 +22,7 @@ class ReplaceAppClickListener implements android.view.View.OnClickListener {
         // the app at this position.
         Intent pickIntent = new Intent(view.getContext(), AppActivity.class);
         pickIntent.putExtra("id", this.position);
-        this.owner.fragment.a(pickIntent, 71);
+        this.owner.fragment.startActivityForResult(pickIntent, 71);
         this.dialog.dismiss();
     }
 }

@@ -18,12 +18,12 @@ public class SystemLocaleObserver extends BroadcastReceiver {
 
         IntentFilter localeFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
         // Registered in the constructor, so building the object starts listening.
-        loader.f().registerReceiver(this, localeFilter);
+        loader.getContext().registerReceiver(this, localeFilter);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.i("ADP_SystemLocaleObserver", "+++ The observer has detected a locale change! Notifying Loader... +++");
-        loader.v();
+        loader.onContentChanged();
     }
 }

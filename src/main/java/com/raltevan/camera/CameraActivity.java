@@ -16,6 +16,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.raltevan.R;
+
 public class CameraActivity extends Activity {
 
 	private SurfaceView previewView = null;
@@ -95,8 +97,7 @@ public class CameraActivity extends Activity {
 		{
 			Camera.CameraInfo info = new Camera.CameraInfo();
 
-			// The loop does not stop at the first match, so if open fails or another back camera
-			// follows, the last back camera reached is used.
+			// Stops at the first back camera that opens.
 			for (int i = 0; i < Camera.getNumberOfCameras(); i++)
 			{
 				Camera.getCameraInfo(i, info);
@@ -105,6 +106,7 @@ public class CameraActivity extends Activity {
 					try
 					{
 						camera = Camera.open(i);
+						break;
 					}
 					catch (RuntimeException e)
 					{

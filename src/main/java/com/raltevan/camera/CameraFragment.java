@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.raltevan.R;
+
 /**
  * Shows the camera launch button; the view is only inflated when there is a container to attach it
  * to.

@@ -14,6 +14,8 @@ import android.view.SurfaceView;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.raltevan.R;
+
 import java.util.ArrayList;
 
 /**

@@ -4,6 +4,8 @@ import android.hardware.Camera.Parameters;
 import android.os.Build;
 import android.util.Log;
 
+import com.raltevan.R;
+
 /**
  * The worker for delayed shutoff of the flash light
  * 

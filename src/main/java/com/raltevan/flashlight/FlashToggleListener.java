@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.raltevan.R;
+
 import java.io.IOException;
 
 /**
@@ -82,7 +84,7 @@ class FlashToggleListener implements OnClickListener{
 				// The flag is set as soon as the camera opens, even when the device reports no
 				// flash and the torch is never lit.
 				FlashlightFragment.flashOn = true;
-				if (fragment.i().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+				if (fragment.getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 					Log.d("FlashlightFragment", "Switching flashlight ON");
 					Parameters parameters = fragment.camera.getParameters();
 					parameters.setFlashMode(Parameters.FLASH_MODE_TORCH);

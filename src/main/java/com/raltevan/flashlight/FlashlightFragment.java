@@ -7,14 +7,16 @@ import android.hardware.Camera.Parameters;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.e;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+
+import com.raltevan.R;
 
 import java.util.Timer;
 
@@ -50,7 +52,7 @@ public class FlashlightFragment extends Fragment {
 		 * camera release requests.
 		 */
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			LinearLayout view = null;
 			
 			// With no container there is nothing to attach to, so no view is built and no receiver
@@ -61,7 +63,7 @@ public class FlashlightFragment extends Fragment {
 			view = (LinearLayout) inflater.inflate(R.layout.flashlight, container, false);
 			// Lets other components ask this fragment to give up the camera through a local
 			// broadcast on this action.
-			e.a(i()).a(releaseReceiver,new IntentFilter("com.raltevan.camera.release_camera"));
+			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(releaseReceiver,new IntentFilter("com.raltevan.camera.release_camera"));
 			return view;
 		}
 		
@@ -69,13 +71,13 @@ public class FlashlightFragment extends Fragment {
 		 * Called when the activity of this fragment has been created.
 		 */
 		@Override
-		public void d(Bundle savedInstanceState) {
-			super.d(savedInstanceState);
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
 	        Log.d("FlashlightFragment", "onActivityCreated");
 
 			// The button is looked up on the activity, so the layout must already be inflated at
 			// this point.
-			flashButton = (Button) i().findViewById(R.id.flashButton);			
+			flashButton = (Button) getActivity().findViewById(R.id.flashButton);			
 			
 			// If flash already on state was saved, reflect this in the graphics.
 			if (flashOn)
@@ -88,12 +90,12 @@ public class FlashlightFragment extends Fragment {
 		 * On destroy of this fragment ...
 		 */
 		@Override
-		public void t() {
+		public void onDestroy() {
 	        Log.d("FlashlightFragment", "+++ onDestroy +++");
-	        super.t();
+	        super.onDestroy();
 	        // Unregistered before the camera is released so a late release request cannot touch a
 	        // half-torn-down fragment.
-	        e.a(i()).a(releaseReceiver);
+	        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(releaseReceiver);
 
 			// If camera was actually on, release it
 			if (camera != null) {

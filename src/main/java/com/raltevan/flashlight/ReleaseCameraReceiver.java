@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.raltevan.R;
+
 /**
  * Handles notifications coming from the activity object through the Local
  * Broadcast Manager.

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.raltevan.common.CaptureDialog;
 
 import java.io.File;
@@ -26,14 +26,14 @@ class DeletePhotoListener implements OnClickListener {
 	/**
 	 * Used to drop the cached image for the deleted path.
 	 */
-	private final a_2 holder;
+	private final AQuery holder;
 	private final PhotoItem item;
 	private final CaptureDialog dialog;
 	final PhotoLongClickListener parent;
 	
 	DeletePhotoListener
 	(PhotoLongClickListener _parent, PhotoItem _photoItem, 
-			a_2 _holder, CaptureDialog _dialog) {
+			AQuery _holder, CaptureDialog _dialog) {
 
 		parent = _parent;
 		item = _photoItem;
@@ -68,7 +68,7 @@ class DeletePhotoListener implements OnClickListener {
 			}
 			(new Handler()).postDelayed(new RefreshListTask(this), 1500);
 			// Drops the cached image for the path so the old thumbnail is not shown again.
-			holder.b(path);
+			holder.invalidate(path);
 		} else {
 	        // Else warn about error
             Log.d("PhotoGallery", "Failure deleting " + path);

@@ -5,9 +5,12 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.D;
 import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.util.Log;
+
+import com.raltevan.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -20,7 +23,7 @@ import java.util.ArrayList;
  * 
  */
 public class GalleryFragment extends ListFragment implements
-		D<ArrayList> {
+		LoaderManager.LoaderCallbacks<ArrayList> {
 
 	// The adapter of the gallery list
 	static PhotoAdapter adapter;
@@ -35,14 +38,14 @@ public class GalleryFragment extends ListFragment implements
 	 * Called on creation of this fragment.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Runs on every creation, rewriting the four demo images in the cache directory.
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
         Log.v("GalleryFragment", "onCreate()");
 		
 		// Writing the demo images to the cache dir 
-		String cachePath = i().getCacheDir().toString();
-		Bitmap bm = BitmapFactory.decodeResource(j(), R.drawable.raltevan01);
+		String cachePath = getActivity().getCacheDir().toString();
+		Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.raltevan01);
 		File imageFile = new File(cachePath, "raltevan01.jpg");
 		FileOutputStream fOut;
 		try {
@@ -57,7 +60,7 @@ public class GalleryFragment extends ListFragment implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		bm = BitmapFactory.decodeResource(j(), R.drawable.raltevan02);
+		bm = BitmapFactory.decodeResource(getResources(), R.drawable.raltevan02);
 		imageFile = new File(cachePath, "raltevan02.jpg");
 		try {
 			fOut = new FileOutputStream(imageFile);
@@ -69,7 +72,7 @@ public class GalleryFragment extends ListFragment implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}		
-		bm = BitmapFactory.decodeResource(j(), R.drawable.raltevan03);
+		bm = BitmapFactory.decodeResource(getResources(), R.drawable.raltevan03);
 		imageFile = new File(cachePath, "raltevan03.jpg");
 		try {
 			fOut = new FileOutputStream(imageFile);
@@ -81,7 +84,7 @@ public class GalleryFragment extends ListFragment implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}		
-		bm = BitmapFactory.decodeResource(j(), R.drawable.raltevan04);
+		bm = BitmapFactory.decodeResource(getResources(), R.drawable.raltevan04);
 		imageFile = new File(cachePath, "raltevan04.jpg");
 		try {
 			fOut = new FileOutputStream(imageFile);
@@ -99,23 +102,23 @@ public class GalleryFragment extends ListFragment implements
 	 * Called when the activity of this fragment has been created.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
         Log.d("Gallery Fragment", "onActivityCreated");
 		
-		adapter = new PhotoAdapter(i());
+		adapter = new PhotoAdapter(getActivity());
 		
 		// Set the list adapter
-		a(adapter);
+		setListAdapter(adapter);
 
 		// I need to set the divider to null in order to remove
 		// the Android-generated sub-divider line in the list view.
-		a().setDivider(null);
-		a().setFastScrollEnabled(true);
+		getListView().setDivider(null);
+		getListView().setFastScrollEnabled(true);
 		
 		// Hides the list and shows progress until the first load arrives.
-		a(false);
+		setListShown(false);
         
         // Initialize the loader with the id 5, or reconnect to
         // the existing one, using this fragment for the callbacks.
@@ -123,17 +126,17 @@ public class GalleryFragment extends ListFragment implements
         
         // Only logs whether a loader with id 5 already exists; the next call creates or reconnects
         // either way.
-        if(p().a(5) == null) {
+        if(getLoaderManager().getLoader(5) == null) {
             Log.i("Gallery Fragment", "+++ Initializing the new Loader... +++");  
         } else {
             Log.i("Gallery Fragment", "+++ Reconnecting with existing Loader (id: 5)... +++");
         }
         // The id 5 must match the id used by ReloadLoaderTask when it restarts the loader.
-        p().a(5, null, this);
+        getLoaderManager().initLoader(5, null, this);
         
         // Let's check if the Demo mode has changed since the last time
         boolean newDemoMode = PreferenceManager.
-				  getDefaultSharedPreferences(i())
+				  getDefaultSharedPreferences(getActivity())
 			      	.getBoolean("enable_demomode", true);
         // The static flag starts false while the preference defaults to true, so a fresh fragment
         // always restarts the loader once.
@@ -141,7 +144,7 @@ public class GalleryFragment extends ListFragment implements
         	demoModeEnabled = newDemoMode;
         	// If the mode has changed restart the loader
     		// to cause a reload of the photo gallery 
-        	p().b(5, null, this);
+        	getLoaderManager().restartLoader(5, null, this);
         }
 		
 	}
@@ -158,9 +161,9 @@ public class GalleryFragment extends ListFragment implements
 	 * On destroy event method
 	 */
 	@Override
-    public void t() {
+    public void onDestroy() {
         Log.i("Gallery Fragment", "+++ onDestroy +++");
-        super.t();
+        super.onDestroy();
         // Reset so the next fragment compares against a clean state and reloads.
         demoModeEnabled = false;
         reloadPending = false;
@@ -173,11 +176,11 @@ public class GalleryFragment extends ListFragment implements
 	 * @return The new loader java object
 	 */
     @Override
-    public android.support.v4.a.c<ArrayList> a(int id, Bundle args) {
+    public Loader<ArrayList> onCreateLoader(int id, Bundle args) {
         Log.i("Gallery Fragment", "+++ onCreateLoader() called! +++");
 
         // The id and args are ignored; only loader 5 is used by this fragment.
-        return new PhotoLoader(i());
+        return new PhotoLoader(getActivity());
     }
 
     /**
@@ -186,7 +189,7 @@ public class GalleryFragment extends ListFragment implements
      */
     @SuppressWarnings("rawtypes")
 	@Override
-    public void a(android.support.v4.a.c<ArrayList> loader) {
+    public void onLoaderReset(Loader<ArrayList> loader) {
         Log.i("Gallery Fragment", "+++ onLoadReset() called! +++");
         // Passing null empties the adapter.
         adapter.setItems(null);
@@ -199,7 +202,7 @@ public class GalleryFragment extends ListFragment implements
      * @param data The returned ArrayList of PhotoItem from the query.
      */
     @Override
-	public void a(android.support.v4.a.c<ArrayList> loader, ArrayList data) {
+	public void onLoadFinished(Loader<ArrayList> loader, ArrayList data) {
 		
         Log.i("Gallery Fragment", "+++ onLoadFinished() called! +++");
         // The adapter takes copies of the items, so the loader keeps ownership of the list.
@@ -217,10 +220,10 @@ public class GalleryFragment extends ListFragment implements
         }
         
         // Shows the list with animation only when the fragment is resumed; otherwise without it.
-        if (n()) {
-        	a(true);
+        if (isResumed()) {
+        	setListShown(true);
         } else {
-        	f(true);
+        	setListShownNoAnimation(true);
         }
 	}
  

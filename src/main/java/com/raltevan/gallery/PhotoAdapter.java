@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
+import com.raltevan.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,10 +48,10 @@ public class PhotoAdapter extends ArrayAdapter {
         }
         PhotoItem item = (PhotoItem) getItem(position);
         // A new holder is built on every call, even for a reused row.
-        a_2 holder = new a_2(view);
+        AQuery holder = new AQuery(view);
         
         final File f = new File(item.getPath());
-        ((a_2) holder.a(R.id.image)).a(f, 300);
+        holder.id(R.id.image).image(f, 300);
         
         // Replaces any listener left on a reused row so the long click acts on the current item.
         view.setOnLongClickListener(new PhotoLongClickListener(this, item, holder));

@@ -17,7 +17,7 @@ import java.util.Date;
  *	A custom Loader that loads the photos of the gallery.
  *
  */
-public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
+public class PhotoLoader extends android.support.v4.content.AsyncTaskLoader<ArrayList> {
 	
 	/**
 	 * Created lazily on the first start and cleared again on reset.
@@ -41,7 +41,7 @@ public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
 	 * This is where the background data load is actually performed
 	 */
 	@Override
-	public ArrayList d() {
+	public ArrayList loadInBackground() {
 		// Runs on the loader's background thread, so no UI may be touched from here.
 		return loadPhotos();
 	}
@@ -57,7 +57,7 @@ public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
 	    // Loading the Photos is based on the type of
 	    // Gallery mode selected: demo or real
 	    boolean demoModeEnabled = PreferenceManager.
-		  getDefaultSharedPreferences(f())
+		  getDefaultSharedPreferences(getContext())
 	      	.getBoolean("enable_demomode", true);
 	    
 	    if (demoModeEnabled) {
@@ -75,7 +75,7 @@ public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
 	 * on the currently running Loader.
 	 */
 	@Override
-	public void b(ArrayList photos) {
+	public void deliverResult(ArrayList photos) {
 		deliverPhotos(photos);
 	}
 	
@@ -89,7 +89,7 @@ public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
 	 * 	  data in a background thread.
 	 */
 	@Override
-	protected void k() {
+	protected void onStartLoading() {
 	        
         Log.i("Gallery AsyncLoader", "+++ onStartLoading() called! +++");
         
@@ -106,16 +106,16 @@ public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
         }
               
         // A pending content change forces a new load even when data is cached.
-        if (s()) {
+        if (takeContentChanged()) {
 	          // condition 2.
               // If the data has changed, then we need to start a new load.
               Log.i("Gallery AsyncLoader", "+++ A content change has been detected... so force load! +++");
-              l();
+              forceLoad();
         } else if (data == null) {
               // If the current data is null... this is the first time we're starting up!
               // So, force a load to get the data.
               Log.i("Gallery AsyncLoader", "+++ The current data is data is null... so force load! +++");
-              l();
+              forceLoad();
         }
 	}
 	    
@@ -123,23 +123,23 @@ public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
 	 * Called when the Loader is stopped.
 	 */
 	@Override
-    protected void n() {
+    protected void onStopLoading() {
 		// Attempt to cancel the current load task if possible.
 		Log.i("Gallery AsyncLoader", "+++ onStopLoading() called! +++");
         // Cancels any running load when the loader stops.
-        b();
+        cancelLoad();
     }
 	
 	/**
 	 * onReset() is called to ask the Loader to do its complete teardown. 
 	 */
 	@Override
-    protected void r() {
+    protected void onReset() {
 
 		Log.i("Gallery AsyncLoader", "+++ onReset() called! +++");
 
 		// Ensure the loader is stopped
-        n();
+        onStopLoading();
 
         // At this point we can release the resources associated with 'data'.
         if (data != null) {
@@ -150,7 +150,7 @@ public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
         // The Loader is being reset, so we should stop monitoring for changes.
         if (receiver != null) {
         	// Only unregistered when it exists, since unregistering an unknown receiver throws.
-        	f().
+        	getContext().
         	unregisterReceiver(receiver);
         	receiver = null;
         }
@@ -160,12 +160,12 @@ public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
 	 * Handles a request to cancel a load.
 	 */
 	@Override
-    public void a(ArrayList data) {
+    public void onCanceled(ArrayList data) {
         
 		Log.i("Gallery AsyncLoader", "+++ onCanceled() called! +++");
 
 		// Attempt to cancel the current asynchronous load.
-        super.a(data);
+        super.onCanceled(data);
 
         // The load has been canceled, so we should release the resources
         // associated with 'data'.
@@ -182,7 +182,7 @@ public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
 	public void deliverPhotos(ArrayList photos) {
 		    
 		// After a reset a late result is thrown away instead of delivered.
-		if (i()) {
+		if (isReset()) {
 
 		    // The Loader has been reset; ignore the result and invalidate the data.
 	        Log.w("Gallery AsyncLoader", "+++ Warning! An async query came in while the Loader was reset! +++");
@@ -202,11 +202,11 @@ public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
 	    data = photos;
 	
 	    // Results are only passed to the client while the loader is started.
-	    if (g()) {
+	    if (isStarted()) {
 	    	
 	        // If the Loader is currently started, we can immediately deliver its results.
 	        Log.i("Gallery AsyncLoader", "+++ Delivering results to the LoaderManager for the ListFragment to display! +++");
-	        super.b(photos);
+	        super.deliverResult(photos);
 	    }
 
 	    // Invalidate the old data as we don't need it any more.
@@ -217,10 +217,10 @@ public class PhotoLoader extends android.support.v4.a.a<ArrayList> {
 	}
 	
 	@Override
-    public void l() {
+    public void forceLoad() {
         
 		Log.i("Gallery AsyncLoader", "+++ forceLoad() called! +++");
-		super.l();
+		super.forceLoad();
     }
 
 /**
@@ -237,7 +237,7 @@ protected void releaseData(ArrayList photos) {
         String path = null;
 
 		// Newest first by media id; every image in external storage is listed with no filter.
-		Cursor cursor = f().getContentResolver().query(
+		Cursor cursor = getContext().getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				null,
 				null,
@@ -274,7 +274,7 @@ protected void releaseData(ArrayList photos) {
     	// photo is skipped.
     	SimpleDateFormat hdf = new SimpleDateFormat(todayString);
 
-		Cursor cursor = f().getContentResolver().query(
+		Cursor cursor = getContext().getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				null,
 				null,
@@ -310,7 +310,7 @@ protected void releaseData(ArrayList photos) {
 	        // Close the cursor
 	        cursor.close();
 	    }
-		String cachePath = f().getCacheDir().toString();
+		String cachePath = getContext().getCacheDir().toString();
 		// The four demo images written by the fragment are always added after the real photos,
 		// even if writing them failed.
 		data.add(new PhotoItem(null, cachePath + "/raltevan01.jpg"));

@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.View.OnLongClickListener;
 import android.widget.Button;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
+import com.raltevan.R;
 import com.raltevan.common.CaptureDialog;
 
 /**
@@ -18,12 +19,12 @@ class PhotoLongClickListener implements OnLongClickListener {
 	/**
 	 * Passed on to the delete action so it can reach the image cache for this row.
 	 */
-	private final a_2 holder;
+	private final AQuery holder;
 	private final PhotoItem item;
 	final PhotoAdapter adapter;
 
 	PhotoLongClickListener 
-	(PhotoAdapter _adapter, PhotoItem _photoItem, a_2 _holder) {
+	(PhotoAdapter _adapter, PhotoItem _photoItem, AQuery _holder) {
 		adapter = _adapter;
 		item = _photoItem;
 		holder = _holder;

@@ -25,6 +25,6 @@ class ReloadLoaderTask implements Runnable {
 	@Override
 	public void run() {
 		// Restarting with id 5 drops the old result and runs a fresh query.
-		fragment.p().b(5, null, reloadFragment);
+		fragment.getLoaderManager().restartLoader(5, null, reloadFragment);
 	}
 }

@@ -25,15 +25,14 @@ class AlphaBackspaceListener implements View.OnClickListener
 		if(fragment.currentText.length() > 1)
 		{
 			if(fragment.useSecondInput) {
-				// Drops the cursor and the last character, then adds the cursor again: "ab_" shows
-				// as "a_".
+				// Drops the cursor and the last character, then adds the cursor again: "ab_" becomes
+				// "a_".
 				fragment.secondInputView.setText( fragment.currentText.substring(0, fragment.currentText.length() - 2) );
-				// currentText keeps one character less than before, so "ab_" becomes "ab".
-				fragment.currentText = fragment.currentText.substring(0, fragment.currentText.length() - 1);
+				fragment.currentText = fragment.currentText.substring(0, fragment.currentText.length() - 2) + "_";
 				fragment.secondInputView.append("_");
 			} else {
 				fragment.inputView.setText( fragment.currentText.substring(0, fragment.currentText.length() - 2) );
-				fragment.currentText = fragment.currentText.substring(0, fragment.currentText.length() - 1);
+				fragment.currentText = fragment.currentText.substring(0, fragment.currentText.length() - 2) + "_";
 				fragment.inputView.append("_");
 			}
 		}

@@ -22,17 +22,17 @@ class KeyboardModeToggleListener implements View.OnClickListener{
   		else if (fragment.keyMode == 2)
   			fragment.keyMode = 1;
   	  
-    	  // The text is saved before refreshKeys and written back after, so the active field keeps
+    	  // The text is saved before updateKeys and written back after, so the active field keeps
     	  // its content across the key switch.
-    	  if (fragment.useSecondField) {
-  			fragment.inputText = fragment.secondaryInput.getText().toString();
-  			fragment.refreshKeys();
-  			fragment.secondaryInput.setText(fragment.inputText);
+    	  if (fragment.useSecondInput) {
+  			fragment.currentText = fragment.secondInputView.getText().toString();
+  			fragment.updateKeys();
+  			fragment.secondInputView.setText(fragment.currentText);
   		}
   		else {
-  			fragment.inputText = fragment.primaryInput.getText().toString();
-  			fragment.refreshKeys();
-  			fragment.primaryInput.setText(fragment.inputText);
+  			fragment.currentText = fragment.inputView.getText().toString();
+  			fragment.updateKeys();
+  			fragment.inputView.setText(fragment.currentText);
   		}
       }
 }

@@ -16,7 +16,7 @@ class PageMoveListener implements ItemMoveListener{
 
 
     @Override
-    public void onItemMove(int oldPosition, int newPosition) {
+    public void onItemMoved(int oldPosition, int newPosition) {
 
         // Only selected items move; an unselected item dragged anywhere is left in place.
         PageItem item = (PageItem) activity.adapter.getItem(oldPosition);
@@ -29,6 +29,7 @@ class PageMoveListener implements ItemMoveListener{
             }else{
                 // moved into the unselected area
                 activity.placeItem(item);
+                activity.adapter.notifyDataSetChanged();
             }
 
         }

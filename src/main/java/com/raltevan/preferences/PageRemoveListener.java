@@ -13,9 +13,13 @@ class PageRemoveListener implements ItemRemoveListener {
 
 
     @Override
-    public void onItemRemove(int position) {
+    public void onItemRemoved(int position) {
         // Removes the item from the adapter, which also changes the list it wraps,
         // activity.viewItems.
-        activity.adapter.remove((PageItem) activity.adapter.getItem(position));
+        // The Settings page (type 1) stays, as it can never be unchecked either.
+        PageItem item = (PageItem) activity.adapter.getItem(position);
+        if (item.getType() != 1) {
+            activity.adapter.remove(item);
+        }
     }
 }

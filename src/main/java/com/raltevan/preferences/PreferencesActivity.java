@@ -57,8 +57,10 @@ public class PreferencesActivity extends PreferenceActivity {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         // The preference XML must be loaded before any findPreference call. Most lookups below are
-        // not null-checked, so every key they use must exist in that XML.
-        addPreferencesFromResource(R.xml.preferences);
+        // not null-checked, so every key they use must exist in that XML. A second setup (after a
+        // configuration change) starts from an empty screen instead of appending a copy.
+        setPreferenceScreen(null);
+        addPreferencesFromResource(R.xml.preference);
 
         // Replaces the content view with a layout that must contain the exit_preferences button
         // used at the end of this method.
@@ -280,12 +282,14 @@ public class PreferencesActivity extends PreferenceActivity {
         SharedPreferences prefences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Editor editor = prefences.edit();
         // First wipes every stored value, then reapplies the XML defaults; passing true also
-        // applies defaults that were already read once.
+        // applies defaults that were already read once. The licence state is no setting and is kept.
+        boolean freeMode = prefences.getBoolean("free_app_mode", true);
         editor.clear().commit();
 
-        PreferenceManager.setDefaultValues(getApplicationContext(), R.xml.preferences, true);
+        PreferenceManager.setDefaultValues(getApplicationContext(), R.xml.preference, true);
 
         Editor ed = prefences.edit();
+        ed.putBoolean("free_app_mode", freeMode);
         // The default page order depends on whether the device has a camera flash, which matches
         // the flash rule applied to type 3 pages.
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {

@@ -22,6 +22,8 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.raltevan.R;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -239,7 +241,7 @@ public class PreferencesBackgroundActivity extends Activity
 	/**
 	 * commit() writes synchronously, so the path is stored before this returns.
 	 */
-	private void saveBackgroundPath(String filePath)
+	void saveBackgroundPath(String filePath)
 	{
 		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -6,6 +6,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.raltevan.R;
+
 public class PreferencesCopyrightActivity extends Activity
 {
 	@Override

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.raltevan.R;
+
 /**
  * Alert chosen by the "dialog_type" extra: 1 is admin mode startup failure, 2 is uninstall
  * failure.

@@ -9,28 +9,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.raltevan.R;
+
 public class PreferencesFragment extends Fragment
 {
 	/**
-	 * Lifecycle overrides carry the single-letter names of the support Fragment class they
-	 * override.
+	 * Lifecycle overrides of the support Fragment class.
 	 */
 	@Override
-	public void a(Activity activity)
+	public void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		// always call the superclass first
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		Log.v("Preferences Fragment", "onCreate()");
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		Log.v("Preferences Fragment", "onCreateView()");
 		Log.v("container: ", container == null ? "true" : "false");
@@ -48,13 +49,13 @@ public class PreferencesFragment extends Fragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		Log.d("Preferences Fragment", "onActivityCreated");
 		// The button is looked up in the host activity's view, so it must exist in the activity
 		// layout, not only in this fragment's layout.
-		final Button preferencesOpenButton = (Button) i().findViewById(R.id.preferences_open_button);
+		final Button preferencesOpenButton = (Button) getActivity().findViewById(R.id.preferences_open_button);
 
 		preferencesOpenButton.setOnClickListener(new SettingsOpenListener(this));
 		preferencesOpenButton.setOnLongClickListener(new SpeakOnLongClickListener(this, preferencesOpenButton));

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 
+import com.raltevan.R;
+
 import com.raltevan.tools.ItemMoveListener;
 import com.raltevan.tools.ItemRemoveListener;
 import com.raltevan.tools.TouchListView;

@@ -2,12 +2,15 @@ package com.raltevan.preferences;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.raltevan.R;
 
 import org.json.JSONObject;
 
@@ -33,6 +36,7 @@ public class PreferencesQuitActivity extends Activity
         setContentView(R.layout.preferences_quit);
         
         requestJson = new JSONObject();
+        serverUrl = PreferenceManager.getDefaultSharedPreferences(this).getString("server_url", serverUrl);
         
         TextView interview = (TextView) findViewById(R.id.quit_review_text);
         interview.setVisibility(View.GONE);

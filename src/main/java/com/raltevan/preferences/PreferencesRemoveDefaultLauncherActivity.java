@@ -4,10 +4,12 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.raltevan.R;
+
 /**
  * Asks for confirmation before clearing this app as the default home launcher.
  */
-public class PreferencesRemoveDefaultLauncherActivity extends android.support.v4.app.h
+public class PreferencesRemoveDefaultLauncherActivity extends android.support.v4.app.FragmentActivity
 {
 	private final String tag = "PreferencesRemoveDefaultLauncherActivity";
 
@@ -27,7 +29,7 @@ public class PreferencesRemoveDefaultLauncherActivity extends android.support.v4
 			.setMessage("Are you sure to restore Android default launcher?")
 			.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert))
 			.setPositiveButton(getResources().getString(R.string.retry), new ClearLauncherDefaultsListener(this))
-			.setNegativeButton(getResources().getString(R.string.cancel), new LauncherRemoveCancelListener(this))
+			.setNegativeButton(getResources().getString(R.string.cancel), new CancelDefaultLauncherListener(this))
 		.show();
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.raltevan.preferences.R;
+import com.raltevan.R;
 
 /**
  * Screen with two seek bars for shake force and direction change. Values are stored only when the

@@ -159,7 +159,7 @@ public class SosActivity extends Activity
         else
         {
         	name = AppTools.getInstance().getContactName( this.getBaseContext(), number );
-	        String photoPath = AppTools.getInstance().getContactPhotoPath( this.getBaseContext(), number );
+	        String photoPath = AppTools.getInstance().getContactPhotoId( this.getBaseContext(), number );
 	
 	        if( photoPath != null && photoPath != "" )
 	        {        	
@@ -209,7 +209,7 @@ public class SosActivity extends Activity
         else
         {
         	name = AppTools.getInstance().getContactName( this.getBaseContext(), number );
-	        String photoPath = AppTools.getInstance().getContactPhotoPath( this.getBaseContext(), number );
+	        String photoPath = AppTools.getInstance().getContactPhotoId( this.getBaseContext(), number );
 	
 	        if( photoPath != null && photoPath != "" )
 	        {        	
@@ -253,7 +253,7 @@ public class SosActivity extends Activity
         else
         {
         	name = AppTools.getInstance().getContactName( this.getBaseContext(), number );
-	        String photoPath = AppTools.getInstance().getContactPhotoPath( this.getBaseContext(), number );
+	        String photoPath = AppTools.getInstance().getContactPhotoId( this.getBaseContext(), number );
 	
 	        if( photoPath != null && photoPath != "" )
 	        {        	
@@ -304,7 +304,7 @@ public class SosActivity extends Activity
 	    mPhoneNumber = prefs.getString( "sos_phone_number", "" );
 	    
         // 60000 ms total with a 1000 ms interval gives up to 60 ticks, one per second. When it
-        // ends, contact 1 is called.
+        // ends, the first contact with a number is called.
         countdownTimer = new SosCountdownTimer( this, 60000, 1000, prefs );
         countdownTimer.start();   
     }
@@ -347,6 +347,8 @@ public class SosActivity extends Activity
         
         // Send messages.
         message = prefs.getString( "sms_sos_text", "" );
+        if( message.length() == 0 )
+        	message = getString( R.string.emergency_message_default );
         // Position sending is on unless the user turned it off.
         sendPos = prefs.getBoolean( "sos_send_position_sms", true );
         
@@ -363,8 +365,6 @@ public class SosActivity extends Activity
 	        	if( sendPos )
 	        	{
 	        	    Log.d( logTag, "Sending SOS SMS with position" );
-	        	    // The message text is not passed on; only the destination goes to the location
-	        	    // service.
 	        	    sendLocationSms( numbers[i], message );
 	        	}
 	        	else
@@ -419,6 +419,7 @@ public class SosActivity extends Activity
     	   	
         intent = new Intent( this.getBaseContext(), LocationManagementService.class );
         intent.putExtra( "sos_sms", destination );
+        intent.putExtra( "message", message );
         startService( intent );
         
     	Log.d(logTag, "Leave sendSOSmessage" );  	

@@ -30,7 +30,11 @@ class SosCountdownTimer extends CountDownTimer
   public void onFinish()
   {          	  
       activity.countdownView.setText( activity.getResources().getString( R.string.SosCountdownFinished ));
-      activity.startSosCall( 1 );
+      // The first contact that has a number is called.
+      int key = 1;
+      if( preferences.getString( "sos_phone_number", "" ).length() == 0 )
+    	  key = ( preferences.getString( "sos_phone_number_2", "" ).length() > 0 ) ? 2 : 3;
+      activity.startSosCall( key );
       
       activity.finish();
   }

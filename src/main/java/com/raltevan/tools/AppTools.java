@@ -1,12 +1,16 @@
 package com.raltevan.tools;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract.PhoneLookup;
 import android.util.Log;
 import android.view.Gravity;
@@ -17,6 +21,8 @@ import android.widget.Toast;
 
 import com.raltevan.MainActivityAgent;
 import com.raltevan.R;
+import com.raltevan.localization.LocationManagementService;
+import com.raltevan.sms.SmsSenderService;
 import com.raltevan.sms.SmsLoader;
 
 import java.text.SimpleDateFormat;
@@ -37,10 +43,12 @@ public class AppTools {
 	 * Static, so setAppContext changes the value seen through every reference.
 	 */
 	private static Context appContext = null;
+	private Activity mainActivity = null;
 	
 	
 	// separateur 
 	public static String separator = "~";
+	public static String SEPARATOR = separator;
 	
 	private AppTools()
 	{
@@ -155,7 +163,7 @@ public class AppTools {
 		String retime = str1 + " " + str2;
 		// The match is on the same dd-MM-yyyy text, so the agent's dates must use exactly that
 		// format.
-		String statusDate =MainActivityAgent.getInstance().getTodayDate();
+		String statusDate =MainActivityAgent.getInstance().getSavedStatus();
 		String detailDate =MainActivityAgent.getInstance().getSavedDetail();
 		MainActivityAgent.getInstance().getSavedMessage();
 		//we check if date is same to put word "Today" or "yesterday" before the time
@@ -357,6 +365,29 @@ public class AppTools {
 		return savedTime;
 	}
 	
+	// SOS: the text goes to every SOS number set, as SosActivity sends it
+	public void sendSosMessage(Context context, String msg)
+	{
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		boolean sendPos = prefs.getBoolean("sos_send_position_sms", true);
+		String[] keys = {"sos_phone_number", "sos_phone_number_2", "sos_phone_number_3"};
+		
+		for(String key : keys)
+		{
+			String number = prefs.getString(key, "");
+			if(number == null || number.equals(""))
+			{
+				Log.d(logTag, "sendSosMessage: " + key + " not set");
+				continue;
+			}
+			// With the position, the location service sends the text and where the phone is
+			Intent intent = new Intent(context, sendPos ? LocationManagementService.class : SmsSenderService.class);
+			intent.putExtra(sendPos ? "sos_sms" : "phoneNumber", number);
+			intent.putExtra("message", msg);
+			context.startService(intent);
+		}
+	}
+	
 	public String escapeHash(String fromStr)
 	{
 		String str = "";
@@ -377,6 +408,155 @@ public class AppTools {
 			
 		}
 		return str;
+	}
+
+	public void init()
+	{
+		updateTimestamps();
+	}
+	
+	public void init(Activity activity)
+	{
+		mainActivity = activity;
+		setAppContext(activity);
+	}
+	
+	public Context getContext()
+	{
+		return getAppContext();
+	}
+	
+	// null once the main activity has stopped everything
+	public Activity getMainActivity()
+	{
+		return isEnabled() ? mainActivity : null;
+	}
+	
+	public boolean isAppRunning()
+	{
+		return isEnabled();
+	}
+	
+	public void setActive(boolean active)
+	{
+		setEnabled(active);
+	}
+	
+	public void showMessage(Context context, String msg)
+	{
+		showToast(context, msg);
+	}
+	
+	public void showErrorMessage(Context context, String msg)
+	{
+		showCenteredToast(context, msg);
+	}
+	
+	public String formatDate(Context context, long timestamp)
+	{
+		return formatRelativeTimestamp(context, timestamp);
+	}
+	
+	public String getDate(Context context, long timestamp)
+	{
+		return formatRelativeTimestamp(context, timestamp);
+	}
+	
+	// local midnight of today
+	public long getTodayMillis()
+	{
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
+	}
+	
+	public long getStartTimestamp()
+	{
+		return getLastTime();
+	}
+	
+	public long getLastTimestamp()
+	{
+		return getSavedTime();
+	}
+	
+	public void saveLastTimestamp(long timestamp)
+	{
+		setSavedTime(timestamp);
+	}
+	
+	public String lookupContactName(Context context, String aNumber)
+	{
+		return getContactName(context, aNumber);
+	}
+	
+	public String lookupContactPhoto(Context context, String aNumber)
+	{
+		return getContactPhotoId(context, aNumber);
+	}
+	
+	public String getContactPhotoPath(Context context, String aNumber)
+	{
+		return getContactPhotoId(context, aNumber);
+	}
+	
+	public String normalizeNumber(String number)
+	{
+		return escapeHash(number);
+	}
+	
+	public boolean deleteMessage(Context context, String smsId, String threadId)
+	{
+		return deleteSms(context, smsId, threadId);
+	}
+	
+	public void dismissSms(Context context, String smsId, String threadId)
+	{
+		markSmsRead(context, smsId, threadId);
+	}
+	
+	// Sends the text to the three SOS numbers, as SosActivity does: with the position through the
+	// location service, else as a plain SMS.
+	public void sendSosMessage(Context context, String msg)
+	{
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		boolean sendPos = prefs.getBoolean("sos_send_position_sms", true);
+		String[] keys = {"sos_phone_number", "sos_phone_number_2", "sos_phone_number_3"};
+		
+		for(String key : keys)
+		{
+			String number = prefs.getString(key, "");
+			if(number == null || number.equals(""))
+			{
+				Log.d(logTag, "sendSosMessage: " + key + " not set");
+			}
+			else if(sendPos)
+			{
+				Intent intent = new Intent(context, LocationManagementService.class);
+				intent.putExtra("sos_sms", number);
+				context.startService(intent);
+			}
+			else
+			{
+				Intent intent = new Intent(context, SmsSenderService.class);
+				intent.putExtra("phoneNumber", number);
+				intent.putExtra("message", msg);
+				context.startService(intent);
+			}
+		}
+	}
+	
+	// makes sure the photo folder exists on the external storage
+	public void prepareFileLocation(Context context, String location)
+	{
+		File dir = new File(Environment.getExternalStorageDirectory(), location);
+		if(!dir.exists() && !dir.mkdirs())
+		{
+			Log.w(logTag, "prepareFileLocation: cannot create " + dir);
+		}
 	}
 
 }

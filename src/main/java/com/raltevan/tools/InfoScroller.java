@@ -98,7 +98,7 @@ public class InfoScroller extends TextView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		attached = true;
-		scrollTicker = new ScrollTicker(this);
+		scrollTicker = new InfoScrollerTask(this);
 		scrollTicker.run();
 	}
 

@@ -43,7 +43,7 @@ class InfoScrollerTask implements Runnable {
 						scroller.scroller.forceFinished(true);
 					} else {
 						
-						scroller.setVisibility(View.GONE);
+						scroller.setVisibility(View.VISIBLE);
 
 						//Lancement du scrolling 
 						if (InfoScroller.scrollToggler) {

@@ -1,0 +1,20 @@
+package com.raltevan.keyboard;
+
+import android.util.Log;
+
+// -- DEFAULT POSITIVE BUTTON LISTENER -- //
+
+class AlphaNoPositiveListener implements PositiveButtonListener
+{
+	final KeyboardAlphaFragment fragment;
+
+	AlphaNoPositiveListener( KeyboardAlphaFragment fragment ) {
+		this.fragment = fragment;
+	}
+
+	public void onPositiveClick2(String number)
+	{
+		Log.e( "KeyboardAlphaFragment", "No Positive Button Listener in Activity" );
+	}
+
+}
