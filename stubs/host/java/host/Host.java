@@ -12,5 +12,9 @@ public final class Host {
 	}
 
 	public static void registerProviders() {
+		Robolectric.setupContentProvider(SmsStandInProvider.class, "sms");
+		Robolectric.setupContentProvider(CallLogStandInProvider.class, "call_log");
+		Robolectric.setupContentProvider(ContactsStandInProvider.class, "com.android.contacts");
+		Robolectric.setupContentProvider(MediaStandInProvider.class, "media");
 	}
 }

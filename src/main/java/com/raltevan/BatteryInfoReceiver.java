@@ -44,7 +44,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
 				int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 				if (chargePlug == BatteryManager.BATTERY_PLUGGED_AC || 
 				    chargePlug == BatteryManager.BATTERY_PLUGGED_USB || 
-				    agent.batteryStatus == 2) {				
+				    batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING) {				
 					agent.charging = true;
 					}
 				else 	{
@@ -77,7 +77,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
 			// the icon.
 			agent.updateBatteryIcon();
 			
-			PhoneStatus.getInstance().updateSignalMessage(agent.activity, agent.batteryStatus, agent.batteryLevel, agent.charging,agent.batteryOk);
+			PhoneStatus.getInstance().updatePowerMessage(agent.activity, !agent.batteryOk);
 		}
 	}//eof receive
 }//eof BatteryInfoReceiver

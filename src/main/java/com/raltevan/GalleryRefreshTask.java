@@ -14,9 +14,9 @@ class GalleryRefreshTask implements Runnable {
     public void run() {
         // Starts location, speech and battery services before telling the gallery to refresh, so
         // the broadcast goes out after they are set up.
-        ActivityAgent.getInstance().startLocationServiceIfEnabled();
+        MainActivityAgent.getInstance().startLocationServiceIfEnabled();
         this.mainActivity.initTtsService2();
-        ActivityAgent.getInstance().initBatteryMonitor2();
+        MainActivityAgent.getInstance().initBatteryMonitor();
         Intent refreshIntent = new Intent("GalleryRefreshList");
         this.mainActivity.sendBroadcast(refreshIntent);
     }

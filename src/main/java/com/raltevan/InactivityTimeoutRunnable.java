@@ -12,6 +12,6 @@ class InactivityTimeoutRunnable implements Runnable {
    public void run() {
       Log.d(activity.logTag, "Inactivity Timeout expired! View Pager reset to Home Page.");
       // Returns the pager to the home page when the inactivity timeout expires.
-      activity.viewPager.a(MainActivity.homePage);
+      activity.viewPager.setCurrentItem(MainActivity.homePage);
    }
 }

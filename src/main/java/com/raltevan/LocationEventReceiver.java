@@ -59,7 +59,7 @@ class LocationEventReceiver extends BroadcastReceiver {
                     Log.d(this.owner.tag, "Start tutorial animation 1");
                 }
 
-                String tag = this.owner.activity.getCurrentFragmentTag();
+                String tag = this.owner.activity.getFragmentTag();
 
                 // The == "" check compares references, not contents. An empty tag built elsewhere
                 // gets past it.
@@ -67,7 +67,7 @@ class LocationEventReceiver extends BroadcastReceiver {
                 // The cast assumes the fragment under the current tag is a
                 // LocalizationDemoFragment. A missing fragment gives null, and updateViews then
                 // throws.
-                LocalizationDemoFragment locationDemoFragment = (LocalizationDemoFragment) this.owner.activity.e().a(tag);
+                LocalizationDemoFragment locationDemoFragment = (LocalizationDemoFragment) this.owner.activity.getSupportFragmentManager().findFragmentByTag(tag);
 
                 locationDemoFragment.updateViews();
 

@@ -259,7 +259,7 @@ public class MainActivity extends FragmentActivity {
             sendBroadcast (refreshIntent);
         }
         
-        PhoneStatus.getInstance ().updatePowerMessage (this, demoFlag);
+        PhoneStatus.getInstance ().updatePowerMessage (this, !MainActivityAgent.getInstance ().batteryOk);
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int ringMode = audioManager.getStreamVolume (AudioManager.STREAM_RING);
@@ -374,7 +374,7 @@ public class MainActivity extends FragmentActivity {
         if (true == finishFailed) {
         	finishFailed = false;
             try {
-            	MainActivityAgent.getInstance ().stopAll2 ();
+            	MainActivityAgent.getInstance ().stopAll ();
             } catch (Exception e) {
                 Log.d (logTag, "Kill proceess!");            	
                 android.os.Process.killProcess (android.os.Process.myPid ());
@@ -425,7 +425,7 @@ public class MainActivity extends FragmentActivity {
     				break;
     		}
     		
-    		InfoScroller scroller = (InfoScroller) findViewById (R.id.info_scroller); 
+    		InfoScroller scroller = (InfoScroller) findViewById (R.id.infoScroller); 
     		if (scroller == null) {
     			Log.w (logTag, "+++ onWindowFocusChanged, infoScroller is null!");
     		} else {
@@ -605,16 +605,16 @@ public class MainActivity extends FragmentActivity {
     	PackageManager thePackageManager = this.getPackageManager();
 		if (thePackageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 	    	// this device has a camera flash
-	    	defaultValue = this.getResources ().getString (R.string.viewOrderDefaultFlash);
+	    	defaultValue = this.getResources ().getString (R.string.view_order);
 	    	Log.d (logTag, "Phone camera HAS FLASH!");
 	    } else {
 	    	// no camera flash on this device
-	    	defaultValue = this.getResources ().getString (R.string.viewOrderDefaultNoFlash);
+	    	defaultValue = this.getResources ().getString (R.string.view_order_noflash);
 	    	Log.d (logTag, "Phone camera DOES NOT HAVE FLASH!");
 	    }    	
     	
     	String viewOrder = sharedPref.getString("view order", defaultValue);
-        String[] ACTION_NAMES = getResources().getStringArray(R.array.action_names);
+        String[] ACTION_NAMES = getResources().getStringArray(R.array.page_titles);
         tabTitles = new ArrayList<String>();
     	// Entries come in triples: active flag, home page flag, page code
     	String[] viewActions = viewOrder.split ("[,]");
@@ -639,7 +639,7 @@ public class MainActivity extends FragmentActivity {
 	    			tabIndex ++;
 	    		}
 	    		// Each code from 0 to 12 picks one fragment and the matching title from
-	    		// action_names, so that array must hold at least 13 entries. Unknown codes add
+	    		// page_titles, so that array must hold at least 13 entries. Unknown codes add
 	    		// nothing, and fragments and tabTitles then stay in step with each other.
 	    		switch (code) {
 	    			case 0:
@@ -719,9 +719,9 @@ public class MainActivity extends FragmentActivity {
         this.pagerAdapter = new TabsPagerAdapter (this, this.getSupportFragmentManager(), this.fragments);
         this.viewPager = (ViewPager) findViewById (R.id.pager);
         this.viewPager.setAdapter (this.pagerAdapter);
-        this.pagerAdapter.c();
+        this.pagerAdapter.notifyDataSetChanged();
         this.viewPager.setCurrentItem (homePage, true);
-        this.viewPager.b (2);
+        this.viewPager.setOffscreenPageLimit (2);
         
         menuButton = (Button) findViewById (R.id.menu_btn);
         View.OnClickListener listener;
@@ -810,7 +810,7 @@ public class MainActivity extends FragmentActivity {
             if (MainActivity.initState != 1) {
                 AppTools.getInstance ().showMessage (this.getApplicationContext (), errMsg);
             }
-		} else if (ttsOption && (tts != null) && (messageText != null)) {
+		} else if ((ttsOption || force) && (tts != null) && (messageText != null)) {
             audio = (AudioManager) getSystemService (Context.AUDIO_SERVICE);
             int ringVolume = audio.getStreamVolume (AudioManager.STREAM_RING);	            	
             // Speech is skipped with a warning while the ringer is muted; QUEUE_FLUSH drops
@@ -853,13 +853,13 @@ public class MainActivity extends FragmentActivity {
         	String[] oldParams = (String[]) popupStack.get (stackSize);
 	        if (null != fragmentManager) {
 	        	Fragment myFragment = fragmentManager.findFragmentByTag (oldParams[0]);
-	        	FragmentTransaction ft = fragmentManager.a ();
+	        	FragmentTransaction ft = fragmentManager.beginTransaction ();
 	        	if (myFragment != null) {
-	        		ft.c (myFragment);
-	        		ft.a (myFragment);
-	        		ft.b ();
+	        		ft.detach (myFragment);
+	        		ft.remove (myFragment);
+	        		ft.commitAllowingStateLoss ();
 	        		Log.d (logTag, "showPopup ft.executePendingTransactions");
-	        		fragmentManager.b ();
+	        		fragmentManager.executePendingTransactions ();
 	        	}
 	        }
 	        popupStack.remove(stackSize);
@@ -881,25 +881,25 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void showPopupNow (String[] popupParams) {
     	String curEventId = popupParams[0];
-    	FragmentTransaction ft = fragmentManager.a();
+    	FragmentTransaction ft = fragmentManager.beginTransaction();
     	PopupFragmentDialog newFragment = PopupFragmentDialog.newInstance(popupParams);
     	Log.d (logTag, "--- MainActivity actualShowPopup calls ft.add");
-        ft.a(R.id.popup_container, newFragment, curEventId);
+        ft.add(R.id.popup_container, newFragment, curEventId);
         Log.d (logTag, "--- MainActivity actualShowPopup calls ft.attach");
-        ft.d (newFragment);        
+        ft.attach (newFragment);        
         Log.d (logTag, "--- MainActivity actualShowPopup calls PopupFragmentDialog.show");
         
         // If the show step throws (e.g. after state has been saved), the fragment is detached and
         // removed again and the params are queued for onPostResume instead of being pushed on the
         // stack.
         try {
-            ft.b (newFragment);
+            ft.show (newFragment);
         } catch (Exception e) {
         	Log.e (logTag, "actualShowPopup: cannot show popup " + curEventId);
         	Log.e (logTag, "Exception: " + e.getMessage ());
         	
-            ft.c (newFragment);
-        	ft.a (newFragment);
+            ft.detach (newFragment);
+        	ft.remove (newFragment);
         	
         	// Retry later in onPostResume()
         	pendingPopups.add (popupParams);
@@ -907,14 +907,14 @@ public class MainActivity extends FragmentActivity {
         }
         
        	Log.d (logTag, "--- MainActivity actualShowPopup commitAllowingStateLoss");
-        ft.b ();
+        ft.commitAllowingStateLoss ();
         
-        fragmentManager.b ();
+        fragmentManager.executePendingTransactions ();
 
        	Log.d (logTag, "--- MainActivity actualShowPopup pushing popup onto popupStack");
 
-       	// Newest popup goes to index 0; removePopup and the back key always drop index 0, the most
-       	// recent one, whatever id was passed.
+       	// Newest popup goes to index 0; the back key drops index 0, the most recent one, and
+       	// removePopup drops the entry of the id passed.
        	popupStack.add (0, popupParams);
     	Log.d (logTag, "actualShowPopup popupStack size is now = " + popupStack.size ());
     	Log.d (logTag, "actualShowPopup finished");
@@ -926,16 +926,16 @@ public class MainActivity extends FragmentActivity {
     	Log.d (logTag, "+++ removePopup +++ id = " + popupId);
         if (null != fragmentManager) {
         	Fragment myFragment = fragmentManager.findFragmentByTag (popupId);
-        	FragmentTransaction ft = fragmentManager.a ();
+        	FragmentTransaction ft = fragmentManager.beginTransaction ();
         	if (myFragment != null) {
         		Log.d (logTag, "popupRemove ft.detach");
-        		ft.c (myFragment);
+        		ft.detach (myFragment);
         		Log.d (logTag, "popupRemove ft.remove");
-        		ft.a (myFragment);
+        		ft.remove (myFragment);
         		Log.d (logTag, "popupRemove ft.commit");
-        		ft.a ();
+        		ft.commit ();
         		Log.d (logTag, "popupRemove ft.executePendingTransactions");
-        		fragmentManager.b ();
+        		fragmentManager.executePendingTransactions ();
         	}
         }
         
@@ -946,14 +946,15 @@ public class MainActivity extends FragmentActivity {
         }
     	int stackSize = popupStack.size ();
         Log.d (logTag, "popupStack size = " + stackSize);
-    	if (popupStack.size () > 0) {
-    		// if we have a popup, get rid of it:
-    		    
-        	String[] popupParams = (String[]) popupStack.get (0);
+    	// Drop the closed popup's own entry, wherever it stands on the stack.
+    	for (int index = 0; index < popupStack.size (); index ++) {
+        	String[] popupParams = (String[]) popupStack.get (index);
         	oldestId = popupParams[0];
-        	Log.d (logTag, "Removing from popupStack event " + oldestId);
-        	
-        	popupStack.remove (0);	
+        	if (oldestId.equals (popupId)) {
+	        	Log.d (logTag, "Removing from popupStack event " + oldestId);
+	        	popupStack.remove (index);
+	        	break;
+        	}
     	}
     	
     	Log.d (logTag, "removePopup finished, popupStack size = " + popupStack.size ());
@@ -973,7 +974,7 @@ public class MainActivity extends FragmentActivity {
     		stageHandler.removeCallbacks (stageTask);
     	}
     	try {
-    		MainActivityAgent.getInstance ().stopAll2 ();
+    		MainActivityAgent.getInstance ().stopAll ();
         } catch (Exception e){
         	finishFailed = true;
         } finally {

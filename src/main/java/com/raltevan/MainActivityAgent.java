@@ -83,7 +83,8 @@ public class MainActivityAgent {
 	int     batteryStatus = -1;
 	
 	boolean charging = false;
-	boolean batteryOk = false;
+	// ok until the battery monitor reports otherwise
+	boolean batteryOk = true;
 	/**
 	 * Assigned here but not read by any code in this class.
 	 */
@@ -103,7 +104,7 @@ public class MainActivityAgent {
 	/**
 	 * Static, so registerEventReceivers creates it at most once per process.
 	 */
-	static StringStore locationDemoEntry = null;
+	public static StringStore locationDemoEntry = null;
 	
 	
 	// constructor
@@ -148,8 +149,8 @@ public class MainActivityAgent {
 			// 1 handles the step from version 1 to 2.
 			dataVersions.put("raltevan_prefs_version", 2);
 			dataVersions.put("raltevan_memodb_version", 1);
-			// A missing or unreadable file yields version 1 for both keys, so a first install also
-			// goes through the version 1 upgrade path.
+			// An unreadable file yields version 1 for both keys; a missing one (first install)
+			// yields the current versions, so no upgrade runs.
 			HashMap currVersions = loadDataVersions();
 			if (currVersions != null){
 				Log.w(tag, "currVersions PREFS_VERSION = " + currVersions.get("raltevan_prefs_version"));
@@ -597,8 +598,9 @@ public void refreshActivity(){
 
 
 /**
- * Every failure path returns version 1 for both keys and leaves an empty stream file behind. That
- * file fails the next read until storeDataVersions overwrites it.
+ * Every read failure returns version 1 for both keys, a missing file the current versions; each
+ * leaves an empty stream file behind. That file fails the next read until storeDataVersions
+ * overwrites it.
  */
 private HashMap loadDataVersions(){
 	
@@ -689,9 +691,8 @@ private HashMap loadDataVersions(){
 		}// eof try block
 	catch (FileNotFoundException e) {
 		Log.d(tag, "retrieveDataVersions: File Not Found, trying to create it");
-		// creating currVersions containing default version values
-		currVersions.put("raltevan_prefs_version", 1);
-		currVersions.put("raltevan_memodb_version", 1);
+		// a fresh install holds no data of an earlier version: nothing to upgrade
+		currVersions.putAll(dataVersions);
 		
 		try {
 			FileOutputStream fos = activity.openFileOutput("raltevan_data_versions.bin", Context.MODE_PRIVATE);

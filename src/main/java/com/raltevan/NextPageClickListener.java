@@ -13,6 +13,6 @@ class NextPageClickListener implements View.OnClickListener {
    public void onClick(View arg0) {
       Log.d(activity.logTag, "Left swipe button clicked");
       // Moves forward one page from the current one.
-      activity.viewPager.a(activity.viewPager.c()+1);
+      activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem()+1);
    }
 }

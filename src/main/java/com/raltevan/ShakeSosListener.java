@@ -2,11 +2,11 @@ package com.raltevan;
 
 import android.content.Intent;
 
-import com.shaker.sensor.shake.OnShakeListener;
+import com.b.a.shake.ShakeListener;
 import com.raltevan.sos.SosActivity;
 import com.raltevan.sos.SosSettings;
 
-class ShakeSosListener implements OnShakeListener{
+class ShakeSosListener implements ShakeListener{
 
 	final MainActivityAgent agent;
 	
@@ -16,7 +16,7 @@ class ShakeSosListener implements OnShakeListener{
 
 	@Override
 	public void onShake() {
-		if(SosSettings.isSosEnabled()){
+		if(SosSettings.isShakerEnabled()){
 			Intent sosScreen = new Intent();
 			sosScreen.setClass(agent.activity, SosActivity.class);
 			agent.activity.startActivity(sosScreen);

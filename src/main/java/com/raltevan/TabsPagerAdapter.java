@@ -2,10 +2,11 @@ package com.raltevan;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TabsPagerAdapter extends android.support.v4.app.u {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
 	private List pages;
 

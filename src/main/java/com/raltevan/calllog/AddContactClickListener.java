@@ -27,7 +27,7 @@ class AddContactClickListener implements View.OnClickListener {
         // The caller tag is "DialPad" even though this comes from the call log.
         i.putExtra("called_from", "DialPad");
         i.putExtra("number", number);
-        fragment.a(i);
+        fragment.startActivity(i);
 
         dialog.dismiss();
     }

@@ -24,7 +24,7 @@ class CallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The host activity is saved on the fragment before use; a detached fragment gives null.
-        fragment.parentActivity = fragment.i();
+        fragment.parentActivity = fragment.getActivity();
 
         if(fragment.parentActivity != null) {
             if(!number.equals("")) {

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.D;
 import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 /**
  * List of recent calls and SMS, fed by a loader and ending in a "more" footer button.
  */
-public class CallLogFragment extends ListFragment implements D {
+public class CallLogFragment extends ListFragment implements LoaderManager.LoaderCallbacks<ArrayList> {
 
     /**
      * Static, so footer state is shared across instances; onDestroy resets both fields.
@@ -34,46 +35,46 @@ public class CallLogFragment extends ListFragment implements D {
     Activity parentActivity = null;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.v("CallLogFragment", "onCreate()");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Log.d("Call Log Fragment", "onActivityCreated");
         // The footer is added before the adapter is set.
         addFooter();
 
-        a().setOnItemLongClickListener(new ItemLongClickListener(this));
+        getListView().setOnItemLongClickListener(new ItemLongClickListener(this));
 
-        adapter = new CallLogAdapter(i());
-        a(adapter);
-        a().setDivider(null);
-        a().setFastScrollEnabled(true);
+        adapter = new CallLogAdapter(getActivity());
+        setListAdapter(adapter);
+        getListView().setDivider(null);
+        getListView().setFastScrollEnabled(true);
         // The list stays hidden until the first load finishes.
-        a(false);
+        setListShown(false);
 
         Log.i("Call Log Fragment", "+++ Calling initLoader()! +++");
 
 		// This check only chooses the log message; the call below either reuses loader 3 or
 		// creates it.
-		if(p().a(3) == null) {
+		if(getLoaderManager().getLoader(3) == null) {
             Log.i("Call Log Fragment", "+++ Initializing the new Loader... +++");
         } else {
             Log.i("Call Log Fragment", "+++ Reconnecting with existing Loader (id: 3)... +++");
         }
 
-		p().a(3, null, this);
+		getLoaderManager().initLoader(3, null, this);
     }
 
     /**
      * Tapping a row with a number opens the call/SMS dialog; rows with an empty number do nothing.
      */
     @Override
-    public void a(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         Log.w("Call Log Fragment", "Item clicked");
 
         // The number is read back from the row's view, not from the adapter entry.
@@ -84,7 +85,7 @@ public class CallLogFragment extends ListFragment implements D {
 
             String name = (String)((TextView)v.findViewById(R.id.name)).getText();
 
-            final CaptureDialog dialog = new CaptureDialog(i(), R.style.capturedialog);
+            final CaptureDialog dialog = new CaptureDialog(getActivity(), R.style.capturedialog);
 
             dialog.setContentView(R.layout.call_sms_dialog);
 
@@ -95,7 +96,7 @@ public class CallLogFragment extends ListFragment implements D {
             dialogDescription.setText("(" + number + ")");
 
             TextView dialogCallSmsButton = (TextView)dialog.findViewById(R.id.dialog_call_sms_button);
-            dialogCallSmsButton.setText(j().getString(R.string.calllog_item) + "?");
+            dialogCallSmsButton.setText(getResources().getString(R.string.calllog_item) + "?");
 
             Button smsButton = (Button)dialog.findViewById(R.id.dialog_sms_button);
             smsButton.setOnClickListener(new SmsClickListener(this, number, dialog));
@@ -108,20 +109,20 @@ public class CallLogFragment extends ListFragment implements D {
 
             dialog.show();
 
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(i());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             // Demo mode defaults to true, so contact lookup is skipped until the setting is off.
             boolean raltevanUseDemoMode = prefs.getBoolean("enable_demomode", true);
 
             if(!raltevanUseDemoMode) {
-                String contactName = AppTools.getInstance().getContactName(i(), number);
+                String contactName = AppTools.getInstance().getContactName(getActivity(), number);
 
                 // An empty name means the number is not in the contacts
                 if(contactName != null && contactName.equals("")) {
-                    final CaptureDialog unknownDialog = new CaptureDialog(i(), R.style.capturedialog);
+                    final CaptureDialog unknownDialog = new CaptureDialog(getActivity(), R.style.capturedialog);
 
                     unknownDialog.setContentView(R.layout.unknown_dialog);
 
-                    String unknownDescription = j().getString(R.string.unknown_number_message);
+                    String unknownDescription = getResources().getString(R.string.unknown_number_message);
 
                     TextView dialogUnknownDescription = (TextView)unknownDialog.findViewById(R.id.dialog_description);
                     dialogUnknownDescription.setText(unknownDescription);
@@ -143,9 +144,9 @@ public class CallLogFragment extends ListFragment implements D {
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         Log.i("Call Log Fragment", "+++ onDestroy () +++");
-        super.t();
+        super.onDestroy();
 
         // Drops the static view so it does not keep this destroyed fragment's list alive.
         footerView = null;
@@ -153,55 +154,55 @@ public class CallLogFragment extends ListFragment implements D {
     }
 
     @Override
-    public android.support.v4.a.c a(int id, Bundle bundle) {
+    public Loader<ArrayList> onCreateLoader(int id, Bundle bundle) {
         Log.i("Call Log Fragment", "+++ onCreateLoader() called! +++");
-        return new CallLogLoader(i());
+        return new CallLogLoader(getActivity());
     }
 
     // Loader callback entry point; forwards the loaded list
     @Override
-    public void a(android.support.v4.a.c loader, Object data) {
-        handleLoadFinished(loader, (ArrayList) data);
+    public void onLoadFinished(Loader<ArrayList> loader, ArrayList data) {
+        handleLoadFinished(loader, data);
     }
 
     /**
      * Replaces the rows, reveals the list, and removes the footer if footerShown is set.
      */
-    public void handleLoadFinished(android.support.v4.a.c loader, ArrayList theApps) {
+    public void handleLoadFinished(Loader<ArrayList> loader, ArrayList theApps) {
         Log.i("Call Log Fragment", "+++ onLoadFinished() called! +++");
         adapter.replaceItems(theApps);
 
-        // n() selects whether the list is shown with animation (a) or without it (f).
-        if (n()) {
-            a(true);
+        // isResumed() selects whether the list is shown with animation or without it.
+        if (isResumed()) {
+            setListShown(true);
         } else {
-            f(true);
+            setListShownNoAnimation(true);
         }
 
         if (footerShown) {
-            a().removeFooterView(footerView);
+            getListView().removeFooterView(footerView);
         }
 
-        a().setVisibility(View.VISIBLE);
+        getListView().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(android.support.v4.a.c loader) {
+    public void onLoaderReset(Loader<ArrayList> loader) {
         Log.i("Call Log Fragment", "+++ onLoadReset() called! +++");
         // A null list only clears the adapter.
         adapter.replaceItems(null);
     }
 
     private void addFooter() {
-        LayoutInflater inflater = (LayoutInflater)i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Adds the footer only once, even if this runs again on the same list.
-        if(a().getFooterViewsCount() == 0) {
-            footerView = inflater.inflate(R.layout.call_log_more_data, a(), false);
-            a().addFooterView(footerView);
+        if(getListView().getFooterViewsCount() == 0) {
+            footerView = inflater.inflate(R.layout.call_log_more_data, getListView(), false);
+            getListView().addFooterView(footerView);
 
             Button footerButton = (Button)footerView.findViewById(R.id.more_button);
-            footerButton.setText(j().getString(R.string.more_items));
+            footerButton.setText(getResources().getString(R.string.more_items));
             footerButton.setOnClickListener(new MoreItemsClickListener(this));
         }
     }

@@ -264,14 +264,14 @@ public class CallLogLoader extends AsyncTaskLoader<ArrayList> {
 			/* Checking the type to choose the icon to draw for the call log type */
 			String logType = managedCursor.getString(logT);
 			String callType;
-			// A log type of "300" is remapped using the call type: 1 gives "301", 2 gives "302",
-			// anything else stays "300".
+			// A log type of "300" is remapped using the call type: 1 (received) gives "301", 2
+			// (sent) gives "300", the sent-SMS code, and anything else stays "300".
 			if ( logType.equals("300") )
 			{
 				if ( managedCursor.getInt(callT) == 1 )
 					callType = "301";
 				else if ( managedCursor.getInt(callT) == 2 )
-					callType = "302";
+					callType = "300";
 				else
 					callType = "300";
 			}
@@ -291,8 +291,8 @@ public class CallLogLoader extends AsyncTaskLoader<ArrayList> {
 		/* Close the managed cursor */
 		managedCursor.close(); 
 			
-		/* Update the footerView of the fragment list */
-		if ( count < entryCount && entryCount != 0 )
+		/* Update the footerView of the fragment list: keep it while rows remain past those loaded */
+		if ( count <= entryCount && entryCount != 0 )
 			CallLogFragment.disableFooter();
 		else
 			CallLogFragment.enableFooter();

@@ -24,35 +24,35 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         if(type.equals("1")) {
             // After each match the text no longer equals a code, so at most one replacement takes
             // effect.
-            type = fragment.j().getString(R.string.incomming_call);
+            type = fragment.getResources().getString(R.string.incomming_call);
         }
 
         if(type.equals("2")) {
-            type = fragment.j().getString(R.string.outgoing_call);
+            type = fragment.getResources().getString(R.string.outgoing_call);
         }
 
         if(type.equals("3")) {
-            type = fragment.j().getString(R.string.missed_call);
+            type = fragment.getResources().getString(R.string.missed_call);
         }
 
         if(type.equals("4")) {
-            type = fragment.j().getString(R.string.voicemail_call);
+            type = fragment.getResources().getString(R.string.voicemail_call);
         }
 
         if(type.equals("5")) {
-            type = fragment.j().getString(R.string.rejected_call);
+            type = fragment.getResources().getString(R.string.rejected_call);
         }
 
         if(type.equals("300")) {
-            type = fragment.j().getString(R.string.sent_sms);
+            type = fragment.getResources().getString(R.string.sent_sms);
         }
 
         if(type.equals("301")) {
-            type = fragment.j().getString(R.string.new_received_sms);
+            type = fragment.getResources().getString(R.string.new_received_sms);
         }
 
         if(type.equals("302")) {
-            type = fragment.j().getString(R.string.missed_sms);
+            type = fragment.getResources().getString(R.string.missed_sms);
         }
 
         // Codes not listed here, such as "6", are spoken as the raw digits.
@@ -61,7 +61,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         String name = ((TextView)v.findViewById(R.id.name)).getText().toString().trim();
         String text = type + name;
 
-        ((MainActivity)fragment.i()).speakText(text, true);
+        ((MainActivity)fragment.getActivity()).speakText(text, true);
 
         return true;
     }

@@ -22,25 +22,25 @@ class MoreItemsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.d("Call Log Fragment", "More call log items button clicked");
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragment.i());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
         // Free-app mode defaults to true when the setting is missing.
         boolean useFreeApp = prefs.getBoolean("free_app_mode", true);
 
         if(useFreeApp) {
-            String message = fragment.j().getString(R.string.free_app_message);
-            AppTools.getInstance().showMessage(fragment.i(), message);
+            String message = fragment.getResources().getString(R.string.free_app_message);
+            AppTools.getInstance().showMessage(fragment.getActivity(), message);
         } else {
             // The loader state changes before the broadcast, so the refresh it triggers reads the
             // extended range.
-            CallLogLoader.loadMore2();
+            CallLogLoader.loadMore();
 
             Intent mIntent = new Intent("CallLogRefreshList");
-            fragment.i().sendBroadcast(mIntent);
+            fragment.getActivity().sendBroadcast(mIntent);
 
             // The footer is removed only when footerShown is set; otherwise it stays for further
             // loads.
             if(CallLogFragment.footerShown) {
-                fragment.a().removeFooterView(CallLogFragment.footerView);
+                fragment.getListView().removeFooterView(CallLogFragment.footerView);
             }
         }
     }

@@ -23,10 +23,10 @@ class SmsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent i = new Intent();
-        i.setClass(fragment.i(), SmsSenderActivity.class);
+        i.setClass(fragment.getActivity(), SmsSenderActivity.class);
         // The SMS screen receives the number as the "number" extra.
         i.putExtra("number", number);
-        fragment.i().startActivity(i);
+        fragment.getActivity().startActivity(i);
 
         dialog.dismiss();
     }

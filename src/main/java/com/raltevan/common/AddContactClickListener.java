@@ -28,16 +28,8 @@ class AddContactClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// The popup is removed before the new screen starts; the intent below still relies on
-		// dialog.getActivity() being non-null.
+		// The new screen starts while the popup is still attached; the popup is removed after.
 		MainActivity parentMain = (MainActivity) dialog.getActivity();
-
-		if (parentMain != null) {
-			Log.d(dialog.logTag,
-					"+++ onClick +++ Removing PopupFragmentDialog from transaction");
-
-			parentMain.removePopup(dialog.getTag());
-		}
 
 		/**
 		 * Start the Contact Add screen.
@@ -51,5 +43,12 @@ class AddContactClickListener implements View.OnClickListener {
 		intent.putExtra("called_from", "DialPad");
 		intent.putExtra("number", dialog.callNumber);
 		dialog.startActivity(intent);
+
+		if (parentMain != null) {
+			Log.d(dialog.logTag,
+					"+++ onClick +++ Removing PopupFragmentDialog from transaction");
+
+			parentMain.removePopup(dialog.getTag());
+		}
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.raltevan.MainActivity;
 import com.raltevan.R;
-import com.raltevan.tools.CallLogManager;
+import com.raltevan.tools.AppTools;
 
 /**
  * Class listening to long clicks on the popup.
@@ -41,7 +41,7 @@ class CopyLongClickListener implements View.OnLongClickListener {
 		MainActivity parentMain = (MainActivity) dialog.getActivity();
 		parentMain.speakText(text.toString(), true);
 		
-		CallLogManager.getInstance().removeCallLogEntry(dialog.getActivity(), dialog.callNumber,
+		AppTools.getInstance().markCallRead(dialog.getActivity(), dialog.callNumber,
 				dialog.callDate);
 		
 		Intent intent = new Intent("CallLogRefreshList");

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.raltevan.MainActivity;
-import com.raltevan.tools.CallLogManager;
+import com.raltevan.tools.AppTools;
 
 /**
  * Class listening to 'Call' clicks.
@@ -47,7 +47,7 @@ class DialClickListener implements View.OnClickListener {
 		// assume it is still attached.
 		MainActivity parentMain = (MainActivity) dialog.getActivity();
 		
-		CallLogManager.getInstance().removeCallLogEntry(dialog.getActivity(), dialog.callNumber,
+		AppTools.getInstance().markCallRead(dialog.getActivity(), dialog.callNumber,
 				dialog.callDate);
 		
 		Intent intent = new Intent("CallLogRefreshList");

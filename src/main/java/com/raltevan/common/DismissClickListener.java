@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.raltevan.MainActivity;
-import com.raltevan.tools.CallLogManager;
+import com.raltevan.tools.AppTools;
 
 /**
  * Class listening to 'Dismiss' clicks.
@@ -32,7 +32,7 @@ class DismissClickListener implements View.OnClickListener {
 		// dialog fails there before the null guard below is reached.
 		MainActivity parentMain = (MainActivity) dialog.getActivity();
 
-		CallLogManager.getInstance().removeCallLogEntry(dialog.getActivity(), dialog.callNumber,
+		AppTools.getInstance().markCallRead(dialog.getActivity(), dialog.callNumber,
 				dialog.callDate);
 
 		Intent intent = new Intent("CallLogRefreshList");

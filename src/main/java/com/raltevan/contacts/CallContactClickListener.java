@@ -26,7 +26,7 @@ class CallContactClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent callIntent;
         // The fragment's activity field is refreshed here before the null check.
-        this.listener.fragment.activity = this.listener.fragment.i();
+        this.listener.fragment.activity = this.listener.fragment.getActivity();
         if (this.listener.fragment.activity != null) {
             // name holds the raw phone text from the row, so an empty phone skips the call.
             if (!this.name.equals("")) {

@@ -61,7 +61,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
                 ops.add(ContentProviderOperation.newDelete(ContactsContract.RawContacts.CONTENT_URI).withSelection("contact_id=?", new String[]{String.valueOf(deleteId)}).build());
                 try {
                     // Failures are only printed; the list item is still removed afterwards.
-                    this.parent.fragment.i().getContentResolver().applyBatch("com.android.contacts", ops);
+                    this.parent.fragment.getActivity().getContentResolver().applyBatch("com.android.contacts", ops);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 } catch (OperationApplicationException e2) {
@@ -73,15 +73,15 @@ class ConfirmDeleteListener implements View.OnClickListener {
             this.parent.fragment.adapter.remove((ContactItem) this.parent.fragment.adapter.getItem(this.position - 1));
             this.parent.fragment.adapter.notifyDataSetChanged();
         } else {
-            ContactsLoader.removeContact(this.phone);
+            ContactsLoader.removeFakeContact(this.name);
         }
         // All three lists are refreshed in both the demo and the real path.
         Intent intentRefresh = new Intent("ContactsRefreshList");
-        this.parent.fragment.i().sendBroadcast(intentRefresh);
+        this.parent.fragment.getActivity().sendBroadcast(intentRefresh);
         intentRefresh = new Intent("SmsRefreshList");
-        this.parent.fragment.i().sendBroadcast(intentRefresh);
+        this.parent.fragment.getActivity().sendBroadcast(intentRefresh);
         intentRefresh = new Intent("CallLogRefreshList");
-        this.parent.fragment.i().sendBroadcast(intentRefresh);
+        this.parent.fragment.getActivity().sendBroadcast(intentRefresh);
         // The confirm dialog is closed first, then the dialog that opened it.
         this.ownDialog.dismiss();
         this.parentDialog.dismiss();

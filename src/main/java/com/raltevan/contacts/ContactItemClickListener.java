@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.raltevan.R;
 import com.raltevan.common.CaptureDialog;
 import com.raltevan.tools.AppTools;
 
@@ -26,13 +27,13 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         if (!phone.equals("")) {
             Log.d("Contacts Fragment", "Click on contact! ");
             String name = (String) ((TextView) view.findViewById(R.id.contactName)).getText();
-            CaptureDialog smsDialog = new CaptureDialog(this.fragment.i(), R.style.Theme_Fullscreen);
+            CaptureDialog smsDialog = new CaptureDialog(this.fragment.getActivity(), R.style.Theme_Fullscreen);
             // The dialog's fields exist only after setContentView, so every findViewById must come
             // after this line.
             smsDialog.setContentView(R.layout.call_dialog);
             ((TextView) smsDialog.findViewById(R.id.contactDetails)).setText(name);
             ((TextView) smsDialog.findViewById(R.id.contactPhone)).setText("(" + phone + ")");
-            ((TextView) smsDialog.findViewById(R.id.label_pattern)).setText(new StringBuilder(String.valueOf(this.fragment.j().getString(R.string.button_call))).append("?").toString());
+            ((TextView) smsDialog.findViewById(R.id.label_pattern)).setText(new StringBuilder(String.valueOf(this.fragment.getResources().getString(R.string.button_call))).append("?").toString());
             // SMS and the call both receive the normalized number. The raw phone text is passed as
             // CallContactClickListener's "name" argument.
             String dialPhone = AppTools.getInstance().normalizeNumber(phone);

@@ -38,13 +38,14 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raltevan.R;
 import com.raltevan.keyboard.KeyboardAlphaFragment;
 import com.raltevan.keyboard.KeyboardNumFragment;
 import com.raltevan.keyboard.NegativeButtonListener;
 import com.raltevan.keyboard.PositiveButtonListener;
 import com.raltevan.keyboard.NumNegativeButtonListener;
 import com.raltevan.keyboard.NumPositiveButtonListener;
-import com.raltevan.tools.Utils;
+import com.raltevan.tools.AppTools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -419,7 +420,7 @@ public class ContactsAddActivity extends FragmentActivity
 			
 				// STARRED belongs to the aggregated contact, so it is set after the batch by
 				// matching display name. Every contact with that same name is affected.
-				String makeLookupString = Utils.getInstance().getDisplayNameByNumber(context, contactNumber);
+				String makeLookupString = AppTools.getInstance().getContactName(context, contactNumber);
 				
 				if(makeLookupString != null && !makeLookupString.equals("")) {
 					String[] whereArgs = new String[] { String.valueOf(makeLookupString) };
@@ -752,14 +753,14 @@ public class ContactsAddActivity extends FragmentActivity
 
 	    Log.d(logTag, "Creating Keyboard fragment");	
 		if (fragmentManager != null) {
-			FragmentTransaction fragmentTransaction = fragmentManager.a();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			KeyboardAlphaFragment kaf = KeyboardAlphaFragment.newInstance(config);
-			fragmentTransaction.a(R.id.contacts_container,kaf, alphaKeyboardTag);
-			fragmentTransaction.d(kaf);
-			fragmentTransaction.b(kaf);
+			fragmentTransaction.add(R.id.contacts_container,kaf, alphaKeyboardTag);
+			fragmentTransaction.attach(kaf);
+			fragmentTransaction.show(kaf);
 			
-			fragmentTransaction.a();
-			fragmentManager.b();
+			fragmentTransaction.commit();
+			fragmentManager.executePendingTransactions();
 		} else {
 			Log.e( logTag, "Cannot instantiate keyboard!");
 		}		
@@ -784,13 +785,13 @@ public class ContactsAddActivity extends FragmentActivity
 		Log.d(logTag, "insertName - nameSaved = " + nameSaved);
 		
 		if(nameSaved != null && !calledFrom.equals("EditContact") && !remoteAction) {
-			Utils.getInstance().showMessage(getApplicationContext(), contactName +" "+ warn2);
+			AppTools.getInstance().showMessage(getApplicationContext(), contactName +" "+ warn2);
 		} else {
 			// An empty name keeps the keyboard open and shows the add_contact1 prompt as a
 			// message.
 			if (contactName.equals("")) {
 				String warn = getResources().getString(R.string.add_contact1);
-				Utils.getInstance().showMessage(getBaseContext(), warn);
+				AppTools.getInstance().showMessage(getBaseContext(), warn);
 			} else {
 				removeAlphaKeyboard();
 				setupViews();
@@ -810,13 +811,13 @@ public class ContactsAddActivity extends FragmentActivity
 	private void removeAlphaKeyboard() {
 		if (fragmentManager != null) {
 			Fragment k = fragmentManager.findFragmentByTag(alphaKeyboardTag);
-			FragmentTransaction ft = fragmentManager.a();			
+			FragmentTransaction ft = fragmentManager.beginTransaction();			
 			if (k != null) {
 				Log.d(logTag, "Removing keyboard fragment");
-				ft.c(k);
-				ft.a(k);
-				ft.a();
-				fragmentManager.b();
+				ft.detach(k);
+				ft.remove(k);
+				ft.commit();
+				fragmentManager.executePendingTransactions();
 			}
 		} 
 	}
@@ -833,14 +834,14 @@ public class ContactsAddActivity extends FragmentActivity
 
 	    Log.d(logTag, "Creating Keyboard fragment");	
 		if (fragmentManager != null) {
-			FragmentTransaction fragmentTransaction = fragmentManager.a();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			KeyboardNumFragment kaf = KeyboardNumFragment.newInstance(config);
-			fragmentTransaction.a(R.id.contacts_container,kaf, numKeyboardTag);
-			fragmentTransaction.d(kaf);
-			fragmentTransaction.b(kaf);
+			fragmentTransaction.add(R.id.contacts_container,kaf, numKeyboardTag);
+			fragmentTransaction.attach(kaf);
+			fragmentTransaction.show(kaf);
 			
-			fragmentTransaction.a();
-			fragmentManager.b();
+			fragmentTransaction.commit();
+			fragmentManager.executePendingTransactions();
 		} else {
 			Log.e( logTag, "Cannot instantiate keyboard!");
 		}		
@@ -865,20 +866,20 @@ public class ContactsAddActivity extends FragmentActivity
 			prepareAlphaKeyboard();	
 		} else {
 			String warn = getResources().getString(R.string.add_contact2);
-			Utils.getInstance().showMessage(getBaseContext(), warn);
+			AppTools.getInstance().showMessage(getBaseContext(), warn);
 		}
 	}
 	
 	private void removeNumKeyboard() {
 		if (fragmentManager != null) {
 			Fragment k = fragmentManager.findFragmentByTag(numKeyboardTag);
-			FragmentTransaction ft = fragmentManager.a();			
+			FragmentTransaction ft = fragmentManager.beginTransaction();			
 			if (k != null) {
 				Log.d(logTag, "Removing keyboard fragment");
-				ft.c(k);
-				ft.a(k);
-				ft.a();
-				fragmentManager.b();
+				ft.detach(k);
+				ft.remove(k);
+				ft.commit();
+				fragmentManager.executePendingTransactions();
 			}
 		} 
 	}

@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.GridView;
 
+import com.raltevan.R;
+
 /**
  * Shows the avatar images in a grid. The item listener hands the chosen index back to the caller,
  * which reads it as the "id" extra under request code 3.

@@ -9,6 +9,8 @@ import android.provider.ContactsContract;
 import android.support.v4.content.AsyncTaskLoader;
 import android.util.Log;
 
+import com.raltevan.R;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -30,8 +32,10 @@ public class ContactsLoader extends AsyncTaskLoader<ArrayList> {
     public ContactsLoader(Context context){
         super(context);
 
-        // create fake contact items
-        fakeContacts = createDefaultContacts();
+        // create fake contact items once, so demo changes outlive this loader
+        if(fakeContacts == null) {
+            fakeContacts = createDefaultContacts();
+        }
     }
 
     /**
@@ -445,7 +449,7 @@ public class ContactsLoader extends AsyncTaskLoader<ArrayList> {
     private static ArrayList loadedContacts;
     /**
      * Demo ids start at 1 and keep increasing. Ids from 1 to 10 match the photo choice in
-     * updateFakeContact, but only while the constructor has run once.
+     * updateFakeContact.
      */
     private static int nextFakeId = 1;
     private static ArrayList fakeContacts;

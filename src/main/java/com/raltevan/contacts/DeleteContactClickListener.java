@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.raltevan.R;
 import com.raltevan.common.CaptureDialog;
 
 /**
@@ -26,10 +27,10 @@ class DeleteContactClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        CaptureDialog deleteDialog = new CaptureDialog(this.fragment.i(), R.style.Theme_Fullscreen);
+        CaptureDialog deleteDialog = new CaptureDialog(this.fragment.getActivity(), R.style.Theme_Fullscreen);
         // setContentView must come before any findViewById on this dialog.
         deleteDialog.setContentView(R.layout.delete_dialog);
-        ((TextView) deleteDialog.findViewById(R.id.delete_label_pattern)).setText(new StringBuilder(String.valueOf(this.fragment.j().getString(R.string.label_are_you_sure))).append("?").toString());
+        ((TextView) deleteDialog.findViewById(R.id.delete_label_pattern)).setText(new StringBuilder(String.valueOf(this.fragment.getResources().getString(R.string.label_are_you_sure))).append("?").toString());
         // The buttons are looked up and wired after show(); the layout is already set, so the
         // lookups still resolve.
         deleteDialog.show();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raltevan.R;
 import com.raltevan.common.CaptureDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +52,6 @@ class EditContactDialogListener implements View.OnClickListener {
         // "EditContact" lets ContactsAddActivity tell an edit apart from an add.
         addIntent.putExtra("called_from", "EditContact");
         addIntent.putExtra("remote_action", this.host.fragment.remoteAction);
-        this.host.fragment.i().startActivity(addIntent);
+        this.host.fragment.getActivity().startActivity(addIntent);
     }
 }

@@ -48,7 +48,7 @@ class EditContactViewListener implements View.OnClickListener {
         addIntent.putExtra("called_from", "EditContact");
         // Passes whatever remoteAction holds at click time; it is not changed here.
         addIntent.putExtra("remote_action", this.fragment.remoteAction);
-        this.fragment.i().startActivity(addIntent);
+        this.fragment.getActivity().startActivity(addIntent);
         // The dialog is dismissed only after the activity has been started.
         this.dialog.dismiss();
     }

@@ -22,10 +22,10 @@ class SmsContactClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent smsIntent = new Intent();
-        smsIntent.setClass(this.listener.fragment.i(), SmsSenderActivity.class);
+        smsIntent.setClass(this.listener.fragment.getActivity(), SmsSenderActivity.class);
         // The receiving activity reads the number under the "number" key.
         smsIntent.putExtra("number", this.number);
-        this.listener.fragment.i().startActivity(smsIntent);
+        this.listener.fragment.getActivity().startActivity(smsIntent);
         this.smsDialog.dismiss();
     }
 }

@@ -26,7 +26,7 @@ class AddContactDialogListener implements View.OnClickListener {
         // "DialPad" tells ContactsAddActivity to read the "number" extra.
         addIntent.putExtra("called_from", "DialPad");
         addIntent.putExtra("number", this.number);
-        this.fragment.a(addIntent);
+        this.fragment.startActivity(addIntent);
         this.dialog.dismiss();
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
+import com.raltevan.R;
 import com.raltevan.tools.AppTools;
 import com.raltevan.tools.AutoResizeTextView;
 
@@ -25,26 +26,26 @@ class CallButtonListener implements View.OnClickListener {
         boolean handledCode = this.fragment.handleSecretCode(this.display.getText().toString());
         fragment.handledCode = handledCode;
         if (handledCode) {
-            AppTools.getInstance().showMessage(this.fragment.i(), this.fragment.statusMessage);
+            AppTools.getInstance().showMessage(this.fragment.getActivity(), this.fragment.statusMessage);
             this.display.setText("");
             // number is cleared so that the add-contact prompt is not shown for the code.
             this.fragment.number = "";
             // Lets the contacts list reflect the changed mode.
             Intent intentRefresh = new Intent("ContactsRefreshList");
-            this.fragment.i().sendBroadcast(intentRefresh);
+            this.fragment.getActivity().sendBroadcast(intentRefresh);
             fragment.handledCode = false;
         } else {
             // The normalized number is stored; an empty result counts as no number.
             this.fragment.number = AppTools.getInstance().normalizeNumber(this.display.getText().toString());
             if (this.fragment.number.equals("")) {
                 Log.d("DialPad", "Empty phoneNo");
-                String notifyMessage = this.fragment.j().getString(R.string.common_empty_number);
-                AppTools.getInstance().showMessage(this.fragment.i(), notifyMessage);
+                String notifyMessage = this.fragment.getResources().getString(R.string.common_empty_number);
+                AppTools.getInstance().showMessage(this.fragment.getActivity(), notifyMessage);
             } else {
                 // ACTION_CALL dials directly and requires the CALL_PHONE permission.
                 Intent callIntent = new Intent("android.intent.action.CALL");
                 callIntent.setData(Uri.parse("tel:" + this.fragment.number));
-                this.fragment.a(callIntent);
+                this.fragment.startActivity(callIntent);
             }
             this.display.setText("");
         }

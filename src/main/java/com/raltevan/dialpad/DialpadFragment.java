@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.raltevan.R;
 import com.raltevan.common.CaptureDialog;
 import com.raltevan.tools.AppTools;
 import com.raltevan.tools.AutoResizeTextView;
@@ -35,18 +36,18 @@ public class DialpadFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.v("Dialpad Fragment", "onCreate()");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.v("Dialpad Fragment", "onCreateView()");
         Log.v("container: ", container == null ? "true" : "false");
         Log.v("savedInstance: ", savedInstanceState == null ? "true" : "false");
@@ -55,32 +56,30 @@ public class DialpadFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d("Dialpad Fragment", "onActivityCreated");
         Log.d("Dialpad Fragment", "Enter initDialPadManagement()");
-        Activity dialpadHost = i();
+        Activity dialpadHost = getActivity();
         // number is reset each time the buttons are wired.
         this.number = "";
         AutoResizeTextView phoneNumberInput = (AutoResizeTextView) dialpadHost.findViewById(R.id.homePhone);
         phoneNumberInput.setMovementMethod(new ScrollingMovementMethod());
-        Button oneButton = (Button) dialpadHost.findViewById(R.id.startVoice);
-        Button twoButton = (Button) dialpadHost.findViewById(R.id.clickFour);
-        Button treeButton = (Button) dialpadHost.findViewById(R.id.clickFive);
-        Button fourButton = (Button) dialpadHost.findViewById(R.id.clickSix);
-        Button fiveButton = (Button) dialpadHost.findViewById(R.id.clickSeven);
-        Button sixButton = (Button) dialpadHost.findViewById(R.id.clickEight);
-        Button sevenButton = (Button) dialpadHost.findViewById(R.id.clickOne);
-        Button eightButton = (Button) dialpadHost.findViewById(R.id.clickTwo);
-        Button nineButton = (Button) dialpadHost.findViewById(R.id.clickThree);
+        Button oneButton = (Button) dialpadHost.findViewById(R.id.clickOne);
+        Button twoButton = (Button) dialpadHost.findViewById(R.id.clickTwo);
+        Button treeButton = (Button) dialpadHost.findViewById(R.id.clickThree);
+        Button fourButton = (Button) dialpadHost.findViewById(R.id.clickFour);
+        Button fiveButton = (Button) dialpadHost.findViewById(R.id.clickFive);
+        Button sixButton = (Button) dialpadHost.findViewById(R.id.clickSix);
+        Button sevenButton = (Button) dialpadHost.findViewById(R.id.clickSeven);
+        Button eightButton = (Button) dialpadHost.findViewById(R.id.clickEight);
+        Button nineButton = (Button) dialpadHost.findViewById(R.id.clickNine);
         Button starButton = (Button) dialpadHost.findViewById(R.id.TextView01);
         Button zeroButton = (Button) dialpadHost.findViewById(R.id.clickZero);
         Button hashButton = (Button) dialpadHost.findViewById(R.id.closeButton);
         Button smsButton = (Button) dialpadHost.findViewById(R.id.smsButton);
         Button callButton = (Button) dialpadHost.findViewById(R.id.callButton);
         Button clearButton = (Button) dialpadHost.findViewById(R.id.clearButton);
-        // Button ids do not match their digits, so the listener assignment decides which digit
-        // each button types.
         oneButton.setOnClickListener(new Digit1Listener(this, phoneNumberInput));
         twoButton.setOnClickListener(new Digit2Listener(this, phoneNumberInput));
         treeButton.setOnClickListener(new Digit3Listener(this, phoneNumberInput));
@@ -102,19 +101,19 @@ public class DialpadFragment extends Fragment {
     }
 
     @Override
-    public void r() {
-        // The number is captured before super.r() runs.
+    public void onResume() {
+        // The number is captured before super.onResume() runs.
         String tmpNr = this.number;
-        super.r();
+        super.onResume();
         // Outside demo mode, a number left over from the last call or SMS triggers an offer to add
         // it as a contact.
-        if (!PreferenceManager.getDefaultSharedPreferences(i()).getBoolean("enable_demomode", true) && !this.number.equals("")) {
-            String name = AppTools.getInstance().getContactName(i(), tmpNr);
+        if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("enable_demomode", true) && !this.number.equals("")) {
+            String name = AppTools.getInstance().getContactName(getActivity(), tmpNr);
             // Only an empty name, not null, counts as an unknown number here.
             if (name != null && name.equals("")) {
-                CaptureDialog dialog = new CaptureDialog(i(), R.style.Theme_Fullscreen);
+                CaptureDialog dialog = new CaptureDialog(getActivity(), R.style.Theme_Fullscreen);
                 dialog.setContentView(2130903115);
-                String labelAddQuery = j().getString(R.string.dialog_add_contact);
+                String labelAddQuery = getResources().getString(R.string.dialog_add_contact);
                 ((TextView) dialog.findViewById(R.id.delete_label_pattern)).setText(labelAddQuery);
                 dialog.show();
                 Button addDialogYes = (Button) dialog.findViewById(R.id.delete_dialogYes);
@@ -137,7 +136,7 @@ public class DialpadFragment extends Fragment {
         if (input.length() != 7 || input.charAt(0) != '*' || input.charAt(6) != '#' || !input.substring(1, 6).equals(String.valueOf(this.secretCode))) {
             return false;
         }
-        SharedPreferences extras = PreferenceManager.getDefaultSharedPreferences(i());
+        SharedPreferences extras = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // An unset preference defaults to true, so the first match switches free mode off.
         if (extras.getBoolean("free_app_mode", true)) {
             SharedPreferences.Editor editor = extras.edit();
@@ -145,13 +144,13 @@ public class DialpadFragment extends Fragment {
             // commit() writes synchronously, so the new value is stored before the message is
             // shown.
             editor.commit();
-            this.statusMessage = j().getString(R.string.dialog_free_app_mode_switched_off_message);
+            this.statusMessage = getResources().getString(R.string.dialog_free_app_mode_switched_off_message);
             return result;
         } else {
             SharedPreferences.Editor editor = extras.edit();
             editor.putBoolean("free_app_mode", true);
             editor.commit();
-            this.statusMessage = j().getString(R.string.dialog_free_app_mode_switched_on_message);
+            this.statusMessage = getResources().getString(R.string.dialog_free_app_mode_switched_on_message);
             return result;
         }
     }

@@ -3,6 +3,7 @@ package com.raltevan.dialpad;
 import android.content.Intent;
 import android.view.View;
 
+import com.raltevan.R;
 import com.raltevan.sms.SmsSenderActivity;
 import com.raltevan.tools.AppTools;
 import com.raltevan.tools.AutoResizeTextView;
@@ -23,13 +24,13 @@ class SmsButtonListener implements View.OnClickListener {
         // The fragment stores the number so that the later add-contact prompt can offer it.
         this.fragment.number = this.display.getText().toString();
         if (this.fragment.number.equals("")) {
-            String notifyMessage = this.fragment.j().getString(R.string.common_empty_number);
-            AppTools.getInstance().showMessage(this.fragment.i(), notifyMessage);
+            String notifyMessage = this.fragment.getResources().getString(R.string.common_empty_number);
+            AppTools.getInstance().showMessage(this.fragment.getActivity(), notifyMessage);
         } else {
             Intent smsIntent = new Intent();
             smsIntent.setClass(view.getContext(), SmsSenderActivity.class);
             smsIntent.putExtra("number", this.fragment.number);
-            this.fragment.a(smsIntent);
+            this.fragment.startActivity(smsIntent);
         }
         // The display is cleared on both paths, including when the number is empty.
         this.display.setText("");

@@ -15,9 +15,8 @@ class EditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Editing from this dialog always marks the action remote, so the mask skips the name
-        // keyboard.
-        fragment.remoteAction = true;
+        // The listed memos are this phone's own, so they are edited locally.
+        fragment.remoteAction = false;
         this.dialog.dismiss();
         fragment.openMemoMask("fill_data");
     }

@@ -32,16 +32,12 @@ class MemoAddClickListener implements View.OnClickListener {
             Button local_button = (Button) dialog.findViewById(R.id.alert_local);
             local_button.setText(fragment.getHostResources().getString(R.string.memo_local_button));
             local_button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_home_cal, 0, 0);
-            // This handler sets remoteAction to true, even though it is attached to the button
-            // labelled local.
-            local_button.setOnClickListener(new RemoteAddClickListener(this, dialog));
+            local_button.setOnClickListener(new LocalAddClickListener(this, dialog));
 
             Button remote_button = (Button) dialog.findViewById(R.id.alert_remote);
             remote_button.setText(fragment.getHostResources().getString(R.string.memo_remote_button));
             remote_button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_home_acc, 0, 0);
-            // This handler sets remoteAction to false, even though it is attached to the button
-            // labelled remote.
-            remote_button.setOnClickListener(new LocalAddClickListener(this, dialog));
+            remote_button.setOnClickListener(new RemoteAddClickListener(this, dialog));
 
             Button cancel_edit = (Button) dialog.findViewById(R.id.alert_cancel);
             cancel_edit.setOnClickListener(new DismissClickListener(this, dialog));

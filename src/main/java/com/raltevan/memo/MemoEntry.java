@@ -73,7 +73,7 @@ public class MemoEntry {
             if (result == null) {
                 result = tmp;
             } else {
-                result += AppTools.SEPARATOR;
+                result += AppTools.separator;
                 result = result + tmp;
             }
         }
@@ -85,7 +85,7 @@ public class MemoEntry {
     public void unpack(String input) {
         // Newlines are stripped so a record joined by joinFields round-trips.
         String recovered = input.trim().replace("\n", "");
-        String[] values = recovered.split(AppTools.SEPARATOR);
+        String[] values = recovered.split(AppTools.separator);
 
         // Exactly nine fields are required; otherwise the old fields stay and the entry is only
         // flagged malformed.
@@ -140,12 +140,12 @@ public class MemoEntry {
                 this.nextMillis = startMillis + (1 + intervals) * intervalMillis;
 
                 // remaining times
-                gap = intervals - p + 1;
+                gap = p - 1 - intervals;
             } else {
                 // has not started
                 this.nextMillis = startMillis;
-                // Before the start the count shown is -(repetitions + 1).
-                gap = 0 - p;
+                // Before the start all repetitions + 1 times remain.
+                gap = p;
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa dd MMMM");

@@ -188,14 +188,15 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
         String values = String.valueOf(nowYear) + " " + String.valueOf(nowYear + 1) + " " + String.valueOf(nowYear + 2);
         yearNames = values.split(" ");
         yearWheel.setViewAdapter(new SelectableArrayAdapter(this, this, yearNames, 0));
-        yearWheel.b(0); // this year
+        yearWheel.setCurrentItem(0); // this year
 
 
         int curMonth = calendar.get(Calendar.MONTH);
         monthNames = this.getResources().getStringArray(R.array.ak_months);
         monthWheel.setViewAdapter(new SelectableArrayAdapter(this, this, monthNames, curMonth));
-        monthWheel.b(curMonth);
-        monthWheel.a(charAdapter);
+        monthWheel.setCurrentItem(curMonth);
+        monthWheel.addChangingListener(charAdapter);
+        yearWheel.addChangingListener(charAdapter);
 
         // Zero-based to match the day wheel, whose item 0 is day 1.
         int curDay = calendar.get(Calendar.DAY_OF_MONTH) - 1;
@@ -203,23 +204,23 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
         // chosen month.
         updateDayRange(monthWheel, dayWheel);
 
-        dayWheel.b(curDay);
+        dayWheel.setCurrentItem(curDay);
 
         // time - hours
         int curHour = calendar.get(Calendar.HOUR_OF_DAY);
         hourWheel = (WheelView) findViewById(R.id.memo_hour);
         NumericWheelAdapter hourAdapter = new NumericWheelAdapter(this, 0, 23);
         hourWheel.setViewAdapter(hourAdapter);
-        hourWheel.a(true);
-        hourWheel.b(curHour);
+        hourWheel.setCyclic(true);
+        hourWheel.setCurrentItem(curHour);
 
         // time - minutes
         int curMinute = calendar.get(Calendar.MINUTE);
         minuteWheel = (WheelView) findViewById(R.id.memo_minute);
         NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(this, 0, 59, "%02d");
         minuteWheel.setViewAdapter(minuteAdapter);
-        minuteWheel.a(true);
-        minuteWheel.b(curMinute);
+        minuteWheel.setCyclic(true);
+        minuteWheel.setCurrentItem(curMinute);
 
         // interval, repetitions and remaining executions
         intervalHoursWheel = (WheelView) findViewById(R.id.memo_it_hours);
@@ -246,18 +247,18 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
 
         // add change listener
         NoOpWheelChangedListener noOpChListener = new NoOpWheelChangedListener(self);
-        hourWheel.a(noOpChListener);
-        minuteWheel.a(noOpChListener);
+        hourWheel.addChangingListener(noOpChListener);
+        minuteWheel.addChangingListener(noOpChListener);
 
         // add item select listener
         WheelItemSelectListener itemSelectListener = new WheelItemSelectListener(self);
-        hourWheel.a(itemSelectListener);
-        minuteWheel.a(itemSelectListener);
+        hourWheel.addClickingListener(itemSelectListener);
+        minuteWheel.addClickingListener(itemSelectListener);
 
         // add scroll state listener
         WheelScrollStateListener wsStateListener = new WheelScrollStateListener(self);
-        hourWheel.a(wsStateListener);
-        minuteWheel.a(wsStateListener);
+        hourWheel.addScrollingListener(wsStateListener);
+        minuteWheel.addScrollingListener(wsStateListener);
 
 
         // handle the SCHEDULE button
@@ -282,8 +283,8 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
 
         // Slot 4 holds the current memo name for editing; it stays null for a new memo.
         String[] buttons = {
-                this.getResources().getString(R.string.ak_undo),
                 this.getResources().getString(R.string.ak_change),
+                this.getResources().getString(R.string.ak_undo),
                 "AUTORESIZE",
                 this.getResources().getString(R.string.memo_name_default),
                 null
@@ -323,21 +324,21 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
      *
      * @param dayWheel
      */
-    private void updateDayRange(WheelView monthWheel, WheelView dayWheel) {
+    void updateDayRange(WheelView monthWheel, WheelView dayWheel) {
         Calendar calendar = Calendar.getInstance();
+        int currentDay = calendar.get(Calendar.DAY_OF_MONTH) - 1;
 
-        // Always the current year, not the year wheel, so February's length follows this year even
-        // when a later year is chosen.
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-        calendar.set(Calendar.MONTH, monthWheel.d());
+        // The first of the chosen month and year, so that neither rolls over.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+        calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
         int dayMax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        int currentDay = calendar.get(Calendar.DAY_OF_MONTH) - 1;
         dayWheel.setViewAdapter(new SelectableNumericAdapter(this, this, 1, dayMax, currentDay));
 
         // Clamps the selected day to the new month's length, e.g. day 31 selected when switching
         // to a 30-day month gives index 29.
-        dayWheel.setCurrentItem(Math.min(dayMax, dayWheel.d() + 1) - 1, true);
+        dayWheel.setCurrentItem(Math.min(dayMax, dayWheel.getCurrentItem() + 1) - 1, true);
     }
 
     /**
@@ -357,14 +358,14 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
         int yearNow = Calendar.getInstance().get(Calendar.YEAR);
         // Month is zero-based as Time expects, the day gets 1 added back, and the year is now plus
         // the wheel offset.
-        aTime.set(0, minuteWheel.d(), hourWheel.d(), dayWheel.d() + 1, monthWheel.d(), yearNow + yearWheel.d());
+        aTime.set(0, minuteWheel.getCurrentItem(), hourWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1, monthWheel.getCurrentItem(), yearNow + yearWheel.getCurrentItem());
         startMillis = aTime.toMillis(true);
         savedMillis = startMillis;
 
         // Example: 1 day, 2 hours, 30 minutes gives 1440 + 120 + 30 = 1590 minutes.
-        intervalMinutes = 24 * 60 * intervalDaysWheel.d() + 60 * intervalHoursWheel.d() + intervalMinutesWheel.d();
+        intervalMinutes = 24 * 60 * intervalDaysWheel.getCurrentItem() + 60 * intervalHoursWheel.getCurrentItem() + intervalMinutesWheel.getCurrentItem();
 
-        repeatCount = repeatWheel.d();
+        repeatCount = repeatWheel.getCurrentItem();
 
 
         returnMap.put(MemoEntry.KEY_START, String.valueOf(startMillis));
@@ -399,21 +400,21 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
 
         // Negative when the stored year is before yearNames[0], i.e. a memo saved in an earlier
         // year.
-        yearWheel.b(aTime.year - Integer.parseInt(yearNames[0]));
-        monthWheel.b(aTime.month);
-        dayWheel.b(aTime.monthDay - 1);
-        hourWheel.b(aTime.hour);
-        minuteWheel.b(aTime.minute);
+        yearWheel.setCurrentItem(aTime.year - Integer.parseInt(yearNames[0]));
+        monthWheel.setCurrentItem(aTime.month);
+        dayWheel.setCurrentItem(aTime.monthDay - 1);
+        hourWheel.setCurrentItem(aTime.hour);
+        minuteWheel.setCurrentItem(aTime.minute);
 
         intervalMinutes = Integer.parseInt((String) loadedMap.get(MemoEntry.KEY_INTERVAL));
         // Splits total minutes back into the three wheels, e.g. 1590 gives 1 day, 2 hours, 30
         // minutes.
-        intervalHoursWheel.b(((int) (intervalMinutes / 60)) % 24);
-        intervalMinutesWheel.b((int) (intervalMinutes % 60));
+        intervalHoursWheel.setCurrentItem(((int) (intervalMinutes / 60)) % 24);
+        intervalMinutesWheel.setCurrentItem((int) (intervalMinutes % 60));
         // Days above 365 exceed the wheel's range.
-        intervalDaysWheel.b((int) (intervalMinutes / (24 * 60)));
+        intervalDaysWheel.setCurrentItem((int) (intervalMinutes / (24 * 60)));
 
-        repeatWheel.b(Integer.parseInt((String) loadedMap.get(MemoEntry.KEY_REPEAT)));
+        repeatWheel.setCurrentItem(Integer.parseInt((String) loadedMap.get(MemoEntry.KEY_REPEAT)));
 
         demoMode = Integer.parseInt((String) loadedMap.get(MemoEntry.KEY_ENABLED));
 
@@ -428,7 +429,7 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
     private void attachLabelListener(WheelView wheel, String label) {
         NoOpWheelListener cListener = new NoOpWheelListener(self);
 
-        wheel.a(cListener);
+        wheel.addChangingListener(cListener);
     }
 
     private void showKeyboard(String[] buttonTitles) {
@@ -443,17 +444,17 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
         // show keyboard
         Log.d("MemoMaskActivity", "Creating Keyboard fragment");
         if (fragmentManager != null) {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             // show the dialog
             KeyboardAlphaFragment newFragment = KeyboardAlphaFragment.newInstance(buttonTitles);
 
 
-            fragmentTransaction.a(android.R.id.content, newFragment, keyboardTag);
-            fragmentTransaction.d(newFragment);
-            fragmentTransaction.b(newFragment);
-            fragmentTransaction.a();
-            fragmentManager.b();
+            fragmentTransaction.add(android.R.id.content, newFragment, keyboardTag);
+            fragmentTransaction.attach(newFragment);
+            fragmentTransaction.show(newFragment);
+            fragmentTransaction.commit();
+            fragmentManager.executePendingTransactions();
         } else {
             Log.e("MemoMaskActivity", "Cannot instantiate keyboard!");
         }
@@ -489,17 +490,17 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
     private void removeKeyboard() {
         if (fragmentManager != null) {
             Fragment aFragment = fragmentManager.findFragmentByTag(keyboardTag);
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             if (aFragment != null) {
 
                 Log.d("MemoMaskActivity", "Removing keyboard fragment");
 
-                fragmentTransaction.c(aFragment);
-                fragmentTransaction.a(aFragment);
+                fragmentTransaction.detach(aFragment);
+                fragmentTransaction.remove(aFragment);
 
-                fragmentTransaction.a();
-                fragmentManager.b();
+                fragmentTransaction.commit();
+                fragmentManager.executePendingTransactions();
             }
         }
     }

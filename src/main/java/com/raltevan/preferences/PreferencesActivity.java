@@ -293,9 +293,9 @@ public class PreferencesActivity extends PreferenceActivity {
         // The default page order depends on whether the device has a camera flash, which matches
         // the flash rule applied to type 3 pages.
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-            ed.putString("view order", getResources().getString(R.string.default_views_with_flash));
+            ed.putString("view order", getResources().getString(R.string.view_order));
         } else {
-            ed.putString("view order", getResources().getString(R.string.default_views_without_flash));
+            ed.putString("view order", getResources().getString(R.string.view_order_noflash));
         }
 
         ed.commit();

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.raltevan.R;
 import com.raltevan.keyboard.KeyboardNumFragment;
 import com.raltevan.keyboard.NumNegativeButtonListener;
 import com.raltevan.keyboard.NumPositiveButtonListener;
@@ -13,11 +14,11 @@ import com.raltevan.keyboard.NumPositiveButtonListener;
 /**
  * Edits the "admin_mode_destination" preference through a numeric keyboard fragment.
  */
-public class PreferencesManagedNumberActivity extends android.support.v4.app.h implements NumNegativeButtonListener, NumPositiveButtonListener
+public class PreferencesManagedNumberActivity extends android.support.v4.app.FragmentActivity implements NumNegativeButtonListener, NumPositiveButtonListener
 {
 	private final String tag = "PreferencesManagedNumberActivity";
 	private String destination = null;
-	private android.support.v4.app.n fragmentManager = null;
+	private android.support.v4.app.FragmentManager fragmentManager = null;
 	private final String keyboardTag = "MANAGEDNUMBERKEYBOARD";
 
 	@Override
@@ -47,7 +48,7 @@ public class PreferencesManagedNumberActivity extends android.support.v4.app.h i
 
 	private void showKeyboard(String[] desiredTexts)
 	{
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 
 		if (fragmentManager == null)
 		{
@@ -61,18 +62,18 @@ public class PreferencesManagedNumberActivity extends android.support.v4.app.h i
 
 		if (fragmentManager != null)
 		{
-			android.support.v4.app.z ft = fragmentManager.a();
+			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 
 			KeyboardNumFragment keyboard = KeyboardNumFragment.newInstance(desiredTexts);
 
 			// The fragment is added under keyboardTag so that removeKeyboard can find it again.
-			ft.a(R.id.keyboard_container, keyboard, keyboardTag);
-			ft.d(keyboard);
-			ft.b(keyboard);
-			ft.a();
+			ft.add(R.id.keyboard_container, keyboard, keyboardTag);
+			ft.attach(keyboard);
+			ft.show(keyboard);
+			ft.commit();
 			// Runs the pending transaction now, so the keyboard is present before onCreate
 			// returns.
-			fragmentManager.b();
+			fragmentManager.executePendingTransactions();
 		}
 		else
 		{
@@ -114,16 +115,16 @@ public class PreferencesManagedNumberActivity extends android.support.v4.app.h i
 	{
 		if (fragmentManager != null)
 		{
-			Fragment activeKeyboard = fragmentManager.a(keyboardTag);
-			android.support.v4.app.z ft = fragmentManager.a();
+			Fragment activeKeyboard = fragmentManager.findFragmentByTag(keyboardTag);
+			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 
 			if (activeKeyboard != null)
 			{
 				Log.d(tag, "Removing keyboard fragment");
-				ft.c(activeKeyboard);
-				ft.a(activeKeyboard);
-				ft.a();
-				fragmentManager.b();
+				ft.detach(activeKeyboard);
+				ft.remove(activeKeyboard);
+				ft.commit();
+				fragmentManager.executePendingTransactions();
 			}
 		}
 	}

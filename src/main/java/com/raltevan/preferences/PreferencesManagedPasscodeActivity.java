@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.raltevan.R;
 import com.raltevan.keyboard.KeyboardAlphaFragment;
 import com.raltevan.keyboard.NegativeButtonListener;
 import com.raltevan.keyboard.PositiveButtonListener;
@@ -13,11 +14,11 @@ import com.raltevan.keyboard.PositiveButtonListener;
 /**
  * Edits the "administered_phone_passcode" preference through an alphabetic keyboard fragment.
  */
-public class PreferencesManagedPasscodeActivity extends android.support.v4.app.h implements NegativeButtonListener, PositiveButtonListener
+public class PreferencesManagedPasscodeActivity extends android.support.v4.app.FragmentActivity implements NegativeButtonListener, PositiveButtonListener
 {
 	private final String tag = "PreferencesManagedPasscodeActivity";
 	private String passcode = null;
-	private android.support.v4.app.n fragmentManager = null;
+	private android.support.v4.app.FragmentManager fragmentManager = null;
 	private final String keyboardTag = "MANAGEDPASSCODEKEYBOARD";
 
 	@Override
@@ -48,7 +49,7 @@ public class PreferencesManagedPasscodeActivity extends android.support.v4.app.h
 
 	private void showKeyboard(String[] desiredTexts)
 	{
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 
 		if (fragmentManager == null)
 		{
@@ -62,18 +63,18 @@ public class PreferencesManagedPasscodeActivity extends android.support.v4.app.h
 
 		if (fragmentManager != null)
 		{
-			android.support.v4.app.z ft = fragmentManager.a();
+			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 
 			KeyboardAlphaFragment keyboard = KeyboardAlphaFragment.newInstance(desiredTexts);
 
 			// The tag must match the one removeKeyboard looks up, or the fragment will not be
 			// removed.
-			ft.a(R.id.keyboard_container, keyboard, keyboardTag);
-			ft.d(keyboard);
-			ft.b(keyboard);
-			ft.a();
+			ft.add(R.id.keyboard_container, keyboard, keyboardTag);
+			ft.attach(keyboard);
+			ft.show(keyboard);
+			ft.commit();
 			// Forces pending transactions through at once, so the keyboard exists right away.
-			fragmentManager.b();
+			fragmentManager.executePendingTransactions();
 		}
 		else
 		{
@@ -113,16 +114,16 @@ public class PreferencesManagedPasscodeActivity extends android.support.v4.app.h
 		if (fragmentManager != null)
 		{
 			// Looks the keyboard up by tag, because the field reference was never kept.
-			Fragment activeKeyboard = fragmentManager.a(keyboardTag);
-			android.support.v4.app.z ft = fragmentManager.a();
+			Fragment activeKeyboard = fragmentManager.findFragmentByTag(keyboardTag);
+			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 
 			if (activeKeyboard != null)
 			{
 				Log.d(tag, "Removing keyboard fragment");
-				ft.c(activeKeyboard);
-				ft.a(activeKeyboard);
-				ft.a();
-				fragmentManager.b();
+				ft.detach(activeKeyboard);
+				ft.remove(activeKeyboard);
+				ft.commit();
+				fragmentManager.executePendingTransactions();
 			}
 		}
 	}

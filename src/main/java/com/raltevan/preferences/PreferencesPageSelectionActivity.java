@@ -65,17 +65,17 @@ public class PreferencesPageSelectionActivity extends ListActivity
 		if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))
 		{
 			hasFlash = true;
-			viewString = getResources().getString(R.string.default_view_order);
+			viewString = getResources().getString(R.string.view_order);
 		}
 		else
 		{
 			hasFlash = false;
-			viewString = getResources().getString(R.string.default_view_order_without_torch);
+			viewString = getResources().getString(R.string.view_order_noflash);
 		}
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		String defaultString = prefs.getString("view order", viewString);
 
-		String[] legend = getResources().getStringArray(R.array.view_labels);
+		String[] legend = getResources().getStringArray(R.array.page_titles);
 		String order[] = defaultString.split("[,]");
 		// Walks the triplets that follow the prefix field. A partial trailing triplet throws
 		// ArrayIndexOutOfBounds.

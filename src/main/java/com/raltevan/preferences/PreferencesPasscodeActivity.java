@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.raltevan.R;
 import com.raltevan.keyboard.KeyboardAlphaFragment;
 import com.raltevan.keyboard.NegativeButtonListener;
 import com.raltevan.keyboard.PositiveButtonListener;
@@ -13,11 +14,11 @@ import com.raltevan.keyboard.PositiveButtonListener;
 /**
  * Edits the "shared_password" preference that protects pages, using the alphabetic keyboard.
  */
-public class PreferencesPasscodeActivity extends android.support.v4.app.h implements NegativeButtonListener, PositiveButtonListener
+public class PreferencesPasscodeActivity extends android.support.v4.app.FragmentActivity implements NegativeButtonListener, PositiveButtonListener
 {
 	private final String tag = "PreferencesPasscodeActivity";
 	private String passcode = null;
-	private android.support.v4.app.n fragmentManager = null;
+	private android.support.v4.app.FragmentManager fragmentManager = null;
 	private final String keyboardTag = "PASSCODEKEYBOARD";
 
 	@Override
@@ -48,7 +49,7 @@ public class PreferencesPasscodeActivity extends android.support.v4.app.h implem
 
 	private void showKeyboard(String[] desiredTexts)
 	{
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 
 		if (fragmentManager == null)
 		{
@@ -61,19 +62,19 @@ public class PreferencesPasscodeActivity extends android.support.v4.app.h implem
 
 		if (fragmentManager != null)
 		{
-			android.support.v4.app.z ft = fragmentManager.a();
+			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 
 			final KeyboardAlphaFragment keyboard;
 
 			keyboard = KeyboardAlphaFragment.newInstance(desiredTexts);
 
 			// Added under keyboardTag, which removeKeyboard uses for the lookup.
-			ft.a(R.id.keyboard_container, keyboard, keyboardTag);
-			ft.d(keyboard);
-			ft.b(keyboard);
-			ft.a();
+			ft.add(R.id.keyboard_container, keyboard, keyboardTag);
+			ft.attach(keyboard);
+			ft.show(keyboard);
+			ft.commit();
 			// Runs the transaction at once rather than leaving it queued.
-			fragmentManager.b();
+			fragmentManager.executePendingTransactions();
 		}
 		else
 		{
@@ -116,16 +117,16 @@ public class PreferencesPasscodeActivity extends android.support.v4.app.h implem
 	{
 		if (fragmentManager != null)
 		{
-			Fragment activeKeyboard = fragmentManager.a(keyboardTag);
-			android.support.v4.app.z ft = fragmentManager.a();
+			Fragment activeKeyboard = fragmentManager.findFragmentByTag(keyboardTag);
+			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 
 			if (activeKeyboard != null)
 			{
 				Log.d(tag, "Removing keyboard fragment");
-				ft.c(activeKeyboard);
-				ft.a(activeKeyboard);
-				ft.a();
-				fragmentManager.b();
+				ft.detach(activeKeyboard);
+				ft.remove(activeKeyboard);
+				ft.commit();
+				fragmentManager.executePendingTransactions();
 			}
 		}
 	}

@@ -52,8 +52,8 @@ public class PreferencesSOSNumberActivity extends FragmentActivity
 
       /* Prepare the list of arguments */
       String[] args = new String[4];
-      args[0] = getResources().getString(2131361974); //Keyboard type
-      args[1] = getResources().getString(2131361971); //Skin type
+      args[0] = getResources().getString(2131361974); //OK label
+      args[1] = getResources().getString(2131361971); //Cancel label
 
       SharedPreferences sharedPrefs = PreferenceManager
             .getDefaultSharedPreferences(getBaseContext());
@@ -91,7 +91,7 @@ public class PreferencesSOSNumberActivity extends FragmentActivity
    {
       // The fragment manager is stored in a field so removeKeyboard can find the fragment again by
       // its tag.
-      fragmentManager = e();
+      fragmentManager = getSupportFragmentManager();
 
       if (null == fragmentManager) {
          Log.e(tag, "Cannot find FragmentManager");
@@ -107,14 +107,14 @@ public class PreferencesSOSNumberActivity extends FragmentActivity
       // cannot save or cancel from it.
       if (null != fragmentManager) {
          FragmentTransaction fragmentTransaction =
-               fragmentManager.a();
+               fragmentManager.beginTransaction();
          Fragment keyboard = KeyboardNumFragment.newInstance(args);
-         fragmentTransaction.a(com.raltevan.preferences.R.id.fragment_alpha_keyboard_container, keyboard,
+         fragmentTransaction.add(com.raltevan.R.id.fragment_alpha_keyboard_container, keyboard,
                keyboardTag);
-         fragmentTransaction.d(keyboard);
-         fragmentTransaction.b(keyboard);
-         fragmentTransaction.a();
-         fragmentManager.b();
+         fragmentTransaction.attach(keyboard);
+         fragmentTransaction.show(keyboard);
+         fragmentTransaction.commit();
+         fragmentManager.executePendingTransactions();
       } else {
          Log.e(tag, "Cannot instantiate keyboard!");
       }
@@ -182,15 +182,15 @@ public class PreferencesSOSNumberActivity extends FragmentActivity
    {
       // If the keyboard was never added, this does nothing and finish still closes the activity.
       if (null != fragmentManager) {
-         Fragment fragment = fragmentManager.a(keyboardTag);
+         Fragment fragment = fragmentManager.findFragmentByTag(keyboardTag);
          FragmentTransaction fragmentTransaction =
-               fragmentManager.a();
+               fragmentManager.beginTransaction();
          if (null != fragment) {
             Log.d(tag, "Removing keyboard fragment");
-            fragmentTransaction.c(fragment);
-            fragmentTransaction.a(fragment);
-            fragmentTransaction.a();
-            fragmentManager.b();
+            fragmentTransaction.detach(fragment);
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
+            fragmentManager.executePendingTransactions();
          }
       }
    }

@@ -38,8 +38,8 @@ public class PreferencesSOSSMSTextActivity extends FragmentActivity
 
       /* Prepare the list of arguments */
       String[] args = new String[5];
-      args[0] = getResources().getString(2131361974); //Keyboard type
-      args[1] = getResources().getString(2131361971); //Skin type
+      args[0] = getResources().getString(2131361974); //OK label
+      args[1] = getResources().getString(2131361971); //Cancel label
       args[2] = "NORESIZE"; //Resize type
       args[3] = getResources().getString(2131361862); // Helper message
 
@@ -60,7 +60,7 @@ public class PreferencesSOSSMSTextActivity extends FragmentActivity
    {
       // The fragment manager is stored in a field so removeKeyboard can find the keyboard again by
       // its tag.
-      fragmentManager = e();
+      fragmentManager = getSupportFragmentManager();
 
       if (null == fragmentManager) {
          Log.e(tag, "Cannot find FragmentManager");
@@ -74,14 +74,14 @@ public class PreferencesSOSSMSTextActivity extends FragmentActivity
 
       if (null != fragmentManager) {
          FragmentTransaction fragmentTransaction =
-               fragmentManager.a();
+               fragmentManager.beginTransaction();
          Fragment keyboard = KeyboardAlphaFragment.newInstance(args);
-         fragmentTransaction.a(com.raltevan.preferences.R.id.fragment_alpha_keyboard_container, keyboard,
+         fragmentTransaction.add(com.raltevan.R.id.fragment_alpha_keyboard_container, keyboard,
                keyboardTag);
-         fragmentTransaction.d(keyboard);
-         fragmentTransaction.b(keyboard);
-         fragmentTransaction.a();
-         fragmentManager.b();
+         fragmentTransaction.attach(keyboard);
+         fragmentTransaction.show(keyboard);
+         fragmentTransaction.commit();
+         fragmentManager.executePendingTransactions();
       } else {
          Log.e(tag, "Cannot instantiate keyboard!");
       }
@@ -137,15 +137,15 @@ public class PreferencesSOSSMSTextActivity extends FragmentActivity
    private void removeKeyboard()
    {
       if (null != fragmentManager) {
-         Fragment fragment = fragmentManager.a(keyboardTag);
+         Fragment fragment = fragmentManager.findFragmentByTag(keyboardTag);
          FragmentTransaction fragmentTransaction =
-               fragmentManager.a();
+               fragmentManager.beginTransaction();
          if (null != fragment) {
             Log.d(tag, "Removing keyboard fragment");
-            fragmentTransaction.c(fragment);
-            fragmentTransaction.a(fragment);
-            fragmentTransaction.a();
-            fragmentManager.b();
+            fragmentTransaction.detach(fragment);
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
+            fragmentManager.executePendingTransactions();
          }
       }
    }

@@ -23,25 +23,25 @@ class MoreSmsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Log.d("Sms Fragment", "More sms button clicked");
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(
-	    		fragment.i());
+	    		fragment.getActivity());
 		// When the free_app_mode key is absent, this defaults to true, which shows the paid-mode
 		// toast instead of loading more.
 		boolean fullMode = sharedPref.getBoolean("free_app_mode", true);
 		if (fullMode) {
 			/* show a message about the paid mode */
-			String txtStr = fragment.j().getString(R.string.str_paid_msg);			
-			AppTools.getInstance().showToast(fragment.i(), txtStr);
+			String txtStr = fragment.getResources().getString(R.string.str_paid_msg);			
+			AppTools.getInstance().showToast(fragment.getActivity(), txtStr);
 		} else {
 			// The limit is raised before the refresh broadcast, so the reload sees the larger
 			// limit.
 			SmsLoader.loadMore3();
 			Intent i = new Intent("SmsRefreshList");
-			fragment.i().sendBroadcast(i);
+			fragment.getActivity().sendBroadcast(i);
 			// The flag is read straight after the broadcast is sent. It may still hold the value
 			// set by the previous query, not by the reload just requested.
 			if (SmsFragment.listFullyLoaded) {
 				Log.d("Sms Fragment", "addFooter: call removeFooterView!");
-				fragment.a().removeFooterView(SmsFragment.footerView);
+				fragment.getListView().removeFooterView(SmsFragment.footerView);
 			}
 		}
 	} // MoreSmsClickListener::onClick()

@@ -61,10 +61,13 @@ class ReadInboxRunnable implements Runnable {
 			Log.d("SmsReceiver", "readNewMessages - reading from db sms No. " + i);
 			String strbody = cur.getString(index_Body);
             String straddress = cur.getString(index_Address);
-            latestTimestamp = cur.getLong(index_Date);
+            long date = cur.getLong(index_Date);
+            // Rows come newest first, so the newest date is kept, not the last row's.
+            if (date > latestTimestamp)
+            	latestTimestamp = date;
             String strId = cur.getString(index_Id);
             String strThreadId = cur.getString(index_ThreadId);            
-            String strdate = AppTools.getInstance().formatDate(receiver.context, latestTimestamp);
+            String strdate = AppTools.getInstance().formatDate(receiver.context, date);
             String strname = AppTools.getInstance().lookupContactName(receiver.context, straddress);
             // This is a reference comparison, so a "" created at run time does not fall back to
             // the address.

@@ -17,7 +17,7 @@ public class SmsChangeObserver extends BroadcastReceiver {
         IntentFilter smsFilter = new IntentFilter("SmsRefreshList");
         // The receiver registers itself on construction, and the loader's reset is what
         // unregisters it.
-        this.loader.f().registerReceiver(this, smsFilter);
+        this.loader.getContext().registerReceiver(this, smsFilter);
     } // SmsChangeObserver constructor
 
 	@Override
@@ -25,7 +25,7 @@ public class SmsChangeObserver extends BroadcastReceiver {
         Log.i("Sms Observer", "+++ The observer has detected a contacts change! Notifying Loader... +++");
         // This flags a content change for the loader: a started loader reloads, and a stopped one
         // reloads on its next start.
-        this.loader.v();
+        this.loader.onContentChanged();
 	} // SmsChangeObserver::onReceive
     
 } // SmsChangeObserver class

@@ -25,7 +25,7 @@ class SmsItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		// Both views must exist in the row layout, otherwise this throws.
 		String str = ((TextView) view.findViewById(R.id.sms_contactname)).getText().toString();
 		String str2 = ((TextView) view.findViewById(R.id.sms_message)).getText().toString();
-		((MainActivity) fragment.i()).speakText(str + " " + fragment.j().getString(R.string.str_from_me) + "." + str2, true);
+		((MainActivity) fragment.getActivity()).speakText(str + " " + fragment.getResources().getString(R.string.str_from_me) + "." + str2, true);
 		// Returning true consumes the long press, so no normal click follows it.
 		return true;
 	} // SmsItemLongClickListener::onItemLongClick()

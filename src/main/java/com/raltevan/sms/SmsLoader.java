@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v4.content.AsyncTaskLoader;
 import android.text.format.Time;
 import android.util.Log;
 
@@ -17,7 +18,7 @@ import java.util.Calendar;
 /**
  * A custom Loader that loads the sms list.
  */
-public class SmsLoader extends android.support.v4.a.a {
+public class SmsLoader extends AsyncTaskLoader<ArrayList> {
     // We hold a reference to the Loader's data here.
     private ArrayList cachedData;
     /**
@@ -35,22 +36,6 @@ public class SmsLoader extends android.support.v4.a.a {
     
     private SmsChangeObserver observer;
     
-    @Override
-    public void a(Object data) {
-        // These short-named overrides just forward to the descriptive methods below.
-        onCanceled((ArrayList) data);
-    }
-
-    @Override
-    public void b(Object data) {
-        deliverResult((ArrayList) data);
-    }
-
-    @Override
-    public Object d() {
-        return loadInBackground();
-    }
-
     public SmsLoader(Context context) {
         super(context);
         // Cache this sms fake items
@@ -61,9 +46,10 @@ public class SmsLoader extends android.support.v4.a.a {
     /****************************************************/
     /** (1) A task that performs the asynchronous load **/
     /****************************************************/
+    @Override
     public ArrayList loadInBackground() {
         Log.i("Sms AsyncLoader", "+++ loadInBackground() called! +++");
-        SharedPreferences sharedPref  = PreferenceManager.getDefaultSharedPreferences(f());
+        SharedPreferences sharedPref  = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Real messages are shown only when enable_demomode is explicitly false. A missing key
         // means demo mode.
         if (!sharedPref.getBoolean("enable_demomode", true))
@@ -77,10 +63,11 @@ public class SmsLoader extends android.support.v4.a.a {
     /** (2) Deliver the results to the registered listener **/
     /********************************************************/
     @SuppressWarnings("unchecked")
+    @Override
     public void deliverResult(ArrayList data) {
     	// When the loader has been reset, a non-null result is released and dropped. A null result
     	// falls through and is still cached.
-    	if (i()) {
+    	if (isReset()) {
             Log.d("Sms AsyncLoader", "+++ Warning! An async query came in while the Loader was reset! +++");
             // The Loader has been reset; ignore the result and invalidate the data.
             if (data != null) {
@@ -93,11 +80,11 @@ public class SmsLoader extends android.support.v4.a.a {
         ArrayList oldData = cachedData;
         cachedData = data;
 
-        if (g()) {
+        if (isStarted()) {
             Log.i("Sms AsyncLoader", "+++ Delivering results to the LoaderManager for the ListFragment to display! +++");
             // If the Loader is in a started state, have the superclass deliver the
             // results to the client.
-        	super.b(data);
+        	super.deliverResult(data);
         }
         // Invalidate the old data as we don't need it any more.
         if (oldData != null && oldData != data) {
@@ -109,9 +96,8 @@ public class SmsLoader extends android.support.v4.a.a {
     /*********************************************************/
     /** (3) Implement the Loader’s state-dependent behavior **/
     /*********************************************************/
-    // onStartLoading
     @Override
-    protected void k() {
+    protected void onStartLoading() {
         Log.i("Sms AsyncLoader", "+++ onStartLoading() called! +++");
         // Cached data is delivered again on every start, before any reload is decided.
         if (cachedData != null)
@@ -124,37 +110,35 @@ public class SmsLoader extends android.support.v4.a.a {
         	observer = new SmsChangeObserver(this);
         // A load is forced if a change was flagged while the loader was stopped, or if nothing has
         // been loaded yet.
-        if (s()) {
+        if (takeContentChanged()) {
             // A content change was reported since the last load
             Log.i("Sms AsyncLoader", "+++ A content change has been detected... so force load! +++");
-            l();
+            forceLoad();
         } else if (cachedData == null) {
             Log.i("Sms AsyncLoader", "+++ The current data is data is null... so force load! +++");
             // If the current data is null... Then we should make it non-null!
-            l();
+            forceLoad();
         }
-    } // SmsLoader::k()
+    } // SmsLoader::onStartLoading()
 
     /**********************************************************/
     /** (4) Implement the Loader’s reaction to stop instruction **/
     /**********************************************************/
-    // onStopLoading
     @Override
-    protected void n() {
+    protected void onStopLoading() {
         Log.i("Sms AsyncLoader", "+++ onStopLoading() called! +++");
         // The Loader has been put in a stopped state, so we should attempt to cancel the current load
-        b();
-    } // SmsLoader::n()
+        cancelLoad();
+    } // SmsLoader::onStopLoading()
 
     /***********************************************/
     /** (5) Implement the Loader’s reset behavior **/
     /***********************************************/
-    // onReset
     @Override
-    protected void r() {
+    protected void onReset() {
         Log.i("Sms AsyncLoader", "+++ onReset() called! +++");
         // Ensure the loader is stopped
-    	n();
+    	onStopLoading();
         // At this point, we can release the resources associated with 'cachedData'.
         if (cachedData != null) {
             releaseResources(cachedData);
@@ -164,23 +148,23 @@ public class SmsLoader extends android.support.v4.a.a {
         if (observer != null) {
             // The receiver must be unregistered before the reference is dropped, or the
             // registration outlives the loader.
-            f().unregisterReceiver(observer);
+            getContext().unregisterReceiver(observer);
             observer = null;
         }
-    } // SmsLoader::r()
+    } // SmsLoader::onReset()
 
+    @Override
     public void onCanceled(ArrayList data) {
         Log.i("Sms AsyncLoader", "+++ onCanceled() called! +++");
-        super.a(data);
+        super.onCanceled(data);
         releaseResources(data);
     } // SmsLoader::onCanceled()
 
-    // forceLoad
     @Override
-	public void l() {
+	public void forceLoad() {
     	Log.i("Sms AsyncLoader", "+++ forceLoad() called! +++");
-		super.l();
-	} // SmsLoader::l()
+		super.forceLoad();
+	} // SmsLoader::forceLoad()
 
     /********************************************************************/
     /** (6) Release the resources associated with this Loader’s data **/
@@ -200,7 +184,7 @@ public class SmsLoader extends android.support.v4.a.a {
         Uri uri = Uri.parse(SMS_URI_ALL);
         String[] projection = new String[] { "_id", "thread_id", "address", "body", "date", "read", "type" };
         // Newest first, so the paging limit keeps the most recent messages.
-        Cursor cur = f().getContentResolver().query(uri, projection, null, null, "date DESC");
+        Cursor cur = getContext().getContentResolver().query(uri, projection, null, null, "date DESC");
         
         // let's get the index of the field from which we're going to retrieve the info we want: 
         // date, address and body
@@ -220,8 +204,8 @@ public class SmsLoader extends android.support.v4.a.a {
             String strbody = cur.getString(index_Body);
             String straddress = cur.getString(index_Address);
             long date = cur.getLong(index_Date);
-            String strdate = AppTools.getInstance().formatTimestamp(f(), date);
-            String strname = AppTools.getInstance().lookupContactName(f(), straddress);
+            String strdate = AppTools.getInstance().formatTimestamp(getContext(), date);
+            String strname = AppTools.getInstance().lookupContactName(getContext(), straddress);
             // When no contact matches, the raw address is shown as the name.
             if (strname.equals("")) strname = straddress;     
             String strmsgId = cur.getString(index_Id);
@@ -236,7 +220,7 @@ public class SmsLoader extends android.support.v4.a.a {
             int type = cur.getInt(index_Type);
             boolean hasPhoto = false;
             // The photo is looked up for every row, including sent ones, which then discard it.
-            String strPhotoRes = AppTools.getInstance().lookupContactPhoto(f(), straddress);
+            String strPhotoRes = AppTools.getInstance().lookupContactPhoto(getContext(), straddress);
             switch (type) {
             	case 1: // type 1: received
             		hasPhoto = true;
@@ -274,9 +258,10 @@ public class SmsLoader extends android.support.v4.a.a {
         cur.close();
         
         Log.d("Sms AsyncLoader", "smsLoader: currReadItem = " + currReadItem + "maxShownItems = " + maxShownItems);
-        // Marking the list fully loaded lets the footer be removed. Example: totalCount 12 with
-        // the limit at 5 ends with currReadItem 6, so the list is not fully loaded.
-        if ((currReadItem >= totalCount) || (totalCount == 0))
+        // Marking the list fully loaded lets the footer be removed. currReadItem ends one past the
+        // listed count. Example: totalCount 6 with the limit at 5 ends with currReadItem 6, so the
+        // list is not fully loaded.
+        if ((currReadItem > totalCount) || (totalCount == 0))
         {
         	Log.d("Sms AsyncLoader", "smsLoader: call removeFooter!");
         	SmsFragment.markListFullyLoaded();
@@ -298,7 +283,7 @@ public class SmsLoader extends android.support.v4.a.a {
         String[] projection = new String[] { "_id", "thread_id", "address", "body", "date", "read" };
         // Only inbox messages newer than the start timestamp are read.
         String[] args = new String[] { String.valueOf(AppTools.getInstance().getStartTimestamp()) };
-        Cursor cur = f().getContentResolver().query(uri, projection, "date>?", args, "date DESC");
+        Cursor cur = getContext().getContentResolver().query(uri, projection, "date>?", args, "date DESC");
         
         // let's get the index of the field from which we're going to retrieve the info we want: 
         // date, address and body
@@ -312,8 +297,8 @@ public class SmsLoader extends android.support.v4.a.a {
             String strbody = cur.getString(index_Body);
             String straddress = cur.getString(index_Address);
             long date = cur.getLong(index_Date);
-            String strdate = AppTools.getInstance().formatTimestamp(f(), date);
-            String strname = AppTools.getInstance().lookupContactName(f(), straddress);
+            String strdate = AppTools.getInstance().formatTimestamp(getContext(), date);
+            String strname = AppTools.getInstance().lookupContactName(getContext(), straddress);
             if (strname.equals(""))
 				strname = straddress;
             String strmsgId = cur.getString(index_Id);
@@ -326,7 +311,7 @@ public class SmsLoader extends android.support.v4.a.a {
             
             String strPhotoRes = "";
             boolean hasPhoto = false;
-			strPhotoRes = AppTools.getInstance().lookupContactPhoto(f(), straddress);
+			strPhotoRes = AppTools.getInstance().lookupContactPhoto(getContext(), straddress);
     		if (strPhotoRes == null || strPhotoRes == "") {
     			strPhotoRes = Integer.toString(R.drawable.people_64);
     			hasPhoto = false;
@@ -375,9 +360,9 @@ public class SmsLoader extends android.support.v4.a.a {
     	now.normalize(true);    	
     	long timeMillis = now.toMillis(true);
     	calendar.setTimeInMillis(timeMillis);
-    	sms.setDate(AppTools.getInstance().formatDate(f(), timeMillis));
-    	sms.setBody(f().getResources().getString(R.string.str_helpmsg_sms));
-    	sms.setContactName(f().getResources().getString(2131362130));
+    	sms.setDate(AppTools.getInstance().formatDate(getContext(), timeMillis));
+    	sms.setBody(getContext().getResources().getString(R.string.str_helpmsg_sms));
+    	sms.setContactName(getContext().getResources().getString(2131362130));
     	sms.setAddress("12345678");
     	sms.setRead(true);
     	sms.setPhotoRes("2130837572");
@@ -392,9 +377,9 @@ public class SmsLoader extends android.support.v4.a.a {
     	now.normalize(true);
     	timeMillis = now.toMillis(true);
     	calendar.setTimeInMillis(timeMillis);
-    	sms.setDate(AppTools.getInstance().formatDate(f(), timeMillis));
-    	sms.setBody(f().getResources().getString(R.string.str_helpmsg_gotonextmessage));
-    	sms.setContactName(f().getResources().getString(2131362132));
+    	sms.setDate(AppTools.getInstance().formatDate(getContext(), timeMillis));
+    	sms.setBody(getContext().getResources().getString(R.string.str_helpmsg_gotonextmessage));
+    	sms.setContactName(getContext().getResources().getString(2131362132));
     	sms.setAddress("23456789");
     	sms.setRead(true);
     	sms.setPhotoRes("2130837573");
@@ -411,9 +396,9 @@ public class SmsLoader extends android.support.v4.a.a {
     	now.normalize(true);
     	timeMillis = now.toMillis(true);
     	calendar.setTimeInMillis(timeMillis);
-    	sms.setDate(AppTools.getInstance().formatDate(f(), timeMillis));
-    	sms.setBody(f().getResources().getString(R.string.str_helpmsg_morefunctions));
-    	sms.setContactName(f().getResources().getString(2131362134));
+    	sms.setDate(AppTools.getInstance().formatDate(getContext(), timeMillis));
+    	sms.setBody(getContext().getResources().getString(R.string.str_helpmsg_morefunctions));
+    	sms.setContactName(getContext().getResources().getString(2131362134));
     	sms.setAddress("34567890");
     	sms.setRead(true);
     	sms.setPhotoRes("2130837574");
@@ -429,9 +414,9 @@ public class SmsLoader extends android.support.v4.a.a {
     	now.normalize(true);
     	timeMillis = now.toMillis(true);
     	calendar.setTimeInMillis(timeMillis);
-    	sms.setDate(AppTools.getInstance().formatDate(f(), timeMillis));
-    	sms.setBody(f().getResources().getString(R.string.str_helpmsg_traininglevel));
-    	sms.setContactName(f().getResources().getString(2131362136));
+    	sms.setDate(AppTools.getInstance().formatDate(getContext(), timeMillis));
+    	sms.setBody(getContext().getResources().getString(R.string.str_helpmsg_traininglevel));
+    	sms.setContactName(getContext().getResources().getString(2131362136));
     	sms.setAddress("45678901");
     	sms.setRead(true);
     	sms.setPhotoRes("2130837575");
@@ -447,9 +432,9 @@ public class SmsLoader extends android.support.v4.a.a {
     	now.normalize(true);
     	timeMillis = now.toMillis(true);
     	calendar.setTimeInMillis(timeMillis);
-    	sms.setDate(AppTools.getInstance().formatDate(f(), timeMillis));
-    	sms.setBody(f().getResources().getString(R.string.str_helpmsg_sitediversity));
-    	sms.setContactName(f().getResources().getString(2131362138));
+    	sms.setDate(AppTools.getInstance().formatDate(getContext(), timeMillis));
+    	sms.setBody(getContext().getResources().getString(R.string.str_helpmsg_sitediversity));
+    	sms.setContactName(getContext().getResources().getString(2131362138));
     	sms.setAddress("56789012");
     	sms.setRead(true);
     	sms.setPhotoRes("2130837576");

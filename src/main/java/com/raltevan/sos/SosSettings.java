@@ -51,14 +51,6 @@ public class SosSettings
 	}
 	
 	/**
-	 * Same as isShakerEnabled, under the name the shake listener calls.
-	 */
-	public static boolean isSosEnabled()
-	{
-		return( isShakerEnabled() );
-	}
-	
-	/**
 	 * Kept in a static field only, so it is not saved and goes back to true when the process
 	 * restarts.
 	 */

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract.PhoneLookup;
 import android.util.Log;
@@ -25,7 +26,9 @@ import com.raltevan.localization.LocationManagementService;
 import com.raltevan.sms.SmsSenderService;
 import com.raltevan.sms.SmsLoader;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -498,11 +501,6 @@ public class AppTools {
 		return getContactPhotoId(context, aNumber);
 	}
 	
-	public String getContactPhotoPath(Context context, String aNumber)
-	{
-		return getContactPhotoId(context, aNumber);
-	}
-	
 	public String normalizeNumber(String number)
 	{
 		return escapeHash(number);
@@ -516,37 +514,6 @@ public class AppTools {
 	public void dismissSms(Context context, String smsId, String threadId)
 	{
 		markSmsRead(context, smsId, threadId);
-	}
-	
-	// Sends the text to the three SOS numbers, as SosActivity does: with the position through the
-	// location service, else as a plain SMS.
-	public void sendSosMessage(Context context, String msg)
-	{
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean sendPos = prefs.getBoolean("sos_send_position_sms", true);
-		String[] keys = {"sos_phone_number", "sos_phone_number_2", "sos_phone_number_3"};
-		
-		for(String key : keys)
-		{
-			String number = prefs.getString(key, "");
-			if(number == null || number.equals(""))
-			{
-				Log.d(logTag, "sendSosMessage: " + key + " not set");
-			}
-			else if(sendPos)
-			{
-				Intent intent = new Intent(context, LocationManagementService.class);
-				intent.putExtra("sos_sms", number);
-				context.startService(intent);
-			}
-			else
-			{
-				Intent intent = new Intent(context, SmsSenderService.class);
-				intent.putExtra("phoneNumber", number);
-				intent.putExtra("message", msg);
-				context.startService(intent);
-			}
-		}
 	}
 	
 	// makes sure the photo folder exists on the external storage

@@ -1,0 +1,9 @@
+package com.b.a.shake;
+
+/**
+ * Notified by ShakeDetector when a shake is detected.
+ */
+public interface ShakeListener {
+
+	void onShake();
+}

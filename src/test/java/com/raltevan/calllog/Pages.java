@@ -1,0 +1,94 @@
+package com.raltevan.calllog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raltevan.MainActivity;
+
+import host.Host;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: starts the app with only the page whose code is given, on the host stand-ins and
+ * with demo mode and free-app mode off (the test's own state behind those checks).
+ */
+public final class Pages {
+
+	private Pages() {
+	}
+
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Registers the stand-ins first, so that rows can be put in before the start. */
+	public static void providers() {
+		Host.registerProviders();
+	}
+
+	public static MainActivity start(int pageCode) {
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("enable_demomode", false)
+				.putBoolean("free_app_mode", false).putString("view order", "x,true,true," + pageCode).commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return main;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the loaders' background threads finish until the condition holds. */
+	public static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		idle();
+	}
+
+	public static Uri insert(String uri, Object... columnsAndValues) {
+		ContentValues values = new ContentValues();
+		for (int i = 0; i < columnsAndValues.length; i += 2)
+			values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+		return app().getContentResolver().insert(Uri.parse(uri), values);
+	}
+
+	public static ListView list(View root) {
+		List<View> found = all(root, ListView.class);
+		return found.isEmpty() ? null : (ListView) found.get(0);
+	}
+
+	public static <T extends View> List<View> all(View root, Class<T> type) {
+		List<View> found = new ArrayList<View>();
+		if (type.isInstance(root))
+			found.add(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+		return found;
+	}
+
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}

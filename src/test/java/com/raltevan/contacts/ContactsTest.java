@@ -1,0 +1,307 @@
+package com.raltevan.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProviderOperation;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raltevan.R;
+import com.raltevan.sms.SmsSenderActivity;
+import com.raltevan.tools.AppTools;
+
+import host.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The contacts page and the add/edit form, on the contacts stand-in provider and in demo mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+	private ActivityController<FragmentActivity> host;
+	private ContactsFragment fragment;
+
+	@Before
+	public void setUp() {
+		Host.registerProviders();
+	}
+
+	@After
+	public void tearDown() {
+		closeList();
+	}
+
+	private static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static void demoMode(boolean on) {
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("enable_demomode", on).commit();
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void showList() {
+		host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		fragment = new ContactsFragment();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> !fragment.getLoaderManager().hasRunningLoaders());
+	}
+
+	private void closeList() {
+		if (host != null)
+			host.pause().stop().destroy();
+		host = null;
+	}
+
+	private List<String> rows() {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < fragment.adapter.getCount(); i++) {
+			ContactItem item = fragment.adapter.getItem(i);
+			rows.add(item.getDisplayName().trim() + "/" + item.getSubtitle());
+		}
+		return rows;
+	}
+
+	/** The row of the list at the position of the contact shown with this number, header included. */
+	private int position(String number) {
+		for (int i = 0; i < fragment.adapter.getCount(); i++)
+			if (fragment.adapter.getItem(i).getSubtitle().equals(number))
+				return i + 1;
+		throw new AssertionError(number + " not in " + rows());
+	}
+
+	private View row(int position) {
+		ListView list = fragment.getListView();
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private void tap(String number) {
+		int position = position(number);
+		ListView list = fragment.getListView();
+		list.performItemClick(row(position), position, position);
+	}
+
+	private void longPress(String number) {
+		int position = position(number);
+		ListView list = fragment.getListView();
+		list.getOnItemLongClickListener().onItemLongClick(list, row(position), position, position);
+	}
+
+	private static void click(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity activity, String keys) {
+		for (char c : keys.toCharArray()) {
+			String name = "kb_key_" + Character.toLowerCase(c);
+			activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
+		}
+		activity.findViewById(R.id.kb_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ContactsAddActivity form(Intent intent) {
+		return Robolectric.buildActivity(ContactsAddActivity.class, intent).setup().get();
+	}
+
+	/** Adds a contact as the user does: the add row, the number keyboard, the name keyboard, save. */
+	private void addThroughForm(String number, String name) {
+		fragment.getListView().getAdapter().getView(0, null, fragment.getListView()).performClick();
+		Intent intent = shadowOf(host.get()).getNextStartedActivity();
+		assertEquals("addContact", intent.getStringExtra("called_from"));
+		ContactsAddActivity add = form(intent);
+		type(add, number);
+		type(add, name);
+		assertEquals(name, ((TextView) add.findViewById(R.id.name)).getText().toString());
+		assertEquals(number, ((TextView) add.findViewById(R.id.number)).getText().toString());
+		add.findViewById(R.id.addSave).performClick();
+		assertTrue(add.isFinishing());
+	}
+
+	/** Edits the contact through the options dialog, the keyboards prefilled, then saves. */
+	private void editThroughOptions(String number, String moreDigits, String moreLetters) {
+		longPress(number);
+		click(R.id.contacts_dialog_second);
+		click(R.id.contacts_dialog_first);
+		Intent intent = shadowOf(host.get()).getNextStartedActivity();
+		assertEquals("EditContact", intent.getStringExtra("called_from"));
+		ContactsAddActivity edit = form(intent);
+		type(edit, moreDigits);
+		type(edit, moreLetters);
+		edit.findViewById(R.id.addSave).performClick();
+	}
+
+	private void deleteThroughOptions(String number) {
+		longPress(number);
+		click(R.id.contacts_dialog_second);
+		click(R.id.contacts_dialog_second);
+		click(R.id.delete_dialogYes);
+	}
+
+	@Test
+	public void contactAddedThroughFormIsListedAndFoundByPhoneLookup() {
+		demoMode(false);
+		showList();
+		addThroughForm("0612345", "BEN");
+
+		assertEquals("BEN", AppTools.getInstance().getContactName(app(), "0612345"));
+		waitFor(() -> rows().contains("BEN/0612345"));
+		assertEquals(List.of("BEN/0612345"), rows());
+		ImageView photo = (ImageView) row(1).findViewById(R.id.contact_photo);
+		assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void contactIsEditedThroughPrefilledKeyboards() {
+		demoMode(false);
+		showList();
+		addThroughForm("0612345", "BEN");
+		waitFor(() -> rows().size() == 1);
+
+		editThroughOptions("0612345", "9", "S");
+
+		assertEquals("BENS", AppTools.getInstance().getContactName(app(), "06123459"));
+		assertEquals("", AppTools.getInstance().getContactName(app(), "0612345"));
+		waitFor(() -> rows().contains("BENS/06123459"));
+		assertEquals(List.of("BENS/06123459"), rows());
+	}
+
+	@Test
+	public void deletingOneRowOfContactWithTwoNumbersRemovesTheContact() throws Exception {
+		demoMode(false);
+		ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+				.withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null).build());
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+				.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+				.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "ANN").build());
+		for (String[] phone : new String[][] { { "111", "1" }, { "222", "2" } })
+			ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+					.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+					.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+					.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone[0])
+					.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, phone[1]).build());
+		app().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+		showList();
+		addThroughForm("0612345", "BEN");
+		waitFor(() -> rows().size() == 3);
+		assertEquals(List.of("ANN Home/111", "ANN Mobile/222", "BEN/0612345"), rows());
+
+		deleteThroughOptions("222");
+
+		assertEquals("", AppTools.getInstance().getContactName(app(), "111"));
+		assertEquals("BEN", AppTools.getInstance().getContactName(app(), "0612345"));
+		waitFor(() -> rows().size() == 1);
+		assertEquals(List.of("BEN/0612345"), rows());
+	}
+
+	@Test
+	public void tapOnContactCallsOrOpensSmsToItsNumber() {
+		demoMode(false);
+		showList();
+		addThroughForm("0612345", "BEN");
+		waitFor(() -> rows().size() == 1);
+
+		tap("0612345");
+		assertEquals("(0612345)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contactPhone)).getText().toString());
+		click(R.id.callDialogCall);
+		Intent call = shadowOf(host.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0612345", call.getDataString());
+
+		tap("0612345");
+		click(R.id.callDialogSms);
+		Intent sms = shadowOf(host.get()).getNextStartedActivity();
+		assertEquals(SmsSenderActivity.class.getName(), sms.getComponent().getClassName());
+		assertEquals("0612345", sms.getStringExtra("number"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void demoContactIsAddedEditedAndDeletedAcrossLoaders() {
+		demoMode(true);
+		showList();
+		assertTrue(rows().contains(app().getString(R.string.name1) + "/1234567"));
+		addThroughForm("5550", "ZED");
+		closeList();
+
+		showList();
+		assertTrue(rows().contains("ZED/5550"));
+		editThroughOptions("5550", "1", "S");
+		waitFor(() -> rows().contains("ZEDS/55501"));
+		assertFalse(rows().contains("ZED/5550"));
+
+		deleteThroughOptions("55501");
+		waitFor(() -> !rows().contains("ZEDS/55501"));
+		closeList();
+		showList();
+		assertFalse(rows().contains("ZEDS/55501"));
+		assertTrue(rows().contains(app().getString(R.string.name1) + "/1234567"));
+	}
+
+	@Test
+	public void formPictureButtonsAskTheirSourcesAndShowTheChosenAvatar() {
+		Intent intent = new Intent(app(), ContactsAddActivity.class).putExtra("called_from", "DialPad").putExtra("number", "777");
+		ContactsAddActivity add = form(intent);
+		type(add, "EVA");
+
+		add.findViewById(R.id.addNumber).performClick();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(add).getNextStartedActivityForResult().intent.getAction());
+		add.findViewById(R.id.addCancel).performClick();
+		assertEquals(Intent.ACTION_PICK, shadowOf(add).getNextStartedActivityForResult().intent.getAction());
+		add.findViewById(R.id.addAvatar).performClick();
+		Intent grid = shadowOf(add).getNextStartedActivityForResult().intent;
+
+		ContactsAddAvatarActivity avatars = Robolectric.buildActivity(ContactsAddAvatarActivity.class, grid).setup().get();
+		android.widget.GridView gridView = (android.widget.GridView) avatars.findViewById(R.id.contacts_gridview);
+		gridView.performItemClick(gridView.getAdapter().getView(2, null, gridView), 2, 2);
+		assertTrue(avatars.isFinishing());
+		shadowOf(add).receiveResult(grid, Activity.RESULT_OK, shadowOf(avatars).getResultIntent());
+
+		ImageView photo = (ImageView) add.findViewById(R.id.photo);
+		assertEquals(R.drawable.photo_man_square_2, shadowOf(photo.getDrawable()).getCreatedFromResId());
+	}
+}

@@ -1,0 +1,90 @@
+package com.raltevan.flashlight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.raltevan.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.time.Duration;
+
+/**
+ * The torch page: its button lights the back camera's flash and puts it out again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlashlightTest {
+
+	private FlashlightFragment fragment;
+	private View button;
+
+	@Before
+	public void setUp() {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, info);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		fragment = new FlashlightFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		button = activity.findViewById(R.id.flashButton);
+	}
+
+	@Test
+	public void buttonTurnsTorchOnAndOff() {
+		button.performClick();
+		Camera camera = fragment.camera;
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+		assertTrue(shadowOf(camera).isPreviewing());
+
+		button.performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+		assertTrue(shadowOf(camera).isReleased());
+		assertNull(fragment.camera);
+		assertFalse(FlashlightFragment.flashOn);
+	}
+
+	@Test
+	public void torchGoesOutAfterFiveMinutes() {
+		button.performClick();
+		Camera camera = fragment.camera;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+		assertFalse(shadowOf(camera).isReleased());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+		assertTrue(shadowOf(camera).isReleased());
+		assertFalse(FlashlightFragment.flashOn);
+	}
+
+	@Test
+	public void cameraPageRequestFreesTheCamera() {
+		button.performClick();
+		Camera camera = fragment.camera;
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+				.sendBroadcast(new Intent("com.raltevan.camera.release_camera"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(camera).isReleased());
+		assertNull(fragment.camera);
+		assertFalse(FlashlightFragment.flashOn);
+	}
+}
