@@ -28,7 +28,7 @@ class DialClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// A null or empty number only logs an error; the entry is still removed and the popup
+		// A null or empty number only logs an error; the entry is still marked read and the popup
 		// closed below.
 		if ((dialog.callNumber != null) && (dialog.callNumber.equals("") == false)) {
 			Intent intent = new Intent(Intent.ACTION_CALL);
@@ -43,7 +43,7 @@ class DialClickListener implements View.OnClickListener {
 			Log.e(dialog.logTag, "dialPhone is not set");			
 		}
 		
-		// The activity is read after the call is started, and the entry removal and broadcast
+		// The activity is read after the call is started, and the entry marking and broadcast
 		// assume it is still attached.
 		MainActivity parentMain = (MainActivity) dialog.getActivity();
 		

@@ -27,7 +27,7 @@ class DismissClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// The call log entry is removed and the refresh broadcast sent before the popup is
+		// The call log entry is marked read and the refresh broadcast sent before the popup is
 		// removed, and both call dialog.getActivity() again without a null check, so a detached
 		// dialog fails there before the null guard below is reached.
 		MainActivity parentMain = (MainActivity) dialog.getActivity();

@@ -37,7 +37,7 @@ public class CallLogTest {
 	@After
 	public void tearDown() {
 		if (main != null)
-			main.finish();
+			Pages.stop(main);
 	}
 
 	private ListView openPage() {
@@ -74,7 +74,7 @@ public class CallLogTest {
 	}
 
 	@Test
-	public void smsEntriesGetTheirOwnTypeCodes() {
+	public void longPressReadsTheEntryAloudWithItsType() {
 		insert("content://call_log/calls", "number", "5550001", "date", T, "type", 2, "logtype", 300);
 		insert("content://call_log/calls", "number", "5550002", "date", T + 1, "type", 1, "logtype", 300);
 		insert("content://call_log/calls", "number", "5550003", "date", T + 2, "type", 3);
@@ -84,6 +84,10 @@ public class CallLogTest {
 		// received sms, then sent sms (spoken as "Sent SMS", not as missed)
 		assertEquals("301", entry(list, 1).getType());
 		assertEquals("300", entry(list, 2).getType());
+
+		Pages.speechReady(main);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(2, null, list), 2, 0);
+		assertEquals("Sent SMS. 5550001", Pages.spoken(main));
 	}
 
 	@Test

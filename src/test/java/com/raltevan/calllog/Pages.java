@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,9 +21,11 @@ import host.Host;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,6 +52,29 @@ public final class Pages {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return main;
+	}
+
+	/**
+	 * Lets the app's start-up ask for the speech engine (45 s in) and answers, as the host does,
+	 * that its voice data is installed; the ringer is turned up, or the app does not speak.
+	 */
+	public static void speechReady(MainActivity main) {
+		AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
+		shadowOf(Looper.getMainLooper()).idleFor(46, TimeUnit.SECONDS);
+		Intent check = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+		idle();
+	}
+
+	public static String spoken(MainActivity main) {
+		return shadowOf(main.getTts()).getLastSpokenText();
+	}
+
+	/** Closes the app and drops its speech engine, which it keeps in a static field. */
+	public static void stop(MainActivity main) {
+		main.finish();
+		ReflectionHelpers.setStaticField(MainActivity.class, "tts", null);
 	}
 
 	public static void idle() {

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.raltevan.MainActivity;
 import com.raltevan.R;
 import com.raltevan.calllog.Pages;
+import com.raltevan.memo.MemoEntry;
+import com.raltevan.memo.MemoStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -54,7 +59,7 @@ public class SmsTest {
 	@After
 	public void tearDown() {
 		if (main != null)
-			main.finish();
+			Pages.stop(main);
 	}
 
 	private ListView openPage() {
@@ -89,6 +94,10 @@ public class SmsTest {
 		assertEquals(5, rows(list));
 		assertEquals("text 5", Pages.text(row(list, 0), R.id.sms_message));
 		assertEquals(1, list.getFooterViewsCount());
+
+		Pages.speechReady(main);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		assertEquals("5550105 says.text 5", Pages.spoken(main));
 
 		list.findViewById(R.id.more_button).performClick();
 		waitFor(() -> rows(list) == 6);
@@ -172,5 +181,32 @@ public class SmsTest {
 		assertEquals(1, popupsShowing("second"));
 		assertEquals(1, popupsShowing("third"));
 		assertNotNull(main.findViewById(R.id.missed_call_button_dial));
+	}
+
+	/** An SMS-DELIVER pdu from 5550999 with a UCS-2 body, as the radio hands it to the host. */
+	private static byte[] pdu(String body) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] ud = body.getBytes(StandardCharsets.UTF_16BE);
+		byte[] head = { 0, 0x04, 7, (byte) 0x81, 0x55, 0x05, (byte) 0x99, (byte) 0xF9, 0, 0x08,
+				0x32, 0x11, 0x41, 0x21, 0, 0, 0, (byte) ud.length };
+		out.write(head, 0, head.length);
+		out.write(ud, 0, ud.length);
+		return out.toByteArray();
+	}
+
+	@Test
+	public void passcodeSmsConfiguresAMemoRemotely() {
+		main = Pages.start(8);
+		long start = System.currentTimeMillis() + 3600000L;
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] { pdu("0000~Pills~1~" + start + "~0~0~~1~1~0") });
+		sms.putExtra("format", "3gpp");
+		app().sendBroadcast(sms);
+		Pages.idle();
+
+		ArrayList memos = MemoStore.getInstance().getAllMemos(app());
+		assertEquals(1, memos.size());
+		assertEquals("Pills", ((MemoEntry) memos.get(0)).getName());
+		assertEquals("Pills", Pages.text(main.findViewById(R.id.popup_container), R.id.remote_config_textview_name));
 	}
 }

@@ -44,7 +44,7 @@ public class PhoneReceiverTest {
 
 	@After
 	public void tearDown() {
-		main.finish();
+		Pages.stop(main);
 	}
 
 	private static void phoneState(String state) {
