@@ -4,22 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.raltevan.tools.AppPages.page;
+import static com.raltevan.tools.AppPages.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import com.raltevan.MainActivity;
 import com.raltevan.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -42,11 +43,9 @@ public class FlashlightTest {
 		ShadowCamera.addCameraInfo(0, info);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		fragment = new FlashlightFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
-		button = activity.findViewById(R.id.flashButton);
+		MainActivity main = start(3);
+		fragment = (FlashlightFragment) page(main, 0);
+		button = main.findViewById(R.id.flashButton);
 	}
 
 	@Test

@@ -14,9 +14,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.raltevan.MainActivity;
 import com.raltevan.R;
+import com.raltevan.calllog.CallLogEntry;
 import com.raltevan.calllog.Pages;
 import com.raltevan.sos.SosSettings;
 
@@ -96,15 +98,19 @@ public class PhoneReceiverTest {
 	}
 
 	@Test
-	public void sosIsOffDuringACallAndBackTenSecondsAfterIt() {
+	public void aCallTurnsSosOffUntilTenSecondsAfterItAndRefreshesTheCallLog() {
+		ListView list = Pages.list(main.findViewById(R.id.pager));
 		assertTrue(SosSettings.isSosButtonEnabled());
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING);
 		assertFalse(SosSettings.isSosButtonEnabled());
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
 		assertFalse(SosSettings.isSosButtonEnabled());
+		insert("content://call_log/calls", "number", "5551234", "date", T, "type", 1);
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE);
 		later(5);
 		assertFalse(SosSettings.isSosButtonEnabled());
+		Pages.waitFor(() -> list.getCount() > list.getFooterViewsCount());
+		assertEquals("5551234", ((CallLogEntry) list.getAdapter().getItem(0)).getNumber());
 		later(6);
 		assertTrue(SosSettings.isSosButtonEnabled());
 	}

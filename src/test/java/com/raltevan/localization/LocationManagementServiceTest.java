@@ -1,0 +1,92 @@
+package com.raltevan.localization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.raltevan.MainActivity;
+import com.raltevan.R;
+import com.raltevan.calllog.Pages;
+
+import com.raltevan.sos.SosTest;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationManagementServiceTest {
+
+	private Application app;
+	private ShadowLocationManager locations;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+	}
+
+	private static Location at(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		return location;
+	}
+
+	@Test
+	public void sosSmsSendsTheTextWithTheLastKnownPosition() {
+		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(45.07, 7.68));
+
+		app.startService(new Intent(app, LocationManagementService.class).putExtra("sos_sms", "555")
+				.putExtra("message", "Help"));
+
+		List<String> sent = SosTest.sentSms(app);
+		assertEquals(1, sent.size());
+		assertTrue(sent.get(0), sent.get(0).startsWith("555: Help ") && sent.get(0).contains("45.07")
+				&& sent.get(0).contains("7.68"));
+	}
+
+	@Test
+	public void remoteRequestWithoutAPositionIsAnsweredAtTheNextFix() {
+		app.startService(new Intent(app, LocationManagementService.class).putExtra("data", "666"));
+		assertEquals(0, SosTest.sentSms(app).size());
+
+		locations.simulateLocation(at(41.9, 12.5));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		List<String> sent = SosTest.sentSms(app);
+		assertEquals(1, sent.size());
+		assertTrue(sent.get(0), sent.get(0).startsWith("666: ") && sent.get(0).contains("41.9")
+				&& sent.get(0).contains("12.5"));
+	}
+
+	@Test
+	public void locationPageShowsTheGpsPositionTheServiceReports() {
+		Pages.providers();
+		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(45.07, 7.68));
+		MainActivity main = Pages.start(0);
+
+		// the main screen starts the location service 45 s after its start
+		shadowOf(Looper.getMainLooper()).idleFor(46, TimeUnit.SECONDS);
+		SosTest.sentSms(app);
+
+		String page = ((TextView) main.findViewById(R.id.location_demo_text)).getText().toString();
+		main.finish();
+		assertTrue(page, page.contains("45.07") && page.contains("7.68"));
+	}
+}
