@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.RadioButton;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The tutorial survey sends its answers to the survey server stand-in (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +52,24 @@ public class SurveyTest {
 		store.delete();
 	}
 
+	/** The survey the app's first-run sequence opens, once the legal notes are confirmed. */
+	TutorialSurveyActivity surveyFromFirstRun() {
+		host.Host.registerProviders();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.visible().windowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		Intent notes = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(LegalNotesActivity.class, notes).setup().get()
+				.findViewById(R.id.button_confirm_copyright).performClick();
+		main.get().onWindowFocusChanged(true);
+		Intent survey = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(TutorialSurveyActivity.class.getName(), survey.getComponent().getClassName());
+		return Robolectric.buildActivity(TutorialSurveyActivity.class, survey).setup().get();
+	}
+
 	@Test
 	public void submittedAnswersReachTheServerAndHideTheTutorial() throws Exception {
-		TutorialSurveyActivity activity = Robolectric.buildActivity(TutorialSurveyActivity.class).setup().get();
+		TutorialSurveyActivity activity = surveyFromFirstRun();
 		activity.findViewById(R.id.btn_suv_skip).performClick();
 		assertTrue(activity.findViewById(R.id.btn_suv_submit).isShown());
 		((RadioButton) activity.findViewById(R.id.radio_imp_2)).setChecked(true);

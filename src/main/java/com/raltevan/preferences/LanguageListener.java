@@ -3,9 +3,6 @@ package com.raltevan.preferences;
 import android.content.Intent;
 import android.preference.Preference;
 
-/**
- * Opens the system language settings, like the other system settings entries.
- */
 class LanguageListener implements Preference.OnPreferenceClickListener {
    final PreferencesActivity activity;
 

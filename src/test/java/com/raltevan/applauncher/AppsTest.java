@@ -1,17 +1,18 @@
 package com.raltevan.applauncher;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static com.raltevan.tools.AppPages.app;
 import static com.raltevan.tools.AppPages.page;
 import static com.raltevan.tools.AppPages.start;
 import static com.raltevan.tools.AppPages.started;
 import static com.raltevan.tools.AppPages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;

@@ -1,11 +1,11 @@
 package com.raltevan.flashlight;
 
+import static com.raltevan.tools.AppPages.page;
+import static com.raltevan.tools.AppPages.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.raltevan.tools.AppPages.page;
-import static com.raltevan.tools.AppPages.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

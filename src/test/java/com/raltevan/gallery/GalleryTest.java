@@ -1,12 +1,12 @@
 package com.raltevan.gallery;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static com.raltevan.tools.AppPages.app;
 import static com.raltevan.tools.AppPages.page;
 import static com.raltevan.tools.AppPages.start;
 import static com.raltevan.tools.AppPages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
