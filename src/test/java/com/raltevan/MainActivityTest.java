@@ -33,6 +33,7 @@ import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public class MainActivityTest {
 
 	Application app;
 	SharedPreferences prefs;
+	MainActivity started;
 
 	@Before
 	public void setUp() {
@@ -62,8 +64,15 @@ public class MainActivityTest {
 		new File(app.getCacheDir(), "tutorial.cnf").createNewFile();
 	}
 
+	/** Closes the app (its stopAll), so that the next test class starts afresh. */
+	@After
+	public void tearDown() {
+		if (started != null && !started.isFinishing()) started.finish();
+	}
+
 	MainActivity start() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		started = controller.get();
 		controller.visible().windowFocusChanged(true);
 		idle(5);
 		return controller.get();

@@ -34,6 +34,7 @@ public class SurveyTest {
 
 	Process server;
 	File store;
+	ActivityController<MainActivity> main;
 
 	@Before
 	public void startServer() throws Exception {
@@ -48,6 +49,7 @@ public class SurveyTest {
 
 	@After
 	public void stopServer() {
+		if (main != null) main.get().finish();
 		server.destroy();
 		store.delete();
 	}
@@ -55,7 +57,7 @@ public class SurveyTest {
 	/** The survey the app's first-run sequence opens, once the legal notes are confirmed. */
 	TutorialSurveyActivity surveyFromFirstRun() {
 		host.Host.registerProviders();
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.visible().windowFocusChanged(true);
 		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 		Intent notes = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +23,9 @@ import android.widget.TextView;
 import com.raltevan.R;
 import com.raltevan.sms.SmsSenderActivity;
 import com.raltevan.tools.AppTools;
+
+import com.raltevan.MainActivity;
+import com.raltevan.R;
 
 import host.Host;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,7 +50,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-	private ActivityController<FragmentActivity> host;
+	private ActivityController<MainActivity> host;
 	private ContactsFragment fragment;
 
 	@Before
@@ -81,16 +84,20 @@ public class ContactsTest {
 	}
 
 	private void showList() {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		fragment = new ContactsFragment();
-		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		host.get().getSupportFragmentManager().executePendingTransactions();
+		// the app with only the contacts page (code 7)
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("view order", "x,true,true,7").commit();
+		host = Robolectric.buildActivity(MainActivity.class).setup();
+		fragment = (ContactsFragment) host.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
 		waitFor(() -> !fragment.getLoaderManager().hasRunningLoaders());
 	}
 
 	private void closeList() {
-		if (host != null)
+		if (host != null) {
+			host.get().finish();
 			host.pause().stop().destroy();
+			ReflectionHelpers.setStaticField(MainActivity.class, "tts", null);
+		}
 		host = null;
 	}
 

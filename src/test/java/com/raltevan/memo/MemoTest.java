@@ -8,20 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltevan.MainActivity;
 import com.raltevan.R;
+import com.raltevan.tools.AppPages;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,20 +44,19 @@ import kankan.wheel.widget.WheelView;
 @RunWith(RobolectricTestRunner.class)
 public class MemoTest {
     private Application app;
-    private FragmentActivity host;
+    private MainActivity main;
     private MemoFragment page;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        MemoStore.getInstance().initDatabase(app);
-        // as the main activity does when it registers its event receivers
-        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, MemoReceiver.class),
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        page = new MemoFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
+        main = AppPages.start(2);
+        page = (MemoFragment) AppPages.page(main, 0);
+    }
+
+    @After
+    public void tearDown() {
+        main.finish();
     }
 
     private static void idle() {
@@ -109,7 +108,7 @@ public class MemoTest {
         View row = row(0);
         list().performItemClick(row, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        return shadowOf(host).getNextStartedActivity();
+        return AppPages.started(main, MemoMaskActivity.class.getName());
     }
 
     private static long startOf(int yearOffset, int hour, int minute) {
@@ -158,10 +157,11 @@ public class MemoTest {
     }
 
     @Test
-    public void firingTheAlarmCountsTheMemoDownAndRefreshesTheList() {
+    public void firingTheAlarmPopsTheMemoUpCountsItDownAndRefreshesTheList() {
         scheduleTea();
 
         fireNextAlarm();
+        assertEquals("TEA", text(main.findViewById(R.id.popup_container), R.id.memo_tv_message));
 
         MemoEntry stored = (MemoEntry) MemoStore.getInstance().getAllMemos(app).get(0);
         assertEquals(1, stored.getRemaining());
@@ -226,11 +226,11 @@ public class MemoTest {
 
         page.getView().findViewById(R.id.memo_add_new).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_local).performClick();
-        assertFalse(shadowOf(host).getNextStartedActivity().getBooleanExtra("remote_action", true));
+        assertFalse(AppPages.started(main, MemoMaskActivity.class.getName()).getBooleanExtra("remote_action", true));
 
         page.getView().findViewById(R.id.memo_add_new).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_remote).performClick();
-        Intent remote = shadowOf(host).getNextStartedActivity();
+        Intent remote = AppPages.started(main, MemoMaskActivity.class.getName());
         assertTrue(remote.getBooleanExtra("remote_action", false));
 
         MemoMaskActivity mask = startMask(remote);
