@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The call-log page (pager code 10) on the call_log stand-in provider, demo mode off.
@@ -71,6 +73,20 @@ public class CallLogTest {
 		waitFor(() -> rows(list) == 11);
 		assertEquals("5550010", entry(list, 10).getNumber());
 		assertEquals(0, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void liteModeKeepsTheFirstPage() {
+		for (int i = 0; i < 11; i++)
+			insert("content://call_log/calls", "number", "55500" + (10 + i), "date", T + i * 60000L, "type", 1);
+		ListView list = openPage();
+		PreferenceManager.getDefaultSharedPreferences(Pages.app()).edit().remove("free_app_mode").commit();
+
+		list.findViewById(R.id.more_button).performClick();
+		Pages.idle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(10, rows(list));
+		assertEquals(1, list.getFooterViewsCount());
 	}
 
 	@Test
