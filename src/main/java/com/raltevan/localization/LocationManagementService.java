@@ -137,9 +137,14 @@ public class LocationManagementService extends Service implements LocationListen
 		if (location != null) {
 			sendSms(destination, message, location);
 		} else {
-			Log.d(logTag, "No position yet, waiting for a fix");
-			pendingSms.add(new String[] {destination, message});
 			requestUpdates();
+			if (waitingForFix) {
+				Log.d(logTag, "No position yet, waiting for a fix");
+				pendingSms.add(new String[] {destination, message});
+			} else if (message != null && message.length() > 0) {
+				// no provider can give a fix: the text goes without a position
+				startSmsSender(destination, message);
+			}
 		}
 	}
 	
@@ -149,6 +154,10 @@ public class LocationManagementService extends Service implements LocationListen
 			text = message + " " + text;
 		}
 		Log.d(logTag, "Sending position to " + destination);
+		startSmsSender(destination, text);
+	}
+	
+	private void startSmsSender(String destination, String text) {
 		Intent intent = new Intent(this, SmsSenderService.class);
 		intent.putExtra("phoneNumber", destination);
 		intent.putExtra("message", text);

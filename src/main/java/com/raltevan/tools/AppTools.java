@@ -51,7 +51,6 @@ public class AppTools {
 	
 	// separateur 
 	public static String separator = "~";
-	public static String SEPARATOR = separator;
 	
 	private AppTools()
 	{

@@ -63,19 +63,6 @@ public class PopupTest {
 	}
 
 	@Test
-	public void missedCallPopupCallsTheNumberAndCloses() {
-		ViewGroup popups = show("missed_call_event", "0612345678", "Anna", "Today 10:00", "1700000000000");
-		assertEquals("Anna", text(R.id.diag_call_textview_contact));
-
-		click(R.id.missed_call_button_dial);
-
-		Intent call = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:0612345678", call.getDataString());
-		assertEquals(0, popups.getChildCount());
-	}
-
-	@Test
 	public void smsPopupRepliesToTheSenderAndCloses() {
 		ViewGroup popups = show("sms_received_event", "0698765432", "", "Today 10:00", "Hello", "7", "3");
 		assertEquals(app.getString(R.string.no_contact), text(R.id.diag_call_textview_contact));

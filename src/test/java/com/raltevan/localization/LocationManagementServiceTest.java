@@ -49,16 +49,17 @@ public class LocationManagementServiceTest {
 	}
 
 	@Test
-	public void sosSmsSendsTheTextWithTheLastKnownPosition() {
-		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(45.07, 7.68));
+	public void sosSmsWithoutAnyLocationProviderSendsTheTextAlone() {
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : manager.getAllProviders())
+			locations.setProviderEnabled(provider, false);
 
 		app.startService(new Intent(app, LocationManagementService.class).putExtra("sos_sms", "555")
 				.putExtra("message", "Help"));
 
 		List<String> sent = SosTest.sentSms(app);
 		assertEquals(1, sent.size());
-		assertTrue(sent.get(0), sent.get(0).startsWith("555: Help ") && sent.get(0).contains("45.07")
-				&& sent.get(0).contains("7.68"));
+		assertEquals("555: Help", sent.get(0));
 	}
 
 	@Test
