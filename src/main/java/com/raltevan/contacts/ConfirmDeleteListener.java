@@ -73,7 +73,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
             this.parent.fragment.adapter.remove((ContactItem) this.parent.fragment.adapter.getItem(this.position - 1));
             this.parent.fragment.adapter.notifyDataSetChanged();
         } else {
-            ContactsLoader.removeFakeContact(this.name);
+            ContactsLoader.removeContact(this.phone);
         }
         // All three lists are refreshed in both the demo and the real path.
         Intent intentRefresh = new Intent("ContactsRefreshList");

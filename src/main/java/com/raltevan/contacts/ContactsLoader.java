@@ -708,6 +708,16 @@ public class ContactsLoader extends AsyncTaskLoader<ArrayList> {
      * Remove a contact from the contact list according to his name
      * @param contactName: a string with the name of the contact to be removed
      */
+    // The same removal keyed by the number.
+    public static void removeContact(String phone){
+        for(int i = 0; i < fakeContacts.size(); i++){
+            if(((ContactItem) fakeContacts.get(i)).getSubtitle().equals(phone)){
+                fakeContacts.remove(i);
+                break;
+            }
+        }
+    }
+
     public static void removeFakeContact(String contactName){
         ContactItem fakeContact = new ContactItem();
         // Removes only the first exact name match.

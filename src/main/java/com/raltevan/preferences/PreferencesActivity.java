@@ -282,14 +282,12 @@ public class PreferencesActivity extends PreferenceActivity {
         SharedPreferences prefences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Editor editor = prefences.edit();
         // First wipes every stored value, then reapplies the XML defaults; passing true also
-        // applies defaults that were already read once. The licence state is no setting and is kept.
-        boolean freeMode = prefences.getBoolean("free_app_mode", true);
+        // applies defaults that were already read once.
         editor.clear().commit();
 
         PreferenceManager.setDefaultValues(getApplicationContext(), R.xml.preference, true);
 
         Editor ed = prefences.edit();
-        ed.putBoolean("free_app_mode", freeMode);
         // The default page order depends on whether the device has a camera flash, which matches
         // the flash rule applied to type 3 pages.
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {

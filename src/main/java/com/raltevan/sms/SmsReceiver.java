@@ -81,7 +81,7 @@ public class SmsReceiver extends BroadcastReceiver {
 			return;
 		}
 		context.sendBroadcast(new Intent("ContactsRefreshList"));
-		showConfigPopup("contact", fields[0], sender);
+		showConfigPopup("contact", fields[0]);
 	} // SmsReceiver::saveContact()
 
 	/**
@@ -93,21 +93,19 @@ public class SmsReceiver extends BroadcastReceiver {
 			Log.e("SmsReceiver", "Bad remote memo from " + sender);
 			return;
 		}
-		if (memo.getId().length() == 0) {
-			MemoStore.getInstance().insertMemo(context, memo);
-		} else {
-			MemoEntry.cancelAlarm(context, Integer.parseInt(memo.getId()));
-			MemoStore.getInstance().updateMemo(context, memo);
-		}
+		// the sender's memo is a new one on this phone
+		memo.setId("");
+		MemoStore.getInstance().insertMemo(context, memo);
 		memo.schedule(context, memo.joinFields(), true);
 		context.sendBroadcast(new Intent("MemoRefreshList"));
-		showConfigPopup("memo", memo.getName(), sender);
+		showConfigPopup("memo", memo.getName());
 	} // SmsReceiver::saveMemo()
 
-	private void showConfigPopup(String type, String name, String sender) {
+	private void showConfigPopup(String type, String name) {
 		MainActivity activity = (MainActivity) AppTools.getInstance().getMainActivity();
 		if (activity != null)
-			activity.showPopup(new String[] { "remote_config_event", type, name, sender });
+			activity.showPopup(new String[] { "remote_config_event", type, name,
+					context.getString(R.string.remote_config_saved) });
 	} // SmsReceiver::showConfigPopup()
 
 } // SmsReceiver class

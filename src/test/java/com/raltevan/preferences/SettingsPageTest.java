@@ -188,7 +188,7 @@ public class SettingsPageTest {
 	@Test
 	public void restoreDefaultsOnlyAfterConfirmation() {
 		PreferencesActivity settings = openSettings();
-		prefs.edit().putBoolean("sos_global_switch", false).putBoolean("free_app_mode", false)
+		prefs.edit().putBoolean("sos_global_switch", false)
 				.putString("view order", "2,true,true,6,true,false,1").commit();
 
 		tap(settings, "restore_defaults");
@@ -209,7 +209,6 @@ public class SettingsPageTest {
 
 		assertTrue(prefs.getBoolean("sos_global_switch", false));
 		assertTrue(prefs.getString("view order", "").startsWith("2,false,false,0,true,false,1"));
-		assertFalse("the licence stays", prefs.getBoolean("free_app_mode", true));
 		assertTrue(settings.isFinishing());
 		assertTrue(main.isFinishing());
 	}
