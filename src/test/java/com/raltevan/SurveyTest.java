@@ -90,9 +90,17 @@ public class SurveyTest {
 	}
 
 	@Test
-	public void noAnswerSendsNothingButStillHidesTheTutorial() throws Exception {
+	public void stepsRevealNextInTurnAndNoAnswerSendsNothing() throws Exception {
 		TutorialSurveyActivity activity = Robolectric.buildActivity(TutorialSurveyActivity.class).setup().get();
-		activity.findViewById(R.id.btn_suv_skip).performClick();
+		for (int step = 1; step <= 3; step++) {
+			activity.findViewById(R.id.btn_suv_next).performClick();
+			assertFalse(activity.findViewById(R.id.btn_suv_next).isShown());
+			shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+			assertTrue(activity.findViewById(R.id.btn_suv_next).isShown());
+		}
+		activity.findViewById(R.id.btn_suv_next).performClick();
+		assertTrue(activity.findViewById(R.id.btn_suv_submit).isShown());
+		assertTrue(activity.findViewById(R.id.radio_imp_1).isShown());
 		activity.findViewById(R.id.btn_suv_submit).performClick();
 
 		TimeUnit.MILLISECONDS.sleep(500);
