@@ -4,7 +4,7 @@ import static com.raltevan.tools.AppPages.app;
 import static com.raltevan.tools.AppPages.page;
 import static com.raltevan.tools.AppPages.start;
 import static com.raltevan.tools.AppPages.started;
-import static com.raltevan.tools.AppPages.waitFor;
+import static com.raltevan.calllog.Pages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.raltevan.contacts;
 
+import static com.raltevan.calllog.Pages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The contacts page and the add/edit form, on the contacts stand-in provider and in demo mode.
@@ -69,18 +69,6 @@ public class ContactsTest {
 
 	private static void demoMode(boolean on) {
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("enable_demomode", on).commit();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void showList() {

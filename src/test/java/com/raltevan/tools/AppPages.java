@@ -15,11 +15,9 @@ import com.raltevan.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /**
- * Test helper: starts the app with the pages whose codes are given (the first one shown), and
- * waits for what the pages' loaders and background tasks hand back.
+ * Test helper: starts the app with the pages whose codes are given (the first one shown).
  */
 public final class AppPages {
 
@@ -53,17 +51,5 @@ public final class AppPages {
 			intent = shadowOf(main).getNextStartedActivity();
 		} while (intent != null && !intent.getComponent().getClassName().equals(className));
 		return intent;
-	}
-
-	public static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
