@@ -1,6 +1,7 @@
 package com.raltevan.calllog;
 
 import static com.raltevan.calllog.Pages.insert;
+import static com.raltevan.calllog.Pages.rows;
 import static com.raltevan.calllog.Pages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,13 +45,7 @@ public class CallLogTest {
 
 	private ListView openPage() {
 		main = Pages.start(10);
-		ListView list = Pages.list(main.findViewById(R.id.pager));
-		waitFor(() -> rows(list) > 0);
-		return list;
-	}
-
-	private static int rows(ListView list) {
-		return list.getCount() - list.getFooterViewsCount();
+		return Pages.loadedList(main);
 	}
 
 	private static CallLogEntry entry(ListView list, int position) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltevan.MainActivity;
+import com.raltevan.R;
 
 import host.Host;
 
@@ -99,6 +100,18 @@ public final class Pages {
 		for (int i = 0; i < columnsAndValues.length; i += 2)
 			values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
 		return app().getContentResolver().insert(Uri.parse(uri), values);
+	}
+
+	/** The list of the app's page, once its loader has handed back rows. */
+	public static ListView loadedList(MainActivity main) {
+		ListView list = list(main.findViewById(R.id.pager));
+		waitFor(() -> rows(list) > 0);
+		return list;
+	}
+
+	/** Rows of a list, its footer left out. */
+	public static int rows(ListView list) {
+		return list.getCount() - list.getFooterViewsCount();
 	}
 
 	public static ListView list(View root) {

@@ -2,6 +2,7 @@ package com.raltevan.sms;
 
 import static com.raltevan.calllog.Pages.app;
 import static com.raltevan.calllog.Pages.insert;
+import static com.raltevan.calllog.Pages.rows;
 import static com.raltevan.calllog.Pages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,13 +65,7 @@ public class SmsTest {
 
 	private ListView openPage() {
 		main = Pages.start(8);
-		ListView list = Pages.list(main.findViewById(R.id.pager));
-		waitFor(() -> rows(list) > 0);
-		return list;
-	}
-
-	private static int rows(ListView list) {
-		return list.getCount() - list.getFooterViewsCount();
+		return Pages.loadedList(main);
 	}
 
 	private static View row(ListView list, int position) {
