@@ -2,7 +2,6 @@ package com.raltevan.preferences;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -36,7 +35,6 @@ public class PreferencesQuitActivity extends Activity
         setContentView(R.layout.preferences_quit);
         
         requestJson = new JSONObject();
-        serverUrl = PreferenceManager.getDefaultSharedPreferences(this).getString("server_url", serverUrl);
         
         TextView interview = (TextView) findViewById(R.id.quit_review_text);
         interview.setVisibility(View.GONE);
