@@ -157,6 +157,14 @@ public class MemoTest {
     }
 
     @Test
+    public void theNewMemoMaskShowsNoIdBox() {
+        page.getView().findViewById(R.id.memo_add_new).performClick();
+        MemoMaskActivity mask = startMask(AppPages.started(main, MemoMaskActivity.class.getName()));
+        press(mask, R.id.kb_key_t, R.id.kb_ok);
+        assertEquals(View.GONE, mask.findViewById(R.id.memo_description).getVisibility());
+    }
+
+    @Test
     public void firingTheAlarmPopsTheMemoUpCountsItDownAndRefreshesTheList() {
         scheduleTea();
 
