@@ -756,7 +756,7 @@ public class MainActivity extends FragmentActivity {
     	Log.d (logTag, "Entering onActivityResult... request = " + requestCode + " result = " + resultCode);
     	// Request 2 falls through to the gallery refresh and then to the TTS check, so its result
     	// code is also read as a TTS check result; 11 is the code sent by initTtsService2.
-    	switch (requestCode) {
+    	switch ((requestCode & 0xffff) == 22 ? 22 : requestCode) {
 	        case 2: {
 	        	if (resultCode == 0) {
 	            	MainActivityAgent.getInstance ().finishActivity ();
@@ -764,7 +764,7 @@ public class MainActivity extends FragmentActivity {
 	        	}
 	        }
 	        // falls through
-	        case 196630: {
+	        case 22: {
 	        	Intent intent = new Intent ("GalleryRefreshList");
 	        	sendBroadcast (intent);
 	        	Log.d (logTag, "Forced media refresh for gallery update");

@@ -9,13 +9,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.raltevan.MainActivity;
 import com.raltevan.R;
 
 import host.Host;
@@ -87,5 +90,25 @@ public class GalleryTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("[" + older.getPath() + "]", paths(list).toString());
+	}
+
+	@Test
+	public void photoFromTheSystemCameraIsListed() throws IOException {
+		Host.registerProviders();
+		MediaStandInProvider media = (MediaStandInProvider) app().getContentResolver()
+				.acquireContentProviderClient("media").getLocalContentProvider();
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("enable_demomode", false)
+				.putBoolean("camera_mode", false).commit();
+		MainActivity pages = start(4, 5);
+		GalleryFragment gallery = (GalleryFragment) page(pages, 1);
+		waitFor(() -> !gallery.getLoaderManager().hasRunningLoaders());
+
+		pages.findViewById(R.id.camera_button).performClick();
+		Intent capture = shadowOf(pages).getNextStartedActivityForResult().intent;
+		// The system camera stores its photo and returns.
+		File taken = photo(media, "photo2020-01-03 10.00.00.jpg");
+		shadowOf(pages).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		waitFor(() -> gallery.getListView().getAdapter().getCount() == 1);
+		assertEquals("[" + taken.getPath() + "]", paths(gallery.getListView()).toString());
 	}
 }
