@@ -429,7 +429,7 @@ public class MainActivity extends FragmentActivity {
     		if (scroller == null) {
     			Log.w (logTag, "+++ onWindowFocusChanged, infoScroller is null!");
     		} else {
-    			if (!scroller.getAutoScroll ()) {
+    			if (!scroller.getAutoScroll () && preferences.getString ("background_image", "").length () == 0) {
     				scroller.setAutoScroll (true);    
     			}
     		}

@@ -101,8 +101,9 @@ public class HomeFragment extends Fragment {
 				// Let's hide all the info we don't need when background is set
 				InfoScroller iscroller = (InfoScroller)view.findViewById(R.id.infoScroller);
 				// These views stay hidden for this view's lifetime because onResume returns early
-				// while a background is set.
+				// while a background is set; with auto scroll off the ticker keeps itself hidden.
 				iscroller.setVisibility(View.GONE);
+				iscroller.setAutoScroll(false);
 				
 				Button quitButton = (Button)view.findViewById(R.id.homeQuitButton);
 				quitButton.setVisibility(View.GONE);

@@ -28,8 +28,6 @@ import com.raltevan.MainActivity;
 import com.raltevan.R;
 import com.raltevan.localization.LocationManagementService;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -246,13 +244,20 @@ public class SettingsPageTest {
 	}
 
 	@Test
-	public void homePageShowsTheChosenBackground() throws Exception {
-		File picture = new File(app.getCacheDir(), "background_image.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		prefs.edit().putString("background_image", picture.getPath()).commit();
-		MainActivity home = startMain(new Intent(app, MainActivity.class));
+	public void homePageShowsTheBackgroundChosenInSettingsWithoutTheTicker() {
+		PreferencesActivity settings = openSettings();
+		tap(settings, "background_image");
+		PreferencesBackgroundActivity screen = Robolectric.buildActivity(PreferencesBackgroundActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		screen.findViewById(R.id.default_button).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		screen.findViewById(R.id.take_photo_button).performClick();
+
+		// The launcher comes up again and gets the focus.
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().windowFocusChanged(true).get();
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 		assertNotNull(((ImageView) home.findViewById(R.id.background_image)).getDrawable());
+		assertFalse(home.findViewById(R.id.infoScroller).isShown());
 	}
 }
