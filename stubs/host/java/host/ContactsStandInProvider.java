@@ -16,6 +16,10 @@ public class ContactsStandInProvider extends SqliteStandInProvider {
 	private static final String NAME = "'vnd.android.cursor.item/name'";
 	private static final String PHONE = "'vnd.android.cursor.item/phone_v2'";
 	private static final String PHOTO = "'vnd.android.cursor.item/photo'";
+	/** The platform's alternative name: "Family, Given"; a display name written alone splits at its last word. */
+	private static final String ALT_NAME = "COALESCE(data3 || ', ' || data2, data3, data2, CASE WHEN instr(data1, ' ') = 0"
+			+ " THEN data1 ELSE substr(data1, length(rtrim(data1, replace(data1, ' ', ''))) + 1) || ', '"
+			+ " || rtrim(rtrim(data1, replace(data1, ' ', ''))) END)";
 
 	@Override
 	protected void createTables(SQLiteDatabase db) {
@@ -26,7 +30,7 @@ public class ContactsStandInProvider extends SqliteStandInProvider {
 		db.execSQL("CREATE TABLE contact_rows (_id INTEGER PRIMARY KEY, starred INTEGER DEFAULT 0)");
 		db.execSQL("CREATE VIEW contacts AS SELECT c._id AS _id, c.starred AS starred,"
 				+ " (SELECT data1 FROM data WHERE contact_id = c._id AND mimetype = " + NAME + ") AS display_name,"
-				+ " (SELECT data1 FROM data WHERE contact_id = c._id AND mimetype = " + NAME + ") AS display_name_alt,"
+				+ " (SELECT " + ALT_NAME + " FROM data WHERE contact_id = c._id AND mimetype = " + NAME + ") AS display_name_alt,"
 				+ " EXISTS (SELECT 1 FROM data WHERE contact_id = c._id AND mimetype = " + PHONE + ") AS has_phone_number,"
 				+ " (SELECT _id FROM data WHERE contact_id = c._id AND mimetype = " + PHOTO + ") AS photo_id"
 				+ " FROM contact_rows c");

@@ -130,7 +130,7 @@ public class ContactsTest {
 
 	private static void type(Activity activity, String keys) {
 		for (char c : keys.toCharArray()) {
-			String name = "kb_key_" + Character.toLowerCase(c);
+			String name = c == ' ' ? "kb_space" : "kb_key_" + Character.toLowerCase(c);
 			activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
 		}
 		activity.findViewById(R.id.kb_ok).performClick();
@@ -231,6 +231,23 @@ public class ContactsTest {
 		assertEquals("BEN", AppTools.getInstance().getContactName(app(), "0612345"));
 		waitFor(() -> rows().size() == 1);
 		assertEquals(List.of("BEN/0612345"), rows());
+	}
+
+	@Test
+	public void contactSortingOffListsAndSortsByTheAlternativeName() {
+		demoMode(false);
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("contact_sorting", false).commit();
+		showList();
+		addThroughForm("111", "ANN ZED");
+		addThroughForm("222", "BEN ADAMS");
+		addThroughForm("333", "CAL");
+		waitFor(() -> rows().size() == 3);
+		assertEquals(List.of("ADAMS, BEN/222", "CAL/333", "ZED, ANN/111"), rows());
+
+		closeList();
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("contact_sorting", true).commit();
+		showList();
+		assertEquals(List.of("ANN ZED/111", "BEN ADAMS/222", "CAL/333"), rows());
 	}
 
 	@Test
