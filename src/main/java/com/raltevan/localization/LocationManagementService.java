@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -37,6 +38,8 @@ public class LocationManagementService extends Service implements LocationListen
 	
 	// number and text of each SMS that waits for a fix
 	private final ArrayList<String[]> pendingSms = new ArrayList<String[]>();
+	private final Handler handler = new Handler();
+	private final NoFixRunnable noFix = new NoFixRunnable(this);
 	
 	@Override
 	public void onCreate() {
@@ -140,12 +143,29 @@ public class LocationManagementService extends Service implements LocationListen
 			requestUpdates();
 			if (waitingForFix) {
 				Log.d(logTag, "No position yet, waiting for a fix");
+				if (pendingSms.isEmpty()) {
+					// without a fix within a minute, the SMS go without a position
+					handler.postDelayed(noFix, 60000);
+				}
 				pendingSms.add(new String[] {destination, message});
 			} else if (message != null && message.length() > 0) {
 				// no provider can give a fix: the text goes without a position
 				startSmsSender(destination, message);
 			}
 		}
+	}
+	
+	/**
+	 * No fix came in time: each text goes without a position, a remote request is dropped.
+	 */
+	void sendPendingWithoutPosition() {
+		for (String[] sms : pendingSms) {
+			if (sms[1] != null && sms[1].length() > 0) {
+				startSmsSender(sms[0], sms[1]);
+			}
+		}
+		pendingSms.clear();
+		stopIfIdle();
 	}
 	
 	private void sendSms(String destination, String message, Location location) {
@@ -190,6 +210,7 @@ public class LocationManagementService extends Service implements LocationListen
 			sendSms(sms[0], sms[1], location);
 		}
 		pendingSms.clear();
+		handler.removeCallbacks(noFix);
 		if (tracking) {
 			report("location_manager_curr_GPS", formatPosition(location));
 			if (requestLocationName && Geocoder.isPresent()) {

@@ -134,6 +134,20 @@ public class SosTest {
 	}
 
 	@Test
+	public void withAProviderOnButNoFixTheTextGoesAloneAfterAMinute() {
+		prefs.edit().putString("sos_phone_number", "111").putString("sms_sos_text", "Help me").commit();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		openSos(startMain());
+
+		shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+		assertEquals(0, sentSms(app).size());
+		shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+
+		assertEquals("[111: Help me]", sentSms(app).toString());
+	}
+
+	@Test
 	public void countdownEndCallsTheOnlyNumberSetWithTheDefaultText() {
 		prefs.edit().putString("sos_phone_number_2", "222").putBoolean("sos_send_position_sms", false).commit();
 		openSos(startMain());
