@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.raltevan.R;
@@ -102,9 +103,11 @@ public class LocationManagementService extends Service implements LocationListen
 		if (waitingForFix) {
 			return;
 		}
+		// the interval setting is in seconds, 15 minutes as the settings screen shows by default
+		long interval = PreferenceManager.getDefaultSharedPreferences(this).getInt("auto_tracking_update_interval", 15*60) * 1000L;
 		for (String provider : locationManager.getProviders(true)) {
 			if (!provider.equals(LocationManager.PASSIVE_PROVIDER)) {
-				locationManager.requestLocationUpdates(provider, 60000, 50, this);
+				locationManager.requestLocationUpdates(provider, interval, 50, this);
 				waitingForFix = true;
 			}
 		}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.raltevan.MainActivity;
 import com.raltevan.R;
 import com.raltevan.calllog.Pages;
+import com.raltevan.preferences.PreferencesAutoTrackInterActivity;
 
 import com.raltevan.sos.SosTest;
 
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -46,6 +48,15 @@ public class LocationManagementServiceTest {
 		location.setLongitude(longitude);
 		location.setTime(System.currentTimeMillis());
 		return location;
+	}
+
+	/** Starts the app on the location page and lets it start the location service (45 s in). */
+	private MainActivity startOnLocationPage() {
+		Pages.providers();
+		MainActivity main = Pages.start(0);
+		shadowOf(Looper.getMainLooper()).idleFor(46, TimeUnit.SECONDS);
+		SosTest.sentSms(app);
+		return main;
 	}
 
 	@Test
@@ -78,16 +89,22 @@ public class LocationManagementServiceTest {
 
 	@Test
 	public void locationPageShowsTheGpsPositionTheServiceReports() {
-		Pages.providers();
 		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(45.07, 7.68));
-		MainActivity main = Pages.start(0);
-
-		// the main screen starts the location service 45 s after its start
-		shadowOf(Looper.getMainLooper()).idleFor(46, TimeUnit.SECONDS);
-		SosTest.sentSms(app);
+		MainActivity main = startOnLocationPage();
 
 		String page = ((TextView) main.findViewById(R.id.location_demo_text)).getText().toString();
 		main.finish();
 		assertTrue(page, page.contains("45.07") && page.contains("7.68"));
+	}
+
+	@Test
+	public void trackingAsksForUpdatesAtTheIntervalChosenInTheSettings() {
+		PreferencesAutoTrackInterActivity settings = Robolectric.setupActivity(PreferencesAutoTrackInterActivity.class);
+		settings.findViewById(R.id.radio_minutes5).performClick();
+		settings.findViewById(R.id.auto_tracking_save).performClick();
+
+		startOnLocationPage().finish();
+
+		assertEquals(5 * 60 * 1000L, locations.getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
 	}
 }
