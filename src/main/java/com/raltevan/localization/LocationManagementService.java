@@ -26,7 +26,8 @@ import java.util.List;
  * "enable_location_service" starts (true) or stops (false) the tracking that feeds the location
  * page through FONTRILLOMAIN events;
  * "sos_sms" (with "message") and "data" send the position by SMS to that number;
- * "request_location_name" turns the naming of the places it gets on or off.
+ * "request_location_name" turns the naming of the places it gets on or off; the setting of that
+ * name gives its state at the start.
  */
 public class LocationManagementService extends Service implements LocationListener {
 	
@@ -46,6 +47,7 @@ public class LocationManagementService extends Service implements LocationListen
 	public void onCreate() {
 		super.onCreate();
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		requestLocationName = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("request_location_name", false);
 	}
 	
 	@Override

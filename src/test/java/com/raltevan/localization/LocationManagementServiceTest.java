@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.raltevan.MainActivity;
@@ -19,7 +22,9 @@ import com.raltevan.preferences.PreferencesAutoTrackInterActivity;
 
 import com.raltevan.sos.SosTest;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -28,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +114,35 @@ public class LocationManagementServiceTest {
 		startOnLocationPage().finish();
 
 		assertEquals(5 * 60 * 1000L, locations.getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
+	}
+
+	/** The host's geocoder, knowing one street. */
+	@Implements(Geocoder.class)
+	public static class OneStreetGeocoder {
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.ITALY);
+			address.setAddressLine(0, "Via Roma 1");
+			return Collections.singletonList(address);
+		}
+	}
+
+	@Test
+	@Config(shadows = OneStreetGeocoder.class)
+	public void placeNamesAreLearntAfterARestartWhileTheSettingIsOn() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("request_location_name", true).commit();
+		MainActivity main = startOnLocationPage();
+
+		locations.simulateLocation(at(45.07, 7.68));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		String page = ((TextView) main.findViewById(R.id.location_demo_text)).getText().toString();
+		main.finish();
+		assertTrue(page, page.contains("Via Roma 1"));
 	}
 }
