@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -22,7 +23,8 @@ import java.util.ArrayList;
 /**
  * Enabled while the app runs. Each incoming sms is shown as a popup once the inbox has it; an sms
  * that starts with this phone's administered passcode configures a memo or a contact remotely
- * (the record after the passcode, as memo/ScheduleClickListener sends it).
+ * (the record after the passcode, as memo/ScheduleClickListener sends it). While remote
+ * localization is on, an sms of the passcode alone asks for this phone's position.
  */
 public class SmsReceiver extends BroadcastReceiver {
 	Context context = null;
@@ -35,11 +37,15 @@ public class SmsReceiver extends BroadcastReceiver {
 		Handler h = new Handler();
 
 		SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
-		String passcode = PreferenceManager.getDefaultSharedPreferences(context).getString("administered_phone_passcode",
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		String passcode = prefs.getString("administered_phone_passcode",
 				context.getResources().getString(R.string.default_admin_passcode)) + AppTools.separator;
+		boolean remoteLocalization = prefs.getBoolean("remote_localization", true);
 		for (int i = 0; messages != null && i < messages.length; i++) {
 			String body = messages[i].getMessageBody();
-			if (body != null && body.startsWith(passcode)) {
+			if (body != null && remoteLocalization && (body.equals(passcode) || (body + AppTools.separator).equals(passcode))) {
+				showLocatePopup(messages[i].getOriginatingAddress());
+			} else if (body != null && body.startsWith(passcode)) {
 				String sender = messages[i].getOriginatingAddress();
 				String record = body.substring(passcode.length());
 				if (record.split(AppTools.separator).length == MemoEntry.KEY_FIELD_COUNT)
@@ -107,5 +113,12 @@ public class SmsReceiver extends BroadcastReceiver {
 			activity.showPopup(new String[] { "remote_config_event", type, name,
 					context.getString(R.string.remote_config_saved) });
 	} // SmsReceiver::showConfigPopup()
+
+	private void showLocatePopup(String sender) {
+		MainActivity activity = (MainActivity) AppTools.getInstance().getMainActivity();
+		if (activity != null)
+			activity.showPopup(new String[] { "remote_localization_event", sender,
+					AppTools.getInstance().lookupContactName(context, sender) });
+	} // SmsReceiver::showLocatePopup()
 
 } // SmsReceiver class

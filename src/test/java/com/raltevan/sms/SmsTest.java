@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.raltevan.MainActivity;
 import com.raltevan.R;
 import com.raltevan.calllog.Pages;
+import com.raltevan.localization.LocationManagementService;
 import com.raltevan.memo.MemoEntry;
 import com.raltevan.memo.MemoStore;
 
@@ -189,19 +190,37 @@ public class SmsTest {
 		return out.toByteArray();
 	}
 
+	private static void deliver(String body) {
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] { pdu(body) });
+		sms.putExtra("format", "3gpp");
+		app().sendBroadcast(sms);
+		Pages.idle();
+	}
+
 	@Test
 	public void passcodeSmsConfiguresAMemoRemotely() {
 		main = Pages.start(8);
 		long start = System.currentTimeMillis() + 3600000L;
-		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		sms.putExtra("pdus", new Object[] { pdu("0000~Pills~1~" + start + "~0~0~~1~1~0") });
-		sms.putExtra("format", "3gpp");
-		app().sendBroadcast(sms);
-		Pages.idle();
+		deliver("0000~Pills~1~" + start + "~0~0~~1~1~0");
 
 		ArrayList memos = MemoStore.getInstance().getAllMemos(app());
 		assertEquals(1, memos.size());
 		assertEquals("Pills", ((MemoEntry) memos.get(0)).getName());
 		assertEquals("Pills", Pages.text(main.findViewById(R.id.popup_container), R.id.remote_config_textview_name));
+	}
+
+	@Test
+	public void passcodeAloneAsksForThePositionAndConfirmSendsIt() {
+		main = Pages.start(8);
+		deliver("0000");
+		while (shadowOf(main).getNextStartedService() != null) {
+		}
+
+		main.findViewById(R.id.locate_bt_confirm).performClick();
+
+		Intent locate = shadowOf(main).getNextStartedService();
+		assertEquals(LocationManagementService.class.getName(), locate.getComponent().getClassName());
+		assertEquals("5550999", locate.getStringExtra("data"));
 	}
 }
