@@ -18,8 +18,6 @@ import android.util.Log;
  */
 public class SmsSenderService extends Service {
 	boolean isSending = false;
-	private String phoneNumber = null;
-	private String message = null;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -28,12 +26,12 @@ public class SmsSenderService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		phoneNumber = intent.getStringExtra("phoneNumber");
-		message = intent.getStringExtra("message");
+		String phoneNumber = intent.getStringExtra("phoneNumber");
+		String message = intent.getStringExtra("message");
 		Log.d("SmsSenderService", "Sending sms to " + phoneNumber);
 
 		String sentAction = "com.raltevan.SMS_SENT_" + startId;
-		registerReceiver(new SmsSentReceiver(this, startId), new IntentFilter(sentAction));
+		registerReceiver(new SmsSentReceiver(this, startId, phoneNumber, message), new IntentFilter(sentAction));
 		PendingIntent sentIntent = PendingIntent.getBroadcast(this, startId, new Intent(sentAction), 0);
 
 		SmsManager.getDefault().sendTextMessage(phoneNumber, null, message, sentIntent, null);
@@ -49,7 +47,7 @@ public class SmsSenderService extends Service {
 	/**
 	 * Records the sent message in the sent box.
 	 */
-	void logSentMessage() {
+	void logSentMessage(String phoneNumber, String message) {
 		ContentValues values = new ContentValues();
 		values.put("address", phoneNumber);
 		values.put("body", message);

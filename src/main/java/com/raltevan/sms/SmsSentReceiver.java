@@ -14,11 +14,15 @@ import android.util.Log;
 class SmsSentReceiver extends BroadcastReceiver { 
 	final SmsSenderService service;
 	private final int startId;
+	private final String phoneNumber;
+	private final String message;
 	
-	SmsSentReceiver(SmsSenderService service, int startId) {
+	SmsSentReceiver(SmsSenderService service, int startId, String phoneNumber, String message) {
 		super();
 		this.service = service;
 		this.startId = startId;
+		this.phoneNumber = phoneNumber;
+		this.message = message;
 	} // SmsSentReceiver constructor
 
 	@Override
@@ -31,7 +35,7 @@ class SmsSentReceiver extends BroadcastReceiver {
             	Log.d("SmsSenderService", "SMS sent");
             	service.isSending = true;
             	// Only successful sends are logged.
-            	service.logSentMessage();            	
+            	service.logSentMessage(phoneNumber, message);            	
                 break;
             case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
             	Log.e("SmsSenderService", "Generic failure");            	

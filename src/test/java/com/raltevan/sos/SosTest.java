@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
@@ -158,6 +162,37 @@ public class SosTest {
 		List<String> sent = sentSms(app);
 		assertEquals(1, sent.size());
 		assertEquals("222: " + app.getString(R.string.emergency_message_default), sent.get(0));
+	}
+
+	@Test
+	public void eachSosSmsSentIsRecordedWithItsOwnNumber() throws Exception {
+		prefs.edit().putString("sos_phone_number", "111").putString("sos_phone_number_2", "222")
+				.putString("sms_sos_text", "Help me").putBoolean("sos_send_position_sms", false).commit();
+		openSos(startMain());
+		shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+
+		// Android runs one service for both starts; then the radio reports each send as done.
+		SmsSenderService service = Robolectric.setupService(SmsSenderService.class);
+		List<PendingIntent> results = new ArrayList<PendingIntent>();
+		Intent intent;
+		for (int id = 1; (intent = shadowOf(app).getNextStartedService()) != null; id++) {
+			if (intent.getComponent().getClassName().equals(SmsSenderService.class.getName())) {
+				service.onStartCommand(intent, 0, id);
+				results.add(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent());
+			}
+		}
+		for (PendingIntent result : results) {
+			result.send(app, Activity.RESULT_OK, new Intent());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Cursor box = app.getContentResolver().query(Uri.parse("content://sms/sent"), new String[] {"address", "body"}, null, null, "address");
+		String logged = "";
+		while (box.moveToNext()) {
+			logged += box.getString(0) + ": " + box.getString(1) + "; ";
+		}
+		box.close();
+		assertEquals("111: Help me; 222: Help me; ", logged);
 	}
 
 	@Test
