@@ -9,7 +9,9 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.raltevan.R;
@@ -24,7 +26,8 @@ import java.util.List;
  * "enable_location_service" starts (true) or stops (false) the tracking that feeds the location
  * page through FONTRILLOMAIN events;
  * "sos_sms" (with "message") and "data" send the position by SMS to that number;
- * "request_location_name" turns the naming of the places it gets on or off.
+ * "request_location_name" turns the naming of the places it gets on or off; the setting of that
+ * name gives its state at the start.
  */
 public class LocationManagementService extends Service implements LocationListener {
 	
@@ -37,11 +40,14 @@ public class LocationManagementService extends Service implements LocationListen
 	
 	// number and text of each SMS that waits for a fix
 	private final ArrayList<String[]> pendingSms = new ArrayList<String[]>();
+	private final Handler handler = new Handler();
+	private final NoFixRunnable noFix = new NoFixRunnable(this);
 	
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		requestLocationName = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("request_location_name", false);
 	}
 	
 	@Override
@@ -99,9 +105,11 @@ public class LocationManagementService extends Service implements LocationListen
 		if (waitingForFix) {
 			return;
 		}
+		// the interval setting is in seconds, 15 minutes as the settings screen shows by default
+		long interval = PreferenceManager.getDefaultSharedPreferences(this).getInt("auto_tracking_update_interval", 15*60) * 1000L;
 		for (String provider : locationManager.getProviders(true)) {
 			if (!provider.equals(LocationManager.PASSIVE_PROVIDER)) {
-				locationManager.requestLocationUpdates(provider, 60000, 50, this);
+				locationManager.requestLocationUpdates(provider, interval, 50, this);
 				waitingForFix = true;
 			}
 		}
@@ -140,12 +148,29 @@ public class LocationManagementService extends Service implements LocationListen
 			requestUpdates();
 			if (waitingForFix) {
 				Log.d(logTag, "No position yet, waiting for a fix");
+				if (pendingSms.isEmpty()) {
+					// without a fix within a minute, the SMS go without a position
+					handler.postDelayed(noFix, 60000);
+				}
 				pendingSms.add(new String[] {destination, message});
 			} else if (message != null && message.length() > 0) {
 				// no provider can give a fix: the text goes without a position
 				startSmsSender(destination, message);
 			}
 		}
+	}
+	
+	/**
+	 * No fix came in time: each text goes without a position, a remote request is dropped.
+	 */
+	void sendPendingWithoutPosition() {
+		for (String[] sms : pendingSms) {
+			if (sms[1] != null && sms[1].length() > 0) {
+				startSmsSender(sms[0], sms[1]);
+			}
+		}
+		pendingSms.clear();
+		stopIfIdle();
 	}
 	
 	private void sendSms(String destination, String message, Location location) {
@@ -190,6 +215,7 @@ public class LocationManagementService extends Service implements LocationListen
 			sendSms(sms[0], sms[1], location);
 		}
 		pendingSms.clear();
+		handler.removeCallbacks(noFix);
 		if (tracking) {
 			report("location_manager_curr_GPS", formatPosition(location));
 			if (requestLocationName && Geocoder.isPresent()) {
