@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import com.raltevan.R;
 
 /**
- * Shows the camera launch button; the view is only inflated when there is a container to attach it
- * to.
+ * Shows the camera and magnifier launch buttons; the view is only inflated when there is a
+ * container to attach it to.
  */
 public class CameraFragment extends Fragment {
 
@@ -44,5 +44,6 @@ public class CameraFragment extends Fragment {
 		// The button is looked up through the activity because this runs after the fragment view
 		// is attached.
 		cameraButton.setOnClickListener(new CameraButtonListener(this));
+		getActivity().findViewById(R.id.magnifier_button).setOnClickListener(new MagnifierButtonListener(this));
 	}
 }

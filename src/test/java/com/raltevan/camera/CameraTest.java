@@ -9,10 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
@@ -63,8 +65,20 @@ public class CameraTest {
 		return rows;
 	}
 
+	/** The release requests that reach the torch page. */
+	private static List<String> released() {
+		final List<String> released = new ArrayList<>();
+		LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				released.add(intent.getAction());
+			}
+		}, new IntentFilter("com.raltevan.camera.release_camera"));
+		return released;
+	}
+
 	/** The host's part: the preview surface comes into being. */
-	private static void showSurface(CameraActivity activity) {
+	private static void showSurface(Activity activity) {
 		SurfaceView view = activity.findViewById(R.id.camera_preview);
 		final Surface surface = new Surface(new SurfaceTexture(0));
 		SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
@@ -83,13 +97,7 @@ public class CameraTest {
 	@Test
 	public void cameraPageFreesTheTorchAndOpensSystemCameraWhenSimpleOneIsOff() {
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("camera_mode", false).commit();
-		final List<String> released = new ArrayList<>();
-		LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				released.add(intent.getAction());
-			}
-		}, new IntentFilter("com.raltevan.camera.release_camera"));
+		List<String> released = released();
 
 		MainActivity pages = start(4);
 		pages.findViewById(R.id.camera_button).performClick();
@@ -133,5 +141,27 @@ public class CameraTest {
 		waitFor(() -> photos.getCount() == 5);
 		assertEquals(photo, ((PhotoItem) photos.getItem(0)).getPath());
 		assertTrue(((PhotoItem) photos.getItem(1)).getPath().endsWith("/raltevan01.jpg"));
+	}
+
+	@Test
+	public void magnifierFromCameraPageFreesTheTorchAndShowsTheLitPreview() {
+		List<String> released = released();
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, info);
+		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+
+		MainActivity pages = start(4);
+		pages.findViewById(R.id.magnifier_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, released.size());
+		Intent started = started(pages, ZoomCameraActivity.class.getName());
+		ZoomCameraActivity zoom = Robolectric.buildActivity(ZoomCameraActivity.class, started).setup().get();
+		showSurface(zoom);
+		assertTrue(zoom.previewing);
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, zoom.camera.getParameters().getFlashMode());
+		zoom.findViewById(R.id.gallery_button).performClick();
+		assertTrue(zoom.isFinishing());
 	}
 }
