@@ -114,6 +114,7 @@ public class SettingsPageTest {
 				{"admin_mode_destination", PreferencesManagedNumberActivity.class.getName()},
 				{"administered_phone_passcode", PreferencesManagedPasscodeActivity.class.getName()},
 				{"remove_default_launcher", PreferencesRemoveDefaultLauncherActivity.class.getName()},
+				{"default_launcher", com.raltevan.DefaultLauncherSelectorActivity.class.getName()},
 				{"copyright", PreferencesCopyrightActivity.class.getName()},
 				{"enable_gps", null, Settings.ACTION_LOCATION_SOURCE_SETTINGS},
 				{"set_date_time", null, Settings.ACTION_DATE_SETTINGS},
