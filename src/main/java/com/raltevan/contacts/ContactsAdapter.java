@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.raltevan.R;
@@ -20,8 +21,10 @@ import java.util.ArrayList;
  * Adapter rendering one contact row per phone number: photo, name, number and the hidden starred
  * flag that the edit listeners read back.
  */
-public class ContactsAdapter extends ArrayAdapter<ContactItem> {
+public class ContactsAdapter extends ArrayAdapter<ContactItem> implements SectionIndexer {
     private LayoutInflater inflater;
+    // First letters of the shown names, each once, in the order of the rows.
+    private ArrayList<String> sections = new ArrayList<String>();
 
     public ContactsAdapter(Context context) {
         super(context, R.layout.contacts_row);
@@ -79,5 +82,35 @@ public class ContactsAdapter extends ArrayAdapter<ContactItem> {
                 add((ContactItem) item);
             }
         }
+    }
+
+    @Override
+    public Object[] getSections() {
+        sections.clear();
+        for (int i = 0; i < getCount(); i++) {
+            if (!sections.contains(initial(i))) {
+                sections.add(initial(i));
+            }
+        }
+        return sections.toArray(new String[sections.size()]);
+    }
+
+    @Override
+    public int getPositionForSection(int section) {
+        for (int i = 0; i < getCount(); i++) {
+            if (getSectionForPosition(i) == section) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+        return sections.indexOf(initial(position));
+    }
+
+    private String initial(int position) {
+        return getItem(position).getDisplayName().substring(0, 1).toUpperCase();
     }
 }

@@ -13,6 +13,7 @@ import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +25,8 @@ import java.util.ArrayList;
 
 /**
  * Contacts page: one row per phone number, fed by ContactsLoader, below a first row that adds a
- * contact. A tap offers call or SMS, a long press offers edit and the contact options.
+ * contact, with an alphabet index bar. A tap offers call or SMS, a long press offers edit and the
+ * contact options.
  */
 public class ContactsFragment extends ListFragment implements LoaderManager.LoaderCallbacks<ArrayList> {
 
@@ -35,6 +37,11 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
     // The shown name ends with " " and, for a contact with several numbers, the phone type label,
     // so a stored name also matches when the shown one continues after a space.
     private static final String NAME_MATCH = " = ? OR ? LIKE ";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.contacts_list, container, false);
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -53,7 +60,6 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
 
         adapter = new ContactsAdapter(activity);
         setListAdapter(adapter);
-        setListShown(false);
 
         getLoaderManager().initLoader(7, null, this);
     }
@@ -68,12 +74,6 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
     public void onLoadFinished(Loader<ArrayList> loader, ArrayList contacts) {
         Log.i("Contacts Fragment", "+++ onLoadFinished() called! +++");
         adapter.replaceItems(contacts);
-
-        if (isResumed()) {
-            setListShown(true);
-        } else {
-            setListShownNoAnimation(true);
-        }
     }
 
     @Override

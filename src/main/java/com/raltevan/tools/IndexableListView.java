@@ -69,11 +69,6 @@ public class IndexableListView extends ListView {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return true;
-	}
-
-	@Override
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
 		if (indexOverlay != null) {

@@ -163,7 +163,7 @@ public class SectionIndexOverlay {
 			
 				selectedSection = getSectionForY(event.getY());
 				// The list jumps on the initial press as well as on each move.
-				listView.setSelection(indexer.getPositionForSection(selectedSection));
+				listView.setSelection(listView.getHeaderViewsCount() + indexer.getPositionForSection(selectedSection));
 				return true;
 			}
 			
@@ -174,7 +174,7 @@ public class SectionIndexOverlay {
 				// consumed.
 				if (isTouchInIndex(event.getX(), event.getY())) {
 					selectedSection = getSectionForY(event.getY());
-					listView.setSelection(indexer.getPositionForSection(selectedSection));
+					listView.setSelection(listView.getHeaderViewsCount() + indexer.getPositionForSection(selectedSection));
 				}
 				return true;
 			}
@@ -205,6 +205,8 @@ public class SectionIndexOverlay {
 	}
 	
 	public void show() {
+		// The adapter's rows may have changed since it was set, so its letters are read again.
+		setAdapter((Adapter) indexer);
 		if (state == STATE_NONE) {
 			setState(STATE_SHOWING);
 		}

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -298,5 +300,49 @@ public class ContactsTest {
 
 		ImageView photo = (ImageView) add.findViewById(R.id.photo);
 		assertEquals(R.drawable.photo_man_square_2, shadowOf(photo.getDrawable()).getCreatedFromResId());
+	}
+
+	private static void touch(View view, long down, long after, int action, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + after, action, x, y, 0));
+	}
+
+	@Test
+	public void flingShowsTheIndexBarWhoseLetterJumpsToItsFirstContact() throws Exception {
+		demoMode(false);
+		ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+		for (int i = 0; i < 18; i++) {
+			ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+					.withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null).build());
+			ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+					.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 3 * i)
+					.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+					.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, new String[] { "ANN", "BOB", "CAT" }[i / 6] + i).build());
+			ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+					.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 3 * i)
+					.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+					.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, "55" + i).build());
+		}
+		app().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+		showList();
+		waitFor(() -> rows().size() == 18);
+		ListView list = fragment.getListView();
+		float x = list.getWidth() - 1, h = list.getHeight();
+		// The add row above the list still takes a tap.
+		touch(list, 0, 0, MotionEvent.ACTION_DOWN, x / 2, 1);
+		touch(list, 0, 10, MotionEvent.ACTION_UP, x / 2, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ContactsAddActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+
+		long down = SystemClock.uptimeMillis();
+		touch(list, down, 0, MotionEvent.ACTION_DOWN, x / 2, h * 0.8f);
+		touch(list, down, 10, MotionEvent.ACTION_MOVE, x / 2, h * 0.5f);
+		touch(list, down, 20, MotionEvent.ACTION_UP, x / 2, h * 0.2f);
+		shadowOf(Looper.getMainLooper()).idle();
+		// The middle of the bar is B, the second of the three letters.
+		touch(list, down + 100, 0, MotionEvent.ACTION_DOWN, x, h / 2);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(7, list.getFirstVisiblePosition());
+		assertEquals("BOB10", ((TextView) list.getChildAt(0).findViewById(R.id.contactName)).getText().toString().trim());
 	}
 }
