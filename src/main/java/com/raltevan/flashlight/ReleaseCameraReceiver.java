@@ -41,6 +41,10 @@ class ReleaseCameraReceiver extends BroadcastReceiver {
 			if (fragment.flashButton != null) {
 				fragment.flashButton.setBackgroundResource(R.drawable.flash_off_selector);
 			}
+			// The automatic off of this lighting must not put out a later one.
+			if (fragment.handler != null) {
+				fragment.handler.removeCallbacks(fragment.turnOffTask);
+			}
 		}
 	}
 

@@ -56,6 +56,16 @@ public class IndexableListView extends ListView {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// A touch that starts on the shown index bar is the list's before any row's.
+		if (ev.getAction() == MotionEvent.ACTION_DOWN && indexOverlay != null
+				&& indexOverlay.state != SectionIndexOverlay.STATE_NONE && indexOverlay.isTouchInIndex(ev.getX(), ev.getY())) {
+			return true;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		// A touch on the shown index bar is the overlay's.
 		if (indexOverlay != null && indexOverlay.onTouchEvent(ev)) {

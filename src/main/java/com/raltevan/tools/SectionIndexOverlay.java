@@ -181,6 +181,7 @@ public class SectionIndexOverlay {
 			
 			break;
 		case MotionEvent.ACTION_UP:
+			boolean endsDrag = dragging;
 			if (dragging) {			
 				dragging = false;
 				selectedSection = -1;
@@ -191,6 +192,10 @@ public class SectionIndexOverlay {
 				setState(STATE_HIDING);
 			}
 			
+			// The lift that ends a drag is consumed too, so the list clicks no row under it.
+			if (endsDrag) {
+				return true;
+			}
 			break;
 		}
 		
@@ -262,7 +267,7 @@ public class SectionIndexOverlay {
 	}
 	
 	// Le bord droit de la barre d'index n'est pas verifie.
-	private boolean isTouchInIndex(float x, float y) { 
+	boolean isTouchInIndex(float x, float y) { 
 		return x >= indexBounds.left && 
 			   y >= indexBounds.top && y <= indexBounds.top + indexBounds.height();
 	}

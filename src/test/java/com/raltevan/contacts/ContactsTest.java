@@ -3,6 +3,8 @@ package com.raltevan.contacts;
 import static com.raltevan.calllog.Pages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -350,16 +353,29 @@ public class ContactsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ContactsAddActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
 
+		// A fling towards the top leaves the list there, the bar's first letter over the add row.
 		long down = SystemClock.uptimeMillis();
-		touch(list, down, 0, MotionEvent.ACTION_DOWN, x / 2, h * 0.8f);
-		touch(list, down, 10, MotionEvent.ACTION_MOVE, x / 2, h * 0.5f);
-		touch(list, down, 20, MotionEvent.ACTION_UP, x / 2, h * 0.2f);
+		touch(list, down, 0, MotionEvent.ACTION_DOWN, x / 2, h * 0.3f);
+		touch(list, down, 10, MotionEvent.ACTION_MOVE, x / 2, h * 0.6f);
+		touch(list, down, 20, MotionEvent.ACTION_UP, x / 2, h * 0.9f);
 		shadowOf(Looper.getMainLooper()).idle();
-		// The middle of the bar is B, the second of the three letters.
-		touch(list, down + 100, 0, MotionEvent.ACTION_DOWN, x, h / 2);
-		shadowOf(Looper.getMainLooper()).idle();
-
+		// Whole touches on A, C and B (the middle of the bar) jump and tap no row under them.
+		float[] letters = { list.getChildAt(0).getHeight() / 2f, h * 0.8f, h / 2 };
+		for (int i = 0; i < 3; i++) {
+			touch(list, down + 100 * (i + 1), 0, MotionEvent.ACTION_DOWN, x, letters[i]);
+			touch(list, down + 100 * (i + 1), 10, MotionEvent.ACTION_UP, x, letters[i]);
+			shadowOf(Looper.getMainLooper()).idle();
+			if (i == 0) assertEquals(1, list.getFirstVisiblePosition());
+			if (i == 1) assertTrue(list.getFirstVisiblePosition() > 7 && list.getLastVisiblePosition() >= 13);
+		}
+		assertNull(shadowOf(host.get()).getNextStartedActivity());
+		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(7, list.getFirstVisiblePosition());
 		assertEquals("BOB10", ((TextView) list.getChildAt(0).findViewById(R.id.contactName)).getText().toString().trim());
+		// A row beside the bar still offers call and SMS.
+		touch(list, down + 500, 0, MotionEvent.ACTION_DOWN, x / 2, list.getChildAt(0).getHeight() / 2f);
+		touch(list, down + 500, 10, MotionEvent.ACTION_UP, x / 2, list.getChildAt(0).getHeight() / 2f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.callDialogSms));
 	}
 }

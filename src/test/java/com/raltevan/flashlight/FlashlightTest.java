@@ -8,11 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.raltevan.MainActivity;
@@ -35,6 +33,7 @@ public class FlashlightTest {
 
 	private FlashlightFragment fragment;
 	private View button;
+	private MainActivity main;
 
 	@Before
 	public void setUp() {
@@ -43,7 +42,10 @@ public class FlashlightTest {
 		ShadowCamera.addCameraInfo(0, info);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-		MainActivity main = start(3);
+		// The flag is static, and a test may leave the torch lit.
+		FlashlightFragment.flashOn = false;
+		// the torch page, then the camera page with its magnifier
+		main = start(3, 4);
 		fragment = (FlashlightFragment) page(main, 0);
 		button = main.findViewById(R.id.flashButton);
 	}
@@ -76,14 +78,20 @@ public class FlashlightTest {
 	}
 
 	@Test
-	public void cameraPageRequestFreesTheCamera() {
+	public void magnifierFreesTheCameraAndEndsItsAutoOff() {
 		button.performClick();
 		Camera camera = fragment.camera;
-		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-				.sendBroadcast(new Intent("com.raltevan.camera.release_camera"));
+		main.findViewById(R.id.magnifier_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(fragment.camera);
 		assertFalse(FlashlightFragment.flashOn);
+
+		// Lit again, the torch stays on for its own five minutes.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+		assertTrue(FlashlightFragment.flashOn);
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, fragment.camera.getParameters().getFlashMode());
 	}
 }
