@@ -143,6 +143,11 @@ public class PreferencesBackgroundActivity extends Activity
 					String selectedImagePath = getPathFromUri(selectedUri);
 					Matrix matrix = new Matrix();
 
+					if (selectedImagePath == null)
+					{
+						selectedImagePath = selectedUri.getPath();
+					}
+
 					ExifInterface exif = null;
 					try
 					{
@@ -165,11 +170,6 @@ public class PreferencesBackgroundActivity extends Activity
 					{
 						case 6:
 							matrix.postRotate(90);
-					}
-
-					if (selectedImagePath == null)
-					{
-						selectedImagePath = selectedUri.getPath();
 					}
 
 					if (selectedImagePath != null)
@@ -266,21 +266,27 @@ public class PreferencesBackgroundActivity extends Activity
 
 		// retrieve the current background image
 		String imagePath = sharedPreferences.getString("background_image", "");
-		// The preview is restored only when a stored path exists on disk. It is decoded at full
-		// size, with no sampling.
+		// The preview is restored only when a stored path exists on disk. It is decoded sampled
+		// down towards the thumbnail size; fullBitmap stays unset, so saving without a new choice
+		// keeps the stored picture as it is.
 		if (!imagePath.equals("") && new File(imagePath).exists())
 		{
-			fullBitmap = BitmapFactory.decodeFile(imagePath);
+			BitmapFactory.Options opt = new BitmapFactory.Options();
+			opt.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(imagePath, opt);
+			opt.inJustDecodeBounds = false;
+			opt.inSampleSize = Math.min(opt.outWidth / thumbWidth, opt.outHeight / thumbHeight);
+			Bitmap storedBitmap = BitmapFactory.decodeFile(imagePath, opt);
 
 			int driverVersion = android.os.Build.VERSION.SDK_INT;
 
 			if (driverVersion >= android.os.Build.VERSION_CODES.FROYO)
 			{
-				thumbnailBitmap = ThumbnailUtils.extractThumbnail(fullBitmap, thumbWidth, thumbHeight);
+				thumbnailBitmap = ThumbnailUtils.extractThumbnail(storedBitmap, thumbWidth, thumbHeight);
 			}
 			else
 			{
-				thumbnailBitmap = Bitmap.createScaledBitmap(fullBitmap, thumbWidth, thumbHeight, false);
+				thumbnailBitmap = Bitmap.createScaledBitmap(storedBitmap, thumbWidth, thumbHeight, false);
 			}
 
 			if (thumbnailBitmap != null)
@@ -299,7 +305,8 @@ public class PreferencesBackgroundActivity extends Activity
 	}
 
 	/**
-	 * Returns the MediaStore DATA column for the Uri, or null when the query returns no cursor.
+	 * Returns the MediaStore DATA column for the Uri, or null when the query gives no cursor, no such
+	 * column or no row.
 	 */
 	private String getPathFromUri(Uri uri) 
 	{
@@ -313,11 +320,13 @@ public class PreferencesBackgroundActivity extends Activity
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
 		if (cursor != null)
 		{
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			// The result of moveToFirst is not checked, so an empty cursor makes getString throw.
-			cursor.moveToFirst();
-			Log.d("PreferencesBackgroundActivity", "--- getRealPathFromURI returning String from cursor");
-			res = cursor.getString(column_index);
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			// Without the column or a row the result stays null.
+			if (column_index >= 0 && cursor.moveToFirst())
+			{
+				Log.d("PreferencesBackgroundActivity", "--- getRealPathFromURI returning String from cursor");
+				res = cursor.getString(column_index);
+			}
 	        if (driverVersion < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	        {
 	        	cursor.close();

@@ -125,6 +125,27 @@ public class SettingsScreensTest {
 	}
 
 	@Test
+	public void aPickTheMediaStoreDoesNotKnowKeepsTheScreenAndAFilePickShows() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lake.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		PreferencesBackgroundActivity activity = Robolectric.setupActivity(PreferencesBackgroundActivity.class);
+		activity.findViewById(R.id.reset_button).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+		// no row for this picture yet: the screen stays
+		Uri unknown = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(unknown));
+		assertFalse(activity.isFinishing());
+
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertNotNull(((ImageView) activity.findViewById(R.id.background_preview)).getDrawable());
+		activity.findViewById(R.id.take_photo_button).performClick();
+		assertEquals(activity.backgroundFile.getAbsolutePath(), prefs.getString("background_image", ""));
+	}
+
+	@Test
 	public void cameraButtonAsksTheCameraAndCancelKeepsTheBackground() {
 		prefs.edit().putString("background_image", "/kept.png").commit();
 		PreferencesBackgroundActivity activity = Robolectric.setupActivity(PreferencesBackgroundActivity.class);
