@@ -7,6 +7,8 @@ import android.view.View;
 class AlphaBackspaceListener implements View.OnClickListener
 {
 	final KeyboardAlphaFragment fragment;
+	// One generator beeps for every press of this key.
+	private ToneGenerator tg = null;
 
 	AlphaBackspaceListener( KeyboardAlphaFragment fragment ) {
 		this.fragment = fragment;
@@ -39,7 +41,8 @@ class AlphaBackspaceListener implements View.OnClickListener
 		else
 		{
 			// Beep
-			ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+			if (tg == null)
+				tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 			tg.startTone(ToneGenerator.TONE_PROP_BEEP);
 		}
 	}

@@ -7,6 +7,8 @@ import android.view.View;
 class NumBackspaceListener implements View.OnClickListener
 {
 	final KeyboardNumFragment fragment;
+	// One generator beeps for every press of this key.
+	private ToneGenerator tg = null;
 
 	NumBackspaceListener( KeyboardNumFragment fragment ) {
 		this.fragment = fragment;
@@ -26,7 +28,8 @@ class NumBackspaceListener implements View.OnClickListener
 		else
 		{
 			// Beep
-			ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+			if (tg == null)
+				tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 			tg.startTone(ToneGenerator.TONE_PROP_BEEP);
 		}
 	}
