@@ -101,7 +101,8 @@ class PageListAdapter extends ArrayAdapter<PageItem> {
         // The styling branches are checked in order. Unchecked and enabled rows are dimmed first;
         // locked rows are highlighted and cannot be toggled; type 1 rows can never be unchecked;
         // all other rows are re-enabled. Because rows are recycled, each branch must set every
-        // property again.
+        // property again, and the box starts enabled as in a new row.
+        check_box.setEnabled(true);
         if (!check_box.isChecked() && check_box.isEnabled()) {
             page_label.setTextColor(Color.parseColor("#ff444444"));
             page_label.setBackgroundColor(Color.parseColor("#ff000000"));
