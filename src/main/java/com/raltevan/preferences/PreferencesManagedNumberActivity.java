@@ -60,7 +60,8 @@ public class PreferencesManagedNumberActivity extends android.support.v4.app.Fra
 		setContentView(R.layout.keyboard_container);
 		Log.d(tag, "Creating Keyboard fragment");
 
-		if (fragmentManager != null)
+		// A recreated screen keeps the keyboard restored under the tag instead of adding another.
+		if (fragmentManager != null && fragmentManager.findFragmentByTag(keyboardTag) == null)
 		{
 			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 
@@ -75,7 +76,7 @@ public class PreferencesManagedNumberActivity extends android.support.v4.app.Fra
 			// returns.
 			fragmentManager.executePendingTransactions();
 		}
-		else
+		else if (fragmentManager == null)
 		{
 			Log.e(tag, "Cannot instantiate keyboard!");
 		}

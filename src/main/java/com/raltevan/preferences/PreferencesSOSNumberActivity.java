@@ -105,7 +105,8 @@ public class PreferencesSOSNumberActivity extends FragmentActivity
 
       // Without a fragment manager the layout still shows but holds no keyboard, so the user
       // cannot save or cancel from it.
-      if (null != fragmentManager) {
+      // A recreated screen keeps the keyboard restored under the tag instead of adding another.
+      if (null != fragmentManager && null == fragmentManager.findFragmentByTag(keyboardTag)) {
          FragmentTransaction fragmentTransaction =
                fragmentManager.beginTransaction();
          Fragment keyboard = KeyboardNumFragment.newInstance(args);
@@ -115,7 +116,7 @@ public class PreferencesSOSNumberActivity extends FragmentActivity
          fragmentTransaction.show(keyboard);
          fragmentTransaction.commit();
          fragmentManager.executePendingTransactions();
-      } else {
+      } else if (null == fragmentManager) {
          Log.e(tag, "Cannot instantiate keyboard!");
       }
    }

@@ -72,7 +72,8 @@ public class PreferencesSOSSMSTextActivity extends FragmentActivity
 
       Log.d(tag, "Creating Keyboard fragment");
 
-      if (null != fragmentManager) {
+      // A recreated screen keeps the keyboard restored under the tag instead of adding another.
+      if (null != fragmentManager && null == fragmentManager.findFragmentByTag(keyboardTag)) {
          FragmentTransaction fragmentTransaction =
                fragmentManager.beginTransaction();
          Fragment keyboard = KeyboardAlphaFragment.newInstance(args);
@@ -82,7 +83,7 @@ public class PreferencesSOSSMSTextActivity extends FragmentActivity
          fragmentTransaction.show(keyboard);
          fragmentTransaction.commit();
          fragmentManager.executePendingTransactions();
-      } else {
+      } else if (null == fragmentManager) {
          Log.e(tag, "Cannot instantiate keyboard!");
       }
    }
