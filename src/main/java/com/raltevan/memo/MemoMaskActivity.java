@@ -443,7 +443,8 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
 
         // show keyboard
         Log.d("MemoMaskActivity", "Creating Keyboard fragment");
-        if (fragmentManager != null) {
+        // A recreated mask keeps the keyboard restored under the tag instead of adding another.
+        if (fragmentManager != null && fragmentManager.findFragmentByTag(keyboardTag) == null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             // show the dialog
@@ -455,7 +456,7 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
             fragmentTransaction.show(newFragment);
             fragmentTransaction.commit();
             fragmentManager.executePendingTransactions();
-        } else {
+        } else if (fragmentManager == null) {
             Log.e("MemoMaskActivity", "Cannot instantiate keyboard!");
         }
     }
