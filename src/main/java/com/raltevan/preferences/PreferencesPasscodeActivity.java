@@ -60,7 +60,8 @@ public class PreferencesPasscodeActivity extends android.support.v4.app.Fragment
 		setContentView(R.layout.keyboard_container);
 		Log.d(tag, "Creating Keyboard fragment");
 
-		if (fragmentManager != null)
+		// A recreated screen keeps the keyboard restored under the tag instead of adding another.
+		if (fragmentManager != null && fragmentManager.findFragmentByTag(keyboardTag) == null)
 		{
 			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 
@@ -76,7 +77,7 @@ public class PreferencesPasscodeActivity extends android.support.v4.app.Fragment
 			// Runs the transaction at once rather than leaving it queued.
 			fragmentManager.executePendingTransactions();
 		}
-		else
+		else if (fragmentManager == null)
 		{
 			Log.e(tag, "Cannot instantiate keyboard!");
 		}
