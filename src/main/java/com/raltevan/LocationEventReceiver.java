@@ -64,12 +64,11 @@ class LocationEventReceiver extends BroadcastReceiver {
                 // The == "" check compares references, not contents. An empty tag built elsewhere
                 // gets past it.
                 if (tag == null || tag == "") return;
-                // The cast assumes the fragment under the current tag is a
-                // LocalizationDemoFragment. A missing fragment gives null, and updateViews then
-                // throws.
-                LocalizationDemoFragment locationDemoFragment = (LocalizationDemoFragment) this.owner.activity.getSupportFragmentManager().findFragmentByTag(tag);
+                // Only a LocalizationDemoFragment under the current tag is refreshed; a missing or
+                // other fragment is left alone.
+                Object locationDemoFragment = this.owner.activity.getSupportFragmentManager().findFragmentByTag(tag);
 
-                locationDemoFragment.updateViews();
+                if (locationDemoFragment instanceof LocalizationDemoFragment) ((LocalizationDemoFragment) locationDemoFragment).updateViews();
 
 
             }
