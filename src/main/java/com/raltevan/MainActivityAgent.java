@@ -74,6 +74,9 @@ public class MainActivityAgent {
 	private ShakeDetector shakeDetector;
 	
 	private boolean hasAccelerometer = false;
+	
+	// the lock that disableScreenLock holds the keyguard off with
+	private KeyguardManager.KeyguardLock kl = null;
 
 
 
@@ -176,7 +179,7 @@ public class MainActivityAgent {
 
 		if (!screenLockEnabled){
 			KeyguardManager km = (KeyguardManager)activity.getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock("keyguard");
+			if (kl == null) kl = km.newKeyguardLock("keyguard");
 			kl.disableKeyguard();
 			// The raw numbers are used in place of the WindowManager constants named in the
 			// trailing comments.
@@ -199,10 +202,10 @@ public class MainActivityAgent {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
 		boolean screenLockEnabled = settings.getBoolean("screen_lock", true);
 
-			// Runs whatever the preference says, so stopAll always re-enables the keyguard.
-			KeyguardManager km = (KeyguardManager)activity.getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock("keyguard");
-			kl.reenableKeyguard();
+			// Runs whatever the preference says, so stopAll always re-enables the keyguard; only the
+			// lock that disabled it can re-enable it.
+			if (kl != null) kl.reenableKeyguard();
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 			Log.d(tag, "Screen lock re-enabled");
 
@@ -687,6 +690,11 @@ private HashMap loadDataVersions(){
 				Log.w(tag, "Cannot open nor create Data Structure Version file");
 			}
 			return currVersions;
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e3) {
+			}
 		}
 		}// eof try block
 	catch (FileNotFoundException e) {

@@ -16,6 +16,7 @@ import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -233,6 +234,22 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		int flags = activity.getWindow().getAttributes().flags;
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD) != 0);
+		// quitting locks again
+		activity.finish();
+		flags = activity.getWindow().getAttributes().flags;
+		assertEquals(0, flags & (WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED));
+	}
+
+	@Test
+	public void theClockWatchesTheTimeSettingsOnlyWhileItsPageIsNear() throws Exception {
+		acknowledged();
+		MainActivity activity = start();
+		for (int i = 0; i < 3; i++) activity.findViewById(R.id.rightPageButton).performClick();
+		idle(1);
+		assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
+		for (int i = 0; i < 3; i++) activity.findViewById(R.id.leftPageButton).performClick();
+		idle(1);
+		assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
 	}
 
 	@Test
