@@ -60,6 +60,12 @@ public class CustomizedClock extends TextView {
 	@Override
 	protected void onAttachedToWindow() {
 		
+		// A clock attached again after a detach watches the settings again and catches up on
+		// a format change made meanwhile.
+		if (paused) {
+			getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
+			updateFormat();
+		}
 		// Cleared before the first tick so ClockTicker.run posts the next update.
 		paused = false;
 		
@@ -76,6 +82,8 @@ public class CustomizedClock extends TextView {
 		super.onDetachedFromWindow();
 		
 		paused = true;
+		// A detached clock stops watching the settings, so a discarded view is not kept alive.
+		getContext().getContentResolver().unregisterContentObserver(observer);
 		
 		if (handler != null) {
 			// Removes a pending tick so it cannot run after detach; paused guards any that already
