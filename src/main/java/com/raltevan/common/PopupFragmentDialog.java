@@ -198,9 +198,12 @@ public class PopupFragmentDialog extends Fragment {
 		Log.i(logTag, "+++ onDestroy () +++");
 		Log.d(logTag, "PopupFragmentDialog tag = " + getTag());
 		// Only the localization popup starts a countdown; cancelling it keeps onFinish from
-		// running after the fragment is gone.
+		// running after the fragment is gone, and the saved audio settings are restored.
 		if (eventArgs[0].equals("remote_localization_event") && countdownTimer != null) {
 			countdownTimer.cancel();
+			((RingCountdownTimer) countdownTimer).release();
+			audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, savedVolume, 0);
+			audioManager.setRingerMode(savedRingerMode);
 		}
 		super.onDestroy();
 	}
@@ -392,7 +395,7 @@ public class PopupFragmentDialog extends Fragment {
 		memoType      = args[2];
 		memoTime      = args[3];
 
-		// This generator is never used or released in this method.
+		// This generator is never used; it is released at the end of this method.
 		ToneGenerator mandatoryVolume = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 		
 		Log.i(logTag, "From args: msgMemo  = " + memoMessage);
@@ -449,8 +452,8 @@ public class PopupFragmentDialog extends Fragment {
 		memoLongClickTextView.setOnLongClickListener(new MemoLongClickListener (this, currentType));
 		
 		Uri toneLocation = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		// The player is released only by the completion listener, so if setup fails it is never
-		// released.
+		// The completion listener releases the player after playing; a failed setup releases it
+		// at once.
 		MediaPlayer mp = new MediaPlayer();
 		try {
 			mp.setDataSource(this.getActivity(), toneLocation);
@@ -460,14 +463,19 @@ public class PopupFragmentDialog extends Fragment {
 			mp.start();
 		} catch (IllegalArgumentException e) {
 			Log.e(logTag, "IllegalArgumentException: " + e.getMessage());
+			mp.release();
 		} catch (SecurityException e) {
 			Log.e(logTag, "SecurityException: " + e.getMessage());
+			mp.release();
 		} catch (IllegalStateException e) {
 			Log.e(logTag, "IllegalStateException: " + e.getMessage());
+			mp.release();
 		} catch (Exception e) {
 			Log.e(logTag, "Exception: " + e.getMessage());
+			mp.release();
 		}
 		
 		memoImageView.setImageResource(iconId);
+		mandatoryVolume.release();
 	}
 }

@@ -38,6 +38,13 @@ class RingCountdownTimer extends CountDownTimer {
 		}
 	}
 	
+	/**
+	 * Frees the beep generator once the countdown is over or cancelled.
+	 */
+	void release() {
+		tone.release();
+	}
+	
 	@Override
 	public void onFinish() {	
 		//start service

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
@@ -96,6 +102,31 @@ public class PopupTest {
 		assertEquals(LocationManagementService.class.getName(), service.getComponent().getClassName());
 		assertEquals("0611122233", service.getStringExtra("data"));
 		assertEquals(0, popups.getChildCount());
+	}
+
+	@Test
+	public void remoteLocalizationGivesTheUsersSoundBackWhenTurnedOrClosed() {
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 2, 0);
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		show("remote_localization_event", "0611122233", "Maria");
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+
+		// the screen turns: the popup comes back, and its button gives the user's sound back
+		main.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		main = ((ActivityController<MainActivity>) ReflectionHelpers.getField(shadowOf(main), "controller")).get();
+		click(R.id.locate_bt_dontring);
+		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+
+		// closed with BACK before any button
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("button_capture", false).commit();
+		show("remote_localization_event", "0611122233", "Maria");
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 	}
 
 	@Test
