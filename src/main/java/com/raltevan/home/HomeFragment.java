@@ -32,8 +32,8 @@ import java.io.File;
 public class HomeFragment extends Fragment {
 	
 	/**
-	 * Holds "" when no usable background image is set; onResume relies on it being non-null, so
-	 * onCreateView must run first.
+	 * Holds "" when no usable background image is set; it stays null when onCreateView made no
+	 * view, and onResume then leaves the views alone.
 	 */
 	private String backgroundImagePath = null;
 	
@@ -142,6 +142,10 @@ public class HomeFragment extends Fragment {
 		
 		Log.d("Home Fragment", "onActivityCreated");
 		
+		// No view was made in onCreateView, so there is nothing to wire
+		if (getView() == null)
+			return;
+		
 		// Let's install a LongClick event to speak the view's text content
 		TextView date;
 		date = (TextView)getActivity().findViewById(R.id.homeDate);
@@ -185,8 +189,8 @@ public class HomeFragment extends Fragment {
 
 		super.onResume();
 		
-		// If onCreateView was called with a valid background file, skip the rest
-		if (!backgroundImagePath.equals("")) 
+		// If onCreateView made no view, or was called with a valid background file, skip the rest
+		if (backgroundImagePath == null || !backgroundImagePath.equals("")) 
 		    return;
 		
 		// Let's take a look at the preferences, to decide whether the Demo Mode and QuitButton
