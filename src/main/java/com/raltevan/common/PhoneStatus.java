@@ -160,7 +160,7 @@ public class PhoneStatus {
 			// 3: SIGNAL_STRENGTH_GOOD 
 			// 4: SIGNAL_STRENGTH_GREAT
 
-			if (signalStrength != 5) {
+			if (signalStrength != 0) {
 				StringBuilder signal = new StringBuilder();
 				signal.append(context.getResources().getString(R.string.in_service));
 				signal.append(", ");
