@@ -41,12 +41,15 @@ class DateTickerRunnable implements Runnable {
       Date today = new Date(milis_init);
       MainActivityAgent.getInstance().setSavedStatus(format1.format(today));
 
-      // 86400000 ms is one day. On days of a DST change, plus or minus 24 h can land on the same
-      // calendar date or skip one.
-      Date dPres = new Date(milis_init - 86400000);
+      // Yesterday and tomorrow are counted in calendar days, so a DST change does not shift them.
+      Calendar day = Calendar.getInstance();
+      day.setTimeInMillis(milis_init);
+      day.add(Calendar.DAY_OF_MONTH, -1);
+      Date dPres = day.getTime();
       MainActivityAgent.getInstance().setSavedDetail(format1.format(dPres));
 
-      Date dFut = new Date(milis_init + 86400000);
+      day.add(Calendar.DAY_OF_MONTH, 2);
+      Date dFut = day.getTime();
       MainActivityAgent.getInstance().setSavedMessage(format1.format(dFut));
 
       // Broadcast para completar el refresco con la nueva fecha de hoy

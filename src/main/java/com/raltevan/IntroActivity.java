@@ -10,9 +10,9 @@ public class IntroActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.intro);
-		// The theme is set after setContentView, so the inflated layout may not pick it up.
+		// The theme is set before setContentView, so the inflated layout picks it up.
 		setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
+		setContentView(R.layout.intro);
 		
 		Log.d("Intro", "Intro splash screen");
 				

@@ -755,7 +755,8 @@ public class MainActivity extends FragmentActivity {
     	super.onActivityResult (requestCode, resultCode, data);
     	Log.d (logTag, "Entering onActivityResult... request = " + requestCode + " result = " + resultCode);
     	// Request 2 falls through to the gallery refresh and then to the TTS check, so its result
-    	// code is also read as a TTS check result; 11 is the code sent by initTtsService2.
+    	// code is also read as a TTS check result while no engine exists yet; 11 is the code sent
+    	// by initTtsService2.
     	switch ((requestCode & 0xffff) == 22 ? 22 : requestCode) {
 	        case 2: {
 	        	if (resultCode == 0) {
@@ -771,6 +772,8 @@ public class MainActivity extends FragmentActivity {
 	        }
 	        // falls through
 	        case 11: {
+	        	// an engine that is already up is kept
+	        	if (tts != null) break;
 	        	if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 		        	Log.d (logTag, "onActivityResult CHECK_VOICE_DATA_PASS");
 		        	// Voice data is installed, so create the TextToSpeech instance
@@ -985,7 +988,7 @@ public class MainActivity extends FragmentActivity {
     public void restartApp(){
         // The restart reuses the launching intent and fires about 1.5 seconds later, after finish
         // has closed this instance.
-        PendingIntent intent = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), getIntent().getFlags());
+        PendingIntent intent = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), 0);
         AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         manager.set(AlarmManager.RTC, System.currentTimeMillis() + 1500, intent);
         finish();

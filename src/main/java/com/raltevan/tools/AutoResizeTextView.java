@@ -46,8 +46,8 @@ public class AutoResizeTextView extends TextView {
 	 */
 	private void fitTextToWidth( String text,  int measureSpec) {
 	
-		// Only measure if valid size constraint is obtained
-		if (measureSpec > 0) {
+		// Only measure if valid size constraint is obtained and the height is known
+		if (measureSpec > 0 && getHeight() > 0) {
 
 			// Constrain text size to available display area
 			int width = measureSpec - getPaddingLeft() - getPaddingRight();
@@ -55,7 +55,7 @@ public class AutoResizeTextView extends TextView {
 			// capped at 90.
 			float high = (float) (getHeight() / 3.0 * 2.0);
 			// Lower bound is one third of the height, e.g. 300 px gives 100 px, later capped at
-			// 50; with a height of zero both bounds are zero and the loop does not run.
+			// 50.
 			float low = (float) (getHeight() / (3.0/1.0));
 			
 			// Ensure high is above lowest obtainable

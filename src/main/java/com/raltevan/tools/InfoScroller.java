@@ -39,10 +39,10 @@ public class InfoScroller extends TextView {
 	private float scrollDuration = 15000F;
 
 	/**
-	 * A value of -1 means no paused position is stored; toggling off saves the current position
-	 * here.
+	 * Integer.MIN_VALUE means no paused position is stored; toggling off saves the current
+	 * position here, which may be negative.
 	 */
-	private int scrollYOffset = -1;
+	private int scrollYOffset = Integer.MIN_VALUE;
 	private int scrollDistance = -1;
 	/**
 	 * Static flags are shared by all instances; toggling one view affects the others.
@@ -159,7 +159,7 @@ public class InfoScroller extends TextView {
 			// scrollDuration.
 			duration = (int)scrollDuration;
 			// Resumes from the position saved when scrolling was toggled off.
-			if (scrollYOffset >= 0) {
+			if (scrollYOffset != Integer.MIN_VALUE) {
 				startY = scrollYOffset;    
 				distance = scrollDistance;
 				duration = (int)scrollDuration;
@@ -167,7 +167,7 @@ public class InfoScroller extends TextView {
 			if (scrollToggler == true) {
 				// Clears the saved position so the next pass starts from the computed values
 				// again.
-				scrollYOffset = -1;
+				scrollYOffset = Integer.MIN_VALUE;
 				scroller.startScroll(0, startY, 0, distance, duration);
 			}
 		}
