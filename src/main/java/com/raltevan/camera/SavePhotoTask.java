@@ -34,8 +34,8 @@ class SavePhotoTask extends AsyncTask<byte[], String, String>
 	{
 		Calendar c = Calendar.getInstance();
 		String date = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(c.getTime());
-		// A name like "photo2013-04-05 14.30.12.jpg". Two shots in the same second share a name,
-		// and the older file is deleted.
+		// A name like "photo2013-04-05 14.30.12.jpg". A later shot in the same second gets a number
+		// after "photo", so the date still ends the name and the older file is kept.
 		String photoFile = String.format("photo%s.jpg", date);
 		File fdir;
 		Uri uri;
@@ -51,8 +51,8 @@ class SavePhotoTask extends AsyncTask<byte[], String, String>
 		}
 		
 		File photo = new File(fdir, photoFile);
-		if (photo.exists())
-			photo.delete();
+		for (int n = 2; photo.exists(); n++)
+			photo = new File(fdir, String.format("photo%d_%s.jpg", n, date));
 
 		/* Rotate jpeg data */
 		if (activity.rotatePhoto)

@@ -45,7 +45,9 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -141,6 +143,26 @@ public class CameraTest {
 		waitFor(() -> photos.getCount() == 5);
 		assertEquals(photo, ((PhotoItem) photos.getItem(0)).getPath());
 		assertTrue(((PhotoItem) photos.getItem(1)).getPath().endsWith("/raltevan01.jpg"));
+	}
+
+	@Test
+	public void twoShotsInOneSecondKeepBothPhotos() {
+		Host.registerProviders();
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, info);
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		showSurface(camera);
+		camera.findViewById(R.id.capture_button).performClick();
+		// On a device the preview runs again once the picture is in.
+		camera.previewing = true;
+		camera.findViewById(R.id.capture_button).performClick();
+		waitFor(() -> dcim.list().length == 2 && mediaRows().size() == 2);
+		assertEquals(2, dcim.list().length);
+		assertEquals(2, new HashSet<>(mediaRows()).size());
 	}
 
 	@Test
