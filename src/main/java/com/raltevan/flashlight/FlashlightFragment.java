@@ -123,6 +123,9 @@ public class FlashlightFragment extends Fragment {
 				offTimer.cancel();
 				offTimer = null;
 			}
+			if (handler != null) {
+				handler.removeCallbacks(turnOffTask);
+			}
 			
 		}
 		
