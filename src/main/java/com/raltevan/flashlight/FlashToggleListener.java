@@ -46,13 +46,13 @@ class FlashToggleListener implements OnClickListener{
 
 	        if (Build.VERSION.SDK_INT >= 9) {
 	            CameraInfo cameraInfo = new CameraInfo();
-	            // The loop does not stop at the first match, so with several back cameras the last
-	            // one that opens is kept and earlier ones stay open.
+	            // Stops at the first back camera that opens.
 	            for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
 	                Camera.getCameraInfo(i, cameraInfo);
 	                if (cameraInfo.facing == CameraInfo.CAMERA_FACING_BACK) {
 	                    try {
 	                    	fragment.camera = Camera.open(i);
+	                    	break;
 	                    } catch (RuntimeException e) {
 	                        Log.e("FlashlightFragment", "Camera not available!");
 	                    }

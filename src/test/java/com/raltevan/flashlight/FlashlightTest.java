@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -52,7 +54,12 @@ public class FlashlightTest {
 
 	@Test
 	public void buttonTurnsTorchOnAndOff() {
+		// With a second back camera the first one is taken, and only that one.
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(1, info);
 		button.performClick();
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		Camera camera = fragment.camera;
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 		assertTrue(shadowOf(camera).isPreviewing());
@@ -75,6 +82,21 @@ public class FlashlightTest {
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		assertTrue(shadowOf(camera).isReleased());
 		assertFalse(FlashlightFragment.flashOn);
+	}
+
+	@Test
+	public void torchLitAgainOnARecreatedScreenKeepsItsFiveMinutes() {
+		button.performClick();
+		// A turn of the screen builds the torch page anew.
+		ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(FlashlightFragment.flashOn);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+		controller.get().findViewById(R.id.flashButton).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+		assertTrue(FlashlightFragment.flashOn);
 	}
 
 	@Test
