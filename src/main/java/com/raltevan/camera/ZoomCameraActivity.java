@@ -68,16 +68,19 @@ public class ZoomCameraActivity extends Activity
 				if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
 				{
 					this.camera = Camera.open(i);
+					break;
 				}
 			}
 		}
-		if (this.camera == null)
+		boolean fallback = (this.camera == null);
+		if (fallback)
 		{
-			// Autofocus is requested only on this fallback path.
 			this.camera = Camera.open();
-			this.camera.autoFocus(new AutoFocusLogger(this));
 		}
 		startPreview();
+		// Autofocus is requested only on the fallback path, and only on a running preview.
+		if (fallback && previewing)
+			this.camera.autoFocus(new AutoFocusLogger(this));
 		Log.d("Zoom Camera Activity", "Preview started");
 	}
 

@@ -171,6 +171,7 @@ public class CameraTest {
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, info);
+		ShadowCamera.addCameraInfo(1, info);
 		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 
 		MainActivity pages = start(4);
@@ -180,6 +181,8 @@ public class CameraTest {
 		assertEquals(1, released.size());
 		Intent started = started(pages, ZoomCameraActivity.class.getName());
 		ZoomCameraActivity zoom = Robolectric.buildActivity(ZoomCameraActivity.class, started).setup().get();
+		// The first back camera is the one held.
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		showSurface(zoom);
 		assertTrue(zoom.previewing);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, zoom.camera.getParameters().getFlashMode());
