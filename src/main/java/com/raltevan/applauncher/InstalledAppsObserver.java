@@ -24,8 +24,6 @@ public class InstalledAppsObserver extends BroadcastReceiver {
 
         application.addAction(Intent.ACTION_PACKAGE_REMOVED);
         application.addAction(Intent.ACTION_PACKAGE_CHANGED);
-        // The stop action goes into the filter that also requires the "package" data scheme.
-        application.addAction("FONTRILLOSTOP");
         application.addDataScheme("package");
 
         // Registers itself on construction, so each new instance adds another registration.
@@ -34,6 +32,9 @@ public class InstalledAppsObserver extends BroadcastReceiver {
         IntentFilter external = new IntentFilter();
         external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
         external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
+        // The stop and start actions carry no data, so they go into the filter without a scheme.
+        external.addAction("FONTRILLOSTOP");
+        external.addAction("FONTRILLOSTART");
 
         loader.getContext().registerReceiver(this, external);
     }

@@ -187,5 +187,15 @@ public class AppsTest {
 		app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.atlas")));
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("[Atlas, Clock, Notes]", labels(list).toString());
+
+		// While the app is stopped the list is left alone; started again, it reads the apps anew.
+		app().sendBroadcast(new Intent("FONTRILLOSTOP"));
+		install("org.example.books", "Books", true);
+		app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.books")));
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals(3, list.getAdapter().getCount());
+		app().sendBroadcast(new Intent("FONTRILLOSTART"));
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("[Atlas, Books, Clock, Notes]", labels(list).toString());
 	}
 }
