@@ -60,12 +60,14 @@ public class PhotoLoader extends android.support.v4.content.AsyncTaskLoader<Arra
 		  getDefaultSharedPreferences(getContext())
 	      	.getBoolean("enable_demomode", true);
 	    
+	    // Kept local: the field holds only delivered results and is set on the main thread.
+	    ArrayList photos;
 	    if (demoModeEnabled) {
-	    	data = queryPhotosWithDemo();
+	    	photos = queryPhotosWithDemo();
 	    } else {
-	    	data = queryAllPhotos();
+	    	photos = queryAllPhotos();
 	    }
-	    return data;
+	    return photos;
 	}
 	    
 	/**
