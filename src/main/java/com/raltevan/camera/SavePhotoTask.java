@@ -74,15 +74,14 @@ class SavePhotoTask extends AsyncTask<byte[], String, String>
 		}
 		
 		/* Save the photo to storage */
-		try 
+		try (FileOutputStream fos = new FileOutputStream(photo.getPath()))
 		{
-			FileOutputStream fos = new FileOutputStream(photo.getPath());
 			if (activity.rotatePhoto)
 				fos.write(activity.photoData);
 			else
 			  	fos.write(jpeg[0]);
 			fos.flush();
-			// The stream is not closed if write throws.
+			// Closed here, and also when write throws.
 			fos.close();
 			Log.d("Camera Activity", "Photo saved in " + photo.getPath() + " size: " + photo.length() + " bytes");
 			

@@ -17,7 +17,7 @@ class ShutterSoundThread extends Thread
 	@Override
 	public void run() 
 	{
-		MediaPlayer mp = new MediaPlayer();
+		MediaPlayer mp;
 		/* Shutter sound from the raw resources */
 		mp = MediaPlayer.create(listener.activity.getBaseContext(), 2131034112); 
         mp.start();
