@@ -81,8 +81,8 @@ class FlashToggleListener implements OnClickListener{
 			}
 			
 			if (fragment.camera != null) {
-				// The flag is set as soon as the camera opens, even when the device reports no
-				// flash and the torch is never lit.
+				// The flag is set as soon as the camera opens; a device that reports no flash gives
+				// the camera back below and clears it.
 				FlashlightFragment.flashOn = true;
 				if (fragment.getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 					Log.d("FlashlightFragment", "Switching flashlight ON");
@@ -97,6 +97,10 @@ class FlashToggleListener implements OnClickListener{
 					fragment.turnOffTask = new FlashTimeoutTask(this);
 					// Schedules the automatic off after 300000 ms, which is 5 minutes.
 					fragment.handler.postDelayed(fragment.turnOffTask, 300000L);
+				} else {
+					fragment.camera.release();
+					fragment.camera = null;
+					FlashlightFragment.flashOn = false;
 				}
 			}
 		}
