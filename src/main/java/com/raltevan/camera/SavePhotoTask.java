@@ -34,8 +34,8 @@ class SavePhotoTask extends AsyncTask<byte[], String, String>
 	{
 		Calendar c = Calendar.getInstance();
 		String date = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(c.getTime());
-		// A name like "photo2013-04-05 14.30.12.jpg". Two shots in the same second share a name,
-		// and the older file is deleted.
+		// A name like "photo2013-04-05 14.30.12.jpg". A later shot in the same second gets a number
+		// after "photo", so the date still ends the name and the older file is kept.
 		String photoFile = String.format("photo%s.jpg", date);
 		File fdir;
 		Uri uri;
@@ -51,8 +51,8 @@ class SavePhotoTask extends AsyncTask<byte[], String, String>
 		}
 		
 		File photo = new File(fdir, photoFile);
-		if (photo.exists())
-			photo.delete();
+		for (int n = 2; photo.exists(); n++)
+			photo = new File(fdir, String.format("photo%d_%s.jpg", n, date));
 
 		/* Rotate jpeg data */
 		if (activity.rotatePhoto)
@@ -74,15 +74,14 @@ class SavePhotoTask extends AsyncTask<byte[], String, String>
 		}
 		
 		/* Save the photo to storage */
-		try 
+		try (FileOutputStream fos = new FileOutputStream(photo.getPath()))
 		{
-			FileOutputStream fos = new FileOutputStream(photo.getPath());
 			if (activity.rotatePhoto)
 				fos.write(activity.photoData);
 			else
 			  	fos.write(jpeg[0]);
 			fos.flush();
-			// The stream is not closed if write throws.
+			// Closed here, and also when write throws.
 			fos.close();
 			Log.d("Camera Activity", "Photo saved in " + photo.getPath() + " size: " + photo.length() + " bytes");
 			

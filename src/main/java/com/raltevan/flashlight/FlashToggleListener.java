@@ -46,13 +46,13 @@ class FlashToggleListener implements OnClickListener{
 
 	        if (Build.VERSION.SDK_INT >= 9) {
 	            CameraInfo cameraInfo = new CameraInfo();
-	            // The loop does not stop at the first match, so with several back cameras the last
-	            // one that opens is kept and earlier ones stay open.
+	            // Stops at the first back camera that opens.
 	            for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
 	                Camera.getCameraInfo(i, cameraInfo);
 	                if (cameraInfo.facing == CameraInfo.CAMERA_FACING_BACK) {
 	                    try {
 	                    	fragment.camera = Camera.open(i);
+	                    	break;
 	                    } catch (RuntimeException e) {
 	                        Log.e("FlashlightFragment", "Camera not available!");
 	                    }
@@ -81,8 +81,8 @@ class FlashToggleListener implements OnClickListener{
 			}
 			
 			if (fragment.camera != null) {
-				// The flag is set as soon as the camera opens, even when the device reports no
-				// flash and the torch is never lit.
+				// The flag is set as soon as the camera opens; a device that reports no flash gives
+				// the camera back below and clears it.
 				FlashlightFragment.flashOn = true;
 				if (fragment.getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 					Log.d("FlashlightFragment", "Switching flashlight ON");
@@ -97,6 +97,10 @@ class FlashToggleListener implements OnClickListener{
 					fragment.turnOffTask = new FlashTimeoutTask(this);
 					// Schedules the automatic off after 300000 ms, which is 5 minutes.
 					fragment.handler.postDelayed(fragment.turnOffTask, 300000L);
+				} else {
+					fragment.camera.release();
+					fragment.camera = null;
+					FlashlightFragment.flashOn = false;
 				}
 			}
 		}

@@ -45,7 +45,9 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -144,11 +146,32 @@ public class CameraTest {
 	}
 
 	@Test
+	public void twoShotsInOneSecondKeepBothPhotos() {
+		Host.registerProviders();
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, info);
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		showSurface(camera);
+		camera.findViewById(R.id.capture_button).performClick();
+		// On a device the preview runs again once the picture is in.
+		camera.previewing = true;
+		camera.findViewById(R.id.capture_button).performClick();
+		waitFor(() -> dcim.list().length == 2 && mediaRows().size() == 2);
+		assertEquals(2, dcim.list().length);
+		assertEquals(2, new HashSet<>(mediaRows()).size());
+	}
+
+	@Test
 	public void magnifierFromCameraPageFreesTheTorchAndShowsTheLitPreview() {
 		List<String> released = released();
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, info);
+		ShadowCamera.addCameraInfo(1, info);
 		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 
 		MainActivity pages = start(4);
@@ -158,6 +181,8 @@ public class CameraTest {
 		assertEquals(1, released.size());
 		Intent started = started(pages, ZoomCameraActivity.class.getName());
 		ZoomCameraActivity zoom = Robolectric.buildActivity(ZoomCameraActivity.class, started).setup().get();
+		// The first back camera is the one held.
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		showSurface(zoom);
 		assertTrue(zoom.previewing);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, zoom.camera.getParameters().getFlashMode());
