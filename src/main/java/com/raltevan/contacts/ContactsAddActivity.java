@@ -161,6 +161,11 @@ public class ContactsAddActivity extends FragmentActivity
                 imageUri = intent.getData();
                 String realPath = getRealPathFromUri(imageUri);
 
+                // Falls back to the URI's own path when MediaStore gives no file path.
+                if(realPath == null){
+                	realPath = imageUri.getPath();
+                }
+                
                 Matrix matrix = new Matrix();
                 
                 ExifInterface exif = null;
@@ -170,18 +175,14 @@ public class ContactsAddActivity extends FragmentActivity
 					e1.printStackTrace();
 				}
                 
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
+                // A file that cannot be read has no orientation.
+                int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1) : -1;
                 
                 // EXIF orientation 6 means the stored image must be turned 90 degrees clockwise to
                 // stand upright. No other orientation value is handled.
                 if(orientation == 6) {
                 	matrix.postRotate(90);
                 } 
-                
-                // Falls back to the URI's own path when MediaStore gives no file path.
-                if(realPath == null){
-                	realPath = imageUri.getPath();
-                }
                 
                 if(realPath != null){
                    imgPhoto = BitmapFactory.decodeFile(realPath, options);
@@ -321,8 +322,8 @@ public class ContactsAddActivity extends FragmentActivity
     
     /**
      * In edit mode this updates the existing provider rows; otherwise it inserts a new raw
-     * contact. It returns false only when an insert produces no URI. Both paths broadcast
-     * refreshes for the contacts, SMS and call log lists.
+     * contact. It returns false when an insert produces no URI or the edited number is no longer
+     * stored. Both paths broadcast refreshes for the contacts, SMS and call log lists.
      */
     boolean saveContact() {
 
@@ -355,6 +356,9 @@ public class ContactsAddActivity extends FragmentActivity
 			Long rowID = getContactIdByNumber(this.contactNumber);
 			Long typeID = getPhoneTypeByNumber(this.contactNumber);
 			Long noOfNumbers = countPhoneNumbers(rowID);
+			// The old number is no longer stored, so there is no contact to rewrite.
+			if(noOfNumbers == null)
+				return false;
 		        
 			// With more than one number, only the phone row that matches the old number and its
 			// type is rewritten, and the name is left as it is. With a single number, both the
@@ -363,7 +367,7 @@ public class ContactsAddActivity extends FragmentActivity
 				String[] whereArgs = new String[]{ String.valueOf(rowID), String.valueOf(typeID), this.contactNumber}; 
 		
 				ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-						.withSelection(ContactsContract.Data.RAW_CONTACT_ID + "=? AND "
+						.withSelection(ContactsContract.Data.CONTACT_ID + "=? AND "
 								+ ContactsContract.Data.MIMETYPE
 								+ "='" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "' AND "
 								+ ContactsContract.CommonDataKinds.Phone.TYPE + "=? AND "
@@ -392,9 +396,14 @@ public class ContactsAddActivity extends FragmentActivity
 			// that case a photo row is inserted. It returns "notfound" when there is no phone row
 			// at all, which leads to the update branch.
 			if(photoID == null) {
+				// The photo row names a raw contact of the contact; its id need not be the contact's.
+				Cursor raw = context.getContentResolver().query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID },
+						RawContacts.CONTACT_ID + "=?", new String[] { rowID.toString() }, null);
+				Long rawID = raw.moveToFirst() ? raw.getLong(0) : null;
+				raw.close();
 		
 				ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-						.withValue(ContactsContract.Data.RAW_CONTACT_ID, rowID)          
+						.withValue(ContactsContract.Data.RAW_CONTACT_ID, rawID)          
 						.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)     
 						.withValue(ContactsContract.CommonDataKinds.Photo.PHOTO, stream.toByteArray() ).build());
 		
@@ -682,8 +691,8 @@ public class ContactsAddActivity extends FragmentActivity
             null);
 
     if (cursor.moveToNext()){
-        // Returns the number of phone rows for the contact, or null when there are none. A null
-        // here would make the caller's comparison throw.
+        // Returns the number of phone rows for the contact, or null when there are none, and the
+        // caller then saves nothing.
         result = Long.valueOf(cursor.getCount());
     } else {
         Log.d(logTag,"--- getPhoneNumbers returning null");

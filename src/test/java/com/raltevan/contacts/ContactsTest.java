@@ -13,7 +13,10 @@ import android.app.Dialog;
 import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -45,6 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -239,6 +244,58 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void editingOneNumberOfAContactWhoseIdIsNotItsRawIdRewritesItAndAddsThePhoto() throws Exception {
+		demoMode(false);
+		// On a device contact and raw contact ids part; the stand-in takes the contact's id when named.
+		ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+				.withValue(ContactsContract.RawContacts.CONTACT_ID, 7).build());
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+				.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+				.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "ANN").build());
+		for (String[] phone : new String[][] { { "111", "1" }, { "222", "2" } })
+			ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+					.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+					.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+					.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone[0])
+					.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, phone[1]).build());
+		app().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+		showList();
+		waitFor(() -> rows().size() == 2);
+
+		editThroughOptions("222", "9", "");
+
+		assertEquals("ANN", AppTools.getInstance().getContactName(app(), "2229"));
+		assertEquals("ANN", AppTools.getInstance().getContactName(app(), "111"));
+		Cursor c = app().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+				new String[] { ContactsContract.Contacts.PHOTO_ID }, "_id = 7", null, null);
+		assertTrue(c.moveToFirst());
+		assertNotNull(c.getString(0));
+		c.close();
+	}
+
+	@Test
+	public void savingAnEditAfterTheContactWasRemovedElsewhereClosesTheForm() {
+		demoMode(false);
+		showList();
+		addThroughForm("0612345", "BEN");
+		waitFor(() -> rows().size() == 1);
+		longPress("0612345");
+		click(R.id.contacts_dialog_second);
+		click(R.id.contacts_dialog_first);
+		ContactsAddActivity edit = form(shadowOf(host.get()).getNextStartedActivity());
+		type(edit, "9");
+		type(edit, "S");
+		app().getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
+
+		edit.findViewById(R.id.addSave).performClick();
+
+		assertTrue(edit.isFinishing());
+		assertEquals("", AppTools.getInstance().getContactName(app(), "06123459"));
+	}
+
+	@Test
 	public void contactSortingOffListsAndSortsByTheAlternativeName() {
 		demoMode(false);
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("contact_sorting", false).commit();
@@ -320,6 +377,28 @@ public class ContactsTest {
 
 		ImageView photo = (ImageView) add.findViewById(R.id.photo);
 		assertEquals(R.drawable.photo_man_square_2, shadowOf(photo.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void galleryFileShowsItsThumbnailAndAFileGoneSinceKeepsTheForm() throws Exception {
+		Intent intent = new Intent(app(), ContactsAddActivity.class).putExtra("called_from", "DialPad").putExtra("number", "777");
+		ContactsAddActivity add = form(intent);
+		type(add, "EVA");
+		add.findViewById(R.id.addCancel).performClick();
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		File file = new File(app().getCacheDir(), "eva.png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		// A gallery that hands back a file URI: MediaStore has no path for it.
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		ImageView photo = (ImageView) add.findViewById(R.id.photo);
+		assertEquals(128, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+
+		file.delete();
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		assertFalse(add.isFinishing());
 	}
 
 	private static void touch(View view, long down, long after, int action, float x, float y) {
