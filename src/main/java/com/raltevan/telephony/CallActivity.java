@@ -132,7 +132,7 @@ public class CallActivity extends Activity implements
         TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         try {
 			// Reads the private getITelephony accessor by reflection. If any step fails, telephony
-			// stays null and every later telephony call would throw.
+			// stays null and the calls through it are skipped.
 			Class clazz = Class.forName(tm.getClass().getName());
 			Method method = clazz.getDeclaredMethod("getITelephony");
 			method.setAccessible(true);
@@ -187,6 +187,17 @@ public class CallActivity extends Activity implements
 		this.finish();
 	}
 
+	// Leaving without dismiss, e.g. by the back key, still unregisters and clears the flag.
+	@Override
+	protected void onDestroy() {
+		if (callReceiver != null) {
+			unregisterReceiver(callReceiver);
+			callReceiver = null;
+		}
+		active = false;
+		super.onDestroy();
+	}
+
 	// Answers, ends or rejects the call depending on the pressed button.
 	// Answering depends on the Android version: from API 8 on, a headset
 	// plug and a headset button press are simulated, below that the
@@ -215,7 +226,8 @@ public class CallActivity extends Activity implements
 				}
 				else if(Build.VERSION.SDK_INT < 8){
 					try {
-						telephony.answerRingingCall();
+						if (telephony != null)
+							telephony.answerRingingCall();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -254,14 +266,16 @@ public class CallActivity extends Activity implements
         	        // hang up.
         	        sendMediaKeyPress(this);  // hang up
         	       try {
-        				telephony.endCall();
+        				if (telephony != null)
+        					telephony.endCall();
         			} catch (RemoteException e) {
         				e.printStackTrace();
         			}
                }
 				else if(Build.VERSION.SDK_INT < 8){
 					try {
-						telephony.endCall();
+						if (telephony != null)
+							telephony.endCall();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -277,7 +291,8 @@ public class CallActivity extends Activity implements
 			case R.id.dialog_0_btn_sendToVoicemail:
 				// Just reject the call
 				try {
-					telephony.endCall();
+					if (telephony != null)
+						telephony.endCall();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -320,9 +335,9 @@ public class CallActivity extends Activity implements
 	          if (photoIdStr != null){
 	        	      Uri mPhotoUri = ContactsContract.Data.CONTENT_URI;
 
-	        	           // A managed query ties this cursor to the Activity lifecycle; it is
-	        	           // also closed explicitly below.
-	        	           Cursor photoCursor = managedQuery(
+	        	           // A plain query: the cursor is closed below, so the Activity must not
+	        	           // requery it on a restart.
+	        	           Cursor photoCursor = getContentResolver().query(
 	        	              mPhotoUri,  // The content URI
 	        	              new String[] {ContactsContract.CommonDataKinds.Photo.PHOTO},
 	        	              "_id=?",  // The text column to use as the filter

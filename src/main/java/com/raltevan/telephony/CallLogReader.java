@@ -61,8 +61,8 @@ class CallLogReader implements Runnable {
 				switch(intCallType) {
 				// Only missed calls produce a popup; every other call type is ignored.
 				case android.provider.CallLog.Calls.MISSED_TYPE:
-					// An unknown number gets the "unsaved contact" label in place of a null name.
-					if(mContactName == null)
+					// An unknown number gets the "unsaved contact" label in place of an empty name.
+					if(mContactName == null || mContactName.equals(""))
 						mContactName = receiver.context.getResources().getString(R.string.unsaved_contact);
 						
 					Log.d("PhoneReceiver", AppTools.getInstance().getDate(receiver.context, mCallDate));

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,7 +28,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +88,7 @@ public class PhoneReceiverTest {
 	public void missedCallPopupCallsAndDismissesAndMarksTheEntry() {
 		View popup = missedCall("5551234", T);
 		assertEquals("5551234", Pages.text(popup, R.id.diag_call_textview_phone));
+		assertEquals(app().getString(R.string.unsaved_contact), Pages.text(popup, R.id.diag_call_textview_contact));
 		popup.findViewById(R.id.missed_call_button_dismiss).performClick();
 		Pages.idle();
 		assertFalse(isNew("5551234"));
@@ -113,6 +120,34 @@ public class PhoneReceiverTest {
 		assertEquals("5551234", ((CallLogEntry) list.getAdapter().getItem(0)).getNumber());
 		later(6);
 		assertTrue(SosSettings.isSosButtonEnabled());
+	}
+
+	private static ActivityController<CallActivity> callDialog() {
+		return Robolectric.buildActivity(CallActivity.class, new Intent().putExtra("number", "5551234")).setup();
+	}
+
+	private static boolean callDialogListening() {
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+			if (w.intentFilter.hasAction("android.intent.action.CallActivity"))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void callDialogRejectsWithoutTheHiddenServiceAndStopsListeningWhenLeftByBack() {
+		ActivityController<CallActivity> dialog = callDialog();
+		dialog.get().findViewById(R.id.dialog_0_btn_sendToVoicemail).performClick();
+		assertTrue(dialog.get().isFinishing());
+		dialog.pause().stop().destroy();
+
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("button_capture", false).commit();
+		dialog = callDialog();
+		assertTrue(callDialogListening());
+		dialog.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(dialog.get().isFinishing());
+		dialog.pause().stop().destroy();
+		assertFalse(callDialogListening());
 	}
 
 	@Test
