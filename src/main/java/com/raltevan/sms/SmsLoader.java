@@ -196,8 +196,8 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
         int index_Read = cur.getColumnIndex("read");
         int index_Type = cur.getColumnIndex("type");
         
-        // totalCount counts every row, including types other than 1 or 2, which are skipped below.
-        // So the full-load test can see unread rows when there are none.
+        // totalCount starts at every row; rows of types other than 1 or 2 are taken off it as they
+        // are skipped below, so the full-load test counts only listable messages.
         totalCount = cur.getCount();
         
         while (cur.moveToNext()) {
@@ -238,6 +238,7 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
             	default:
             		// Types other than received and sent are skipped. The continue bypasses the
             		// counter, so skipped rows do not use up the page limit.
+            		totalCount--;
             		continue;
             }
             smsList.add(new SmsMessage2(straddress, 

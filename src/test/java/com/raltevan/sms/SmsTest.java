@@ -85,6 +85,8 @@ public class SmsTest {
 		// Six messages, received and sent: one more than a page of 5.
 		for (int i = 0; i < 6; i++)
 			insert("content://sms", "address", "555010" + i, "body", "text " + i, "date", T + i * 60000L, "type", 1 + i % 2);
+		// A draft is not listed, nor counted.
+		insert("content://sms", "address", "5550199", "body", "draft", "date", T - 60000L, "type", 3);
 		ListView list = openPage();
 
 		assertEquals(5, rows(list));
