@@ -116,12 +116,14 @@ public class CallLogLoader extends AsyncTaskLoader<ArrayList> {
 		// The preference defaults to true, so demo entries are shown until the user turns demo
 		// mode off.
 		boolean demoMode = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("enable_demomode", true);
+		// The list is kept by deliverResult, on the main thread; a cancelled load keeps nothing.
+		ArrayList entries;
 		if(demoMode)
-			data = loadDemoEntries();
+			entries = loadDemoEntries();
 		else
-			data = readCallLog();
+			entries = readCallLog();
 		
-        return data;
+        return entries;
     }
 
     @Override

@@ -53,17 +53,18 @@ public class ContactsLoader extends AsyncTaskLoader<ArrayList> {
         boolean demo_mode = pref.getBoolean("enable_demomode", true);
         sortByName = pref.getBoolean("contact_sorting", true);
 
+        ArrayList contacts;
         if(demo_mode){
             // build fake contact demo
-            loadedContacts = buildFakeContacts();
+            contacts = buildFakeContacts();
         } else {
             // build real contact list
-            loadedContacts = queryContacts();
+            contacts = queryContacts();
         }
 
-        // The result is stored in the shared field before deliverResult runs; deliverResult then
-        // finds old and new to be the same list and does not release it.
-        return loadedContacts;
+        // deliverResult stores the result in the shared field, on the main thread; a cancelled
+        // load leaves the field as it was.
+        return contacts;
     }
 
     /**

@@ -10,6 +10,7 @@ import com.raltevan.tools.AutoResizeTextView;
  */
 class BackspaceListener implements View.OnClickListener {
     private final AutoResizeTextView display;
+    private ToneGenerator mToneGenerator;
     final DialpadFragment fragment;
 
     BackspaceListener(DialpadFragment fragment, AutoResizeTextView display) {
@@ -22,8 +23,9 @@ class BackspaceListener implements View.OnClickListener {
         if (currChars.length() > 0) {
             this.display.setText(currChars.substring(0, currChars.length() - 1));
         } else {
-            // A new ToneGenerator is created on every press at volume 100.
-            ToneGenerator mToneGenerator = new ToneGenerator(5, 100);
+            // One ToneGenerator, made on the first such press, plays every tone at volume 100.
+            if (mToneGenerator == null)
+                mToneGenerator = new ToneGenerator(5, 100);
             mToneGenerator.startTone(24);
         }
     }
