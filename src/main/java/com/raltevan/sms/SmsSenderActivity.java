@@ -45,6 +45,9 @@ public class SmsSenderActivity extends FragmentActivity
 
 	private void showKeyboard(String[] args) {
 		fragmentManager = getSupportFragmentManager();
+		// A recreated screen keeps the keyboard restored under the tag instead of adding another.
+		if (fragmentManager.findFragmentByTag(keyboardTag) != null)
+			return;
 
 		Log.d(tag, "Creating Keyboard fragment");
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
