@@ -86,21 +86,23 @@ class SurveySubmitListener implements View.OnClickListener {
     	} 	
     	
 		// Store the 'do not show tutorial' setting
-		CheckBox doNotShowTutorialCheckbox = ((CheckBox)tutorialSurveyActivity.findViewById(R.id.chk_do_not_show_tutorial));
-		// The checkbox is looked up but never read. The marker file is always written, so a
-		// submitted survey always hides the tutorial afterwards.
-		Log.d("TutorialSurveyActivity","Do not show tutorial anymore checked.");
-		String dir=tutorialSurveyActivity.getCacheDir().toString();
-		File file = new File(dir, "tutorial.cnf");
-	    FileWriter fw;
-		try {
-			fw = new FileWriter(file);
-		    fw.write("Raltevan - Do not show tutorial");
-		    fw.flush();
-		    fw.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}			
+		CheckBox doNotShowTutorialCheckbox = ((CheckBox)tutorialSurveyActivity.findViewById(R.id.cb_survey_tutorial));
+		// The marker file is written only when the box is checked, so an unchecked box shows the
+		// tutorial again at the next start.
+		if(doNotShowTutorialCheckbox.isChecked()) {
+			Log.d("TutorialSurveyActivity","Do not show tutorial anymore checked.");
+			String dir=tutorialSurveyActivity.getCacheDir().toString();
+			File file = new File(dir, "tutorial.cnf");
+		    FileWriter fw;
+			try {
+				fw = new FileWriter(file);
+			    fw.write("Raltevan - Do not show tutorial");
+			    fw.flush();
+			    fw.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}			
+		}
 		
 		// Exit the tutorial
 		Log.d("TutorialSurveyActivity","Tutorial completed.");

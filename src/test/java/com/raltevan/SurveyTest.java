@@ -72,6 +72,7 @@ public class SurveyTest {
 	@Test
 	public void submittedAnswersReachTheServerAndHideTheTutorial() throws Exception {
 		TutorialSurveyActivity activity = surveyFromFirstRun();
+		activity.findViewById(R.id.cb_survey_tutorial).performClick();
 		activity.findViewById(R.id.btn_suv_skip).performClick();
 		assertTrue(activity.findViewById(R.id.btn_suv_submit).isShown());
 		((RadioButton) activity.findViewById(R.id.radio_imp_2)).setChecked(true);
@@ -105,7 +106,8 @@ public class SurveyTest {
 
 		TimeUnit.MILLISECONDS.sleep(500);
 		assertTrue(Files.readAllLines(store.toPath()).isEmpty());
-		assertTrue(new File(activity.getCacheDir(), "tutorial.cnf").exists());
+		// the 'do not show tutorial' box was left unchecked
+		assertFalse(new File(activity.getCacheDir(), "tutorial.cnf").exists());
 	}
 
 	List<String> waitForLines() throws Exception {
