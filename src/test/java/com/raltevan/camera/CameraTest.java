@@ -80,6 +80,13 @@ public class CameraTest {
 	}
 
 	/** The host's part: the preview surface comes into being. */
+	/** The device's cameras: this many, all facing back. */
+	private static void backCameras(int count) {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		for (int id = 0; id < count; id++) ShadowCamera.addCameraInfo(id, info);
+	}
+
 	private static void showSurface(Activity activity) {
 		SurfaceView view = activity.findViewById(R.id.camera_preview);
 		final Surface surface = new Surface(new SurfaceTexture(0));
@@ -114,10 +121,7 @@ public class CameraTest {
 	@Test
 	public void pictureTakenFromCameraPageLandsInGalleryList() {
 		Host.registerProviders();
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, info);
-		ShadowCamera.addCameraInfo(1, info);
+		backCameras(2);
 		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
 
 		// The camera page, with the gallery page next to it.
@@ -148,9 +152,7 @@ public class CameraTest {
 	@Test
 	public void twoShotsInOneSecondKeepBothPhotos() {
 		Host.registerProviders();
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, info);
+		backCameras(1);
 		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		dcim.mkdirs();
 
@@ -168,10 +170,7 @@ public class CameraTest {
 	@Test
 	public void magnifierFromCameraPageFreesTheTorchAndShowsTheLitPreview() {
 		List<String> released = released();
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, info);
-		ShadowCamera.addCameraInfo(1, info);
+		backCameras(2);
 		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 
 		MainActivity pages = start(4);

@@ -213,12 +213,10 @@ public class ContactsTest {
 		assertEquals(List.of("BENS/06123459"), rows());
 	}
 
-	@Test
-	public void deletingOneRowOfContactWithTwoNumbersRemovesTheContact() throws Exception {
-		demoMode(false);
+	/** Inserts ANN, home 111 and mobile 222, under the given raw contact. */
+	private static void annWithTwoNumbers(ContentProviderOperation rawContact) throws Exception {
 		ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-		ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
-				.withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null).build());
+		ops.add(rawContact);
 		ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 				.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
@@ -230,6 +228,13 @@ public class ContactsTest {
 					.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone[0])
 					.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, phone[1]).build());
 		app().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+	}
+
+	@Test
+	public void deletingOneRowOfContactWithTwoNumbersRemovesTheContact() throws Exception {
+		demoMode(false);
+		annWithTwoNumbers(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+				.withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null).build());
 		showList();
 		addThroughForm("0612345", "BEN");
 		waitFor(() -> rows().size() == 3);
@@ -247,20 +252,8 @@ public class ContactsTest {
 	public void editingOneNumberOfAContactWhoseIdIsNotItsRawIdRewritesItAndAddsThePhoto() throws Exception {
 		demoMode(false);
 		// On a device contact and raw contact ids part; the stand-in takes the contact's id when named.
-		ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-		ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+		annWithTwoNumbers(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
 				.withValue(ContactsContract.RawContacts.CONTACT_ID, 7).build());
-		ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-				.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-				.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "ANN").build());
-		for (String[] phone : new String[][] { { "111", "1" }, { "222", "2" } })
-			ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-					.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
-					.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone[0])
-					.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, phone[1]).build());
-		app().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 		showList();
 		waitFor(() -> rows().size() == 2);
 

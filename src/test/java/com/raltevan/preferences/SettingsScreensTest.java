@@ -89,12 +89,18 @@ public class SettingsScreensTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	@Test
-	public void backgroundPictureChosenFromGalleryThenRemoved() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.png");
+	/** A 400x300 PNG in the app's files folder. */
+	private static File picture(String name) throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		return picture;
+	}
+
+	@Test
+	public void backgroundPictureChosenFromGalleryThenRemoved() throws Exception {
+		File picture = picture("beach.png");
 		RuntimeEnvironment.getApplication().sendBroadcast(
 				new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(picture)));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -126,10 +132,7 @@ public class SettingsScreensTest {
 
 	@Test
 	public void aPickTheMediaStoreDoesNotKnowKeepsTheScreenAndAFilePickShows() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lake.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File picture = picture("lake.png");
 		PreferencesBackgroundActivity activity = Robolectric.setupActivity(PreferencesBackgroundActivity.class);
 		activity.findViewById(R.id.reset_button).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
