@@ -8,11 +8,11 @@ import com.raltevan.common.CaptureDialog;
  * Closes the favorite-app dialog without changing anything.
  */
 class DismissClickListener implements View.OnClickListener {
-    final AppsItemLongClickListener fragment;
+    final AppsItemLongClickListener owner;
     private final CaptureDialog dialog;
 
-    DismissClickListener(AppsItemLongClickListener fragmentArg, CaptureDialog dialogArg) {
-        fragment = fragmentArg;
+    DismissClickListener(AppsItemLongClickListener ownerArg, CaptureDialog dialogArg) {
+        owner = ownerArg;
         dialog = dialogArg;
     }
 

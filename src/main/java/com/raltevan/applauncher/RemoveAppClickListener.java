@@ -1,6 +1,5 @@
 package com.raltevan.applauncher;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -11,12 +10,12 @@ import com.raltevan.common.CaptureDialog;
  * first, then drops its database row.
  */
 class RemoveAppClickListener implements View.OnClickListener {
-    final AppsItemLongClickListener fragment;
+    final AppsItemLongClickListener owner;
     private final CaptureDialog dialog;
     private final int position;
 
-    RemoveAppClickListener(AppsItemLongClickListener fragmentArg, int positionArg, CaptureDialog dialogArg) {
-        fragment = fragmentArg;
+    RemoveAppClickListener(AppsItemLongClickListener ownerArg, int positionArg, CaptureDialog dialogArg) {
+        owner = ownerArg;
         position = positionArg;
         dialog = dialogArg;
     }
@@ -27,16 +26,16 @@ class RemoveAppClickListener implements View.OnClickListener {
         // A blank entry is what the adapter draws as the "add" placeholder, so the slot stays in
         // the grid instead of shrinking it.
         AppEntry entry = new AppEntry();
-        fragment.fragment.favoritesAdapter.setItemAt(position, entry);
-        fragment.fragment.favoritesAdapter.notifyDataSetChanged();
+        owner.fragment.favoritesAdapter.setItemAt(position, entry);
+        owner.fragment.favoritesAdapter.notifyDataSetChanged();
         // The adapter is set again after notifying so the grid rebuilds its views.
-        fragment.fragment.favoritesView.setAdapter(fragment.fragment.favoritesAdapter);
+        owner.fragment.favoritesView.setAdapter(owner.fragment.favoritesAdapter);
 		
 		Log.d("Raltevan.AppsFragment", "Removing app from DB");
         // The row is deleted only if one exists for this slot; the grid position doubles as the
         // row id.
-        if(AppDatabase.getInstance().getApp(fragment.fragment.getActivity(), position) != null) {
-          AppDatabase.getInstance().deleteApp((Context) fragment.fragment.getActivity(), (long)position);
+        if(AppDatabase.getInstance().getApp(owner.fragment.getActivity(), position) != null) {
+          AppDatabase.getInstance().deleteApp(owner.fragment.getActivity(), position);
         }
 
         dialog.dismiss();
