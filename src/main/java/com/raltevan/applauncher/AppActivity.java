@@ -1,5 +1,6 @@
 package com.raltevan.applauncher;
 
+import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -9,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class AppActivity extends ListActivity {
         // footer is added while no adapter is set.
         if (this.getListView().getFooterViewsCount() == 0) {
             View footer = inflater.inflate(2130903040, this.getListView(), false);
-            this.getListView().setAdapter((ListAdapter)null);
+            this.getListView().setAdapter(null);
             this.getListView().addFooterView(footer);
             Button cancelButton = (Button)footer.findViewById(2131492864);
             cancelButton.setOnClickListener(new CancelClickListener(this));
@@ -58,8 +58,8 @@ public class AppActivity extends ListActivity {
 
         ArrayList entries = new ArrayList(installedPackages.size());
 
-        for(int index = 0; index < ((List)installedPackages).size(); ++index) {
-            AppEntry entry = new AppEntry(this, (PackageInfo)((List)installedPackages).get(index));
+        for(int index = 0; index < installedPackages.size(); ++index) {
+            AppEntry entry = new AppEntry(this, (PackageInfo)installedPackages.get(index));
             entry.resolveLabel(this);
             // Keeps only launchable packages and excludes this app itself.
             if (entry.getLaunchIntent() != null && !entry.getPackageName().equals("com.raltevan")) {
@@ -82,9 +82,9 @@ public class AppActivity extends ListActivity {
                 result.putExtra("id", this.requestId);
                 result.putExtra("label", entry.getLabel());
                 result.putExtra("package", entry.getPackageName());
-                // -1 is RESULT_OK. AppsFragment accepts the result only with this code and both
+                // AppsFragment accepts the result only with this code and both
                 // "label" and "package" extras.
-                this.setResult(-1, result);
+                this.setResult(Activity.RESULT_OK, result);
                 this.finish();
             }
         }

@@ -8,7 +8,6 @@ import android.support.v4.app.ListFragment;
 import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public class AppListFragment extends ListFragment implements LoaderManager.Loade
         this.setHasOptionsMenu(true);
         this.adapter = new AppListAdapter(this.getActivity());
         this.setEmptyText("No applications");
-        this.setListAdapter((ListAdapter)this.adapter);
+        this.setListAdapter(this.adapter);
         this.setListShown(false);
         Log.i("ADP_AppListFragment", "+++ Calling initLoader()! +++");
         // Only used for logging whether loader 153 already exists. The call on the next line runs
@@ -53,7 +52,7 @@ public class AppListFragment extends ListFragment implements LoaderManager.Loade
             Log.i("ADP_AppListFragment", "+++ Reconnecting with existing Loader (id \'1\')... +++");
         }
 
-        this.getLoaderManager().initLoader(153, (Bundle)null, this);
+        this.getLoaderManager().initLoader(153, null, this);
     }
 
     /**
@@ -110,7 +109,7 @@ public class AppListFragment extends ListFragment implements LoaderManager.Loade
     public void onLoaderReset(Loader<List> loader) {
         Log.i("ADP_AppListFragment", "+++ onLoadReset() called! +++");
         // Clears the list when the loader is reset, so no stale entries stay.
-        this.adapter.setEntries((List)null);
+        this.adapter.setEntries(null);
     }
 
 

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,13 +24,11 @@ public class AppsFragment extends Fragment {
     GridView favoritesView = null;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Object emptyView = null;
         // Without a container there is nothing to attach to, so no view is created.
         if (container == null) {
-            return (View)emptyView;
+            return null;
         } else {
-            RelativeLayout layout = (RelativeLayout)inflater.inflate(2130903041, container, false);
-            return layout;
+            return inflater.inflate(2130903041, container, false);
         }
     }
 
@@ -79,9 +76,8 @@ public class AppsFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(LOG_TAG, "+++ onActivityResult +++ ");
-        // 71 is the request code used by both the click and replace listeners, and -1 is
-        // RESULT_OK.
-        if (requestCode == 71 && resultCode == -1) {
+        // 71 is the request code used by both the click and replace listeners.
+        if (requestCode == 71 && resultCode == Activity.RESULT_OK) {
             if (data != null && data.hasExtra("label") && data.hasExtra("package")) {
                 // The slot is the grid position sent as "id". A missing extra gives -1, which is
                 // passed to the adapter and the database unchecked.
