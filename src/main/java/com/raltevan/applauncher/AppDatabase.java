@@ -79,15 +79,15 @@ public class AppDatabase {
     }
 
     /**
-     * Stores an app under slot p. A failed insert is only logged and not retried.
+     * Stores an app under the given slot. A failed insert is only logged and not retried.
      */
-    public void insertApp(Context context, AppInfo app, int p) {
+    public void insertApp(Context context, AppInfo app, int slot) {
         SQLiteDatabase db = context.openOrCreateDatabase(databaseName, Context.MODE_PRIVATE, null);
 
         ContentValues values = new ContentValues();
         values.put("label", app.getLabel());
         values.put("package", app.getPackageName());
-        values.put("id", p);
+        values.put("id", slot);
 
         long rowID = db.insert(tableName, null, values);
 
@@ -104,27 +104,27 @@ public class AppDatabase {
     /**
      * Removes every row whose id matches the slot, including any duplicates.
      */
-    public void deleteApp(Context context, long rowIndex) {
+    public void deleteApp(Context context, long slot) {
         SQLiteDatabase db = context.openOrCreateDatabase(databaseName, Context.MODE_PRIVATE, null);
 
-        db.delete(tableName, "id = " + rowIndex, null);
+        db.delete(tableName, "id = " + slot, null);
 
         db.close();
     }
 
     /**
-     * Rewrites the row for slot p; if no such row exists, nothing is changed and nothing is
+     * Rewrites the row for the given slot; if no such row exists, nothing is changed and nothing is
      * inserted.
      */
-    public void updateApp(Context context, AppInfo app, int p) {
+    public void updateApp(Context context, AppInfo app, int slot) {
         SQLiteDatabase db = context.openOrCreateDatabase(databaseName, Context.MODE_PRIVATE, null);
 
         ContentValues values = new ContentValues();
         values.put("label", app.getLabel());
         values.put("package", app.getPackageName());
-        values.put("id", p);
+        values.put("id", slot);
 
-        int res = db.update(tableName, values, "id = " + p, null);
+        int res = db.update(tableName, values, "id = " + slot, null);
 
         // update returns the number of rows affected, never a negative value, so zero matches is
         // not reported.
@@ -176,9 +176,9 @@ public class AppDatabase {
     }
 
     /**
-     * Returns the first row for slot p, or null when there is none or the query fails.
+     * Returns the first row for the given slot, or null when there is none or the query fails.
      */
-    public AppInfo getApp(Context context, int p) {
+    public AppInfo getApp(Context context, int slot) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
         AppInfo app = null;
@@ -186,7 +186,7 @@ public class AppDatabase {
         builder.setTables(tableName);
 
         HashMap<String, String> projectionMapping = new HashMap<>();
-        Log.d("Raltevan.AppStoreMgr", "fetchAppFromDB - id = " + p);
+        Log.d("Raltevan.AppStoreMgr", "fetchAppFromDB - id = " + slot);
         projectionMapping.put("id", "id");
         projectionMapping.put("label", "label");
         projectionMapping.put("package", "package");
@@ -198,7 +198,7 @@ public class AppDatabase {
         try {
             // The final "1" limits the result to one row, so a duplicated slot yields only one of
             // its rows.
-            Cursor cursor = builder.query(db, null, "id = " + p, null, null, null, null, "1");
+            Cursor cursor = builder.query(db, null, "id = " + slot, null, null, null, null, "1");
             if(cursor.moveToFirst()) {
                 Log.w("Raltevan.AppStoreMgr", "App found");
 
