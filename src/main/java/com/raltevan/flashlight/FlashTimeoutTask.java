@@ -36,7 +36,7 @@ class FlashTimeoutTask implements Runnable {
 			Parameters parameters = clickListener.fragment.camera.getParameters();
 			parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
 			clickListener.fragment.camera.setParameters(parameters);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				clickListener.fragment.camera.stopPreview();
 			}
 			clickListener.fragment.camera.release();

@@ -35,7 +35,7 @@ class FlashToggleListener implements OnClickListener{
 		fragment = _frag;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onClick(View view) {
         Log.d("FlashlightFragment", "clicked");
@@ -44,7 +44,7 @@ class FlashToggleListener implements OnClickListener{
 		if (FlashlightFragment.flashOn == false) {
 	        // Open the back facing camera up front.
 
-	        if (Build.VERSION.SDK_INT >= 9) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 	            CameraInfo cameraInfo = new CameraInfo();
 	            // Stops at the first back camera that opens.
 	            for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
@@ -61,7 +61,7 @@ class FlashToggleListener implements OnClickListener{
 	            if (fragment.camera != null) {
 					// On API 11 and up the torch needs a running preview, which needs a target, so
 					// a dummy texture is used.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						try {
 							fragment.camera.setPreviewTexture(new SurfaceTexture(0));
 							fragment.camera.startPreview();
@@ -113,7 +113,7 @@ class FlashToggleListener implements OnClickListener{
 				Parameters parameters = fragment.camera.getParameters();
 				parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
 				fragment.camera.setParameters(parameters);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					fragment.camera.stopPreview();
 				}
 				fragment.camera.release();

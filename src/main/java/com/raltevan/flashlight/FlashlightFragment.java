@@ -106,7 +106,7 @@ public class FlashlightFragment extends Fragment {
 				parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
 				camera.setParameters(parameters);
 				// Preview is only started on API 11 and up, so it is only stopped there too.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					camera.stopPreview();
 				}
 				camera.release();

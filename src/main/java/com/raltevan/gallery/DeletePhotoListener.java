@@ -53,7 +53,7 @@ class DeletePhotoListener implements OnClickListener {
 		if(f.delete()) {
 			
 			// Propagate the removal to the MediaStore
-			if (Build.VERSION.SDK_INT <= 14) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				PhotoAdapter.appContext.
 					sendBroadcast(
 						new Intent(Intent.ACTION_MEDIA_MOUNTED, 
