@@ -28,7 +28,7 @@ public class ZoomCameraActivity extends Activity
 	Camera camera = null;
 	boolean previewing = false;
 	private boolean parametersSet = false;
-	private Button captureButton = null;
+	private Button closeButton = null;
 	
 	SurfaceHolder.Callback surfaceCallback = new ZoomSurfaceCallback(this);
 
@@ -48,8 +48,8 @@ public class ZoomCameraActivity extends Activity
 		previewHolder.addCallback(surfaceCallback);
 		previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		
-		captureButton = (Button)findViewById(R.id.gallery_button);
-		captureButton.setOnClickListener(new CameraCloseListener(this));
+		closeButton = (Button)findViewById(R.id.gallery_button);
+		closeButton.setOnClickListener(new CameraCloseListener(this));
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
