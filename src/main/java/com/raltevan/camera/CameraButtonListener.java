@@ -45,8 +45,8 @@ class CameraButtonListener implements View.OnClickListener
 		}
 		else
 		{
-			String mFileLocation = fragment.getResources().getString(2131362077);
-			AppTools.getInstance().prepareFileLocation ( fragment.getActivity(), mFileLocation );
+			String fileLocation = fragment.getResources().getString(2131362077);
+			AppTools.getInstance().prepareFileLocation ( fragment.getActivity(), fileLocation );
 			
 			/* Start Android System Camera */
 			Intent startCamera = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);

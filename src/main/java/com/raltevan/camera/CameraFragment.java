@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.raltevan.R;
 
@@ -22,15 +21,12 @@ public class CameraFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		LinearLayout cameraFragmentView;
-		
 		if (container == null)
 		{
 			return null;
 		}
 		
-		cameraFragmentView = (LinearLayout)inflater.inflate(2130903047, container, false);
-		return cameraFragmentView;
+		return inflater.inflate(2130903047, container, false);
 	}
 
 	@Override

@@ -101,8 +101,8 @@ public class SosActivity extends Activity
 	        if( (savedRingerMode == AudioManager.RINGER_MODE_SILENT) || (savedRingerMode == AudioManager.RINGER_MODE_VIBRATE) )
 	        	audioManager.setRingerMode( AudioManager.RINGER_MODE_NORMAL );
 	        
-	        int alarm_max_volume = audioManager .getStreamMaxVolume( AudioManager.STREAM_NOTIFICATION );
-	        audioManager.setStreamVolume( AudioManager.STREAM_NOTIFICATION, alarm_max_volume, 0 );	        
+	        int maxVolume = audioManager .getStreamMaxVolume( AudioManager.STREAM_NOTIFICATION );
+	        audioManager.setStreamVolume( AudioManager.STREAM_NOTIFICATION, maxVolume, 0 );	        
         }
         
         setupViews();
