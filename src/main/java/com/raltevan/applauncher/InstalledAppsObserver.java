@@ -20,14 +20,14 @@ public class InstalledAppsObserver extends BroadcastReceiver {
     public InstalledAppsObserver(AppLoader loaderArg) {
         loader = loaderArg;
 
-        IntentFilter application = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 
-        application.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        application.addAction(Intent.ACTION_PACKAGE_CHANGED);
-        application.addDataScheme("package");
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        packageFilter.addDataScheme("package");
 
         // Registers itself on construction, so each new instance adds another registration.
-        loader.getContext().registerReceiver(this, application);
+        loader.getContext().registerReceiver(this, packageFilter);
 
         IntentFilter external = new IntentFilter();
         external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
