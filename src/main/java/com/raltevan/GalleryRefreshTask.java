@@ -15,7 +15,7 @@ class GalleryRefreshTask implements Runnable {
         // Starts location, speech and battery services before telling the gallery to refresh, so
         // the broadcast goes out after they are set up.
         MainActivityAgent.getInstance().startLocationServiceIfEnabled();
-        this.mainActivity.initTtsService2();
+        this.mainActivity.initTtsService();
         MainActivityAgent.getInstance().initBatteryMonitor();
         Intent refreshIntent = new Intent("GalleryRefreshList");
         this.mainActivity.sendBroadcast(refreshIntent);

@@ -263,13 +263,13 @@ public class MainActivity extends FragmentActivity {
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int ringMode = audioManager.getStreamVolume (AudioManager.STREAM_RING);
-        ImageView imgCharging = (ImageView) findViewById (R.id.image_volume);
+        ImageView volumeIcon = (ImageView) findViewById (R.id.image_volume);
 
         if (ringMode > 0) {
-        	imgCharging.setVisibility (View.INVISIBLE);
+        	volumeIcon.setVisibility (View.INVISIBLE);
         	PhoneStatus.getInstance ().updateVolumeMessage (this, false);
         } else {
-        	imgCharging.setVisibility (View.VISIBLE);
+        	volumeIcon.setVisibility (View.VISIBLE);
         	PhoneStatus.getInstance ().updateVolumeMessage (this, true);
         }
         long currentTime = System.currentTimeMillis ();
@@ -460,7 +460,7 @@ public class MainActivity extends FragmentActivity {
 
             	final Button quitButton = (Button) capDialog.findViewById (R.id.quitButton);
             	quitButton.setText (R.string.commonAskQuitYes);    		
-            	quitButton.setOnClickListener (new QuitClickListener2(this, capDialog));
+            	quitButton.setOnClickListener (new CaptureModeQuitClickListener(this, capDialog));
             	
             	final Button cancelButton = (Button) capDialog.findViewById (R.id.cancelButton);
             	cancelButton.setText (R.string.commonAskQuitNo);
@@ -545,8 +545,8 @@ public class MainActivity extends FragmentActivity {
 	                // icon is hidden and ring vibration turned off, mirroring the volume down
 	                // branch.
 	                if (volumeLevel > 0) {
-		            	ImageView imgCharging = (ImageView) findViewById (R.id.image_volume);
-	            		imgCharging.setVisibility (View.INVISIBLE);
+		            	ImageView volumeIcon = (ImageView) findViewById (R.id.image_volume);
+	            		volumeIcon.setVisibility (View.INVISIBLE);
 		                audio.setVibrateSetting (AudioManager.VIBRATE_TYPE_RINGER, 
 		                						AudioManager.VIBRATE_SETTING_OFF);	                	
 	                }
@@ -579,8 +579,8 @@ public class MainActivity extends FragmentActivity {
 							0);
 	                if (volumeLevel <= 0) {
 	                	volumeLevel = 0;
-		            	ImageView imgCharging = (ImageView) findViewById (R.id.image_volume);
-	            		imgCharging.setVisibility (View.VISIBLE);
+		            	ImageView volumeIcon = (ImageView) findViewById (R.id.image_volume);
+	            		volumeIcon.setVisibility (View.VISIBLE);
 		                audio.setVibrateSetting (AudioManager.VIBRATE_TYPE_RINGER, 
 		                						AudioManager.VIBRATE_SETTING_ON);	                	
 	                }
@@ -737,7 +737,7 @@ public class MainActivity extends FragmentActivity {
 
 	/// /////////////////// Smartphone's TextToSpeech data \\\\\\\\\\\\\\\\\\\\
     
-	final void initTtsService2 () {
+	final void initTtsService () {
 		Log.d (logTag, "Enter initTtsService()");
 		if (null == tts) {
 			// Create a new intent to verify the presence of the files for speech synthesizers
@@ -756,7 +756,7 @@ public class MainActivity extends FragmentActivity {
     	Log.d (logTag, "Entering onActivityResult... request = " + requestCode + " result = " + resultCode);
     	// Request 2 falls through to the gallery refresh and then to the TTS check, so its result
     	// code is also read as a TTS check result while no engine exists yet; 11 is the code sent
-    	// by initTtsService2.
+    	// by initTtsService.
     	switch ((requestCode & 0xffff) == 22 ? 22 : requestCode) {
 	        case 2: {
 	        	if (resultCode == 0) {

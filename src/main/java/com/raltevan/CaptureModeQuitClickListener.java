@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.raltevan.common.CaptureDialog;
 
-class QuitClickListener2 implements android.view.View.OnClickListener {
+class CaptureModeQuitClickListener implements android.view.View.OnClickListener {
 
     final MainActivity mainActivity;
     private final CaptureDialog dialog;
 
-    QuitClickListener2(MainActivity activity, CaptureDialog dialog) {
+    CaptureModeQuitClickListener(MainActivity activity, CaptureDialog dialog) {
         this.mainActivity = activity;
         this.dialog = dialog;
     }
