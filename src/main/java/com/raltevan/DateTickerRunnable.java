@@ -37,28 +37,28 @@ class DateTickerRunnable implements Runnable {
 
       long milis_init = System.currentTimeMillis();
 
-      SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy"); // ACTUALIZADO cada día a 00:00:00 
+      SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy"); // ACTUALIZADO cada día a 00:00:00 
       Date today = new Date(milis_init);
-      MainActivityAgent.getInstance().setSavedStatus(format1.format(today));
+      MainActivityAgent.getInstance().setTodayDate(dateFormat.format(today));
 
       // Yesterday and tomorrow are counted in calendar days, so a DST change does not shift them.
       Calendar day = Calendar.getInstance();
       day.setTimeInMillis(milis_init);
       day.add(Calendar.DAY_OF_MONTH, -1);
-      Date dPres = day.getTime();
-      MainActivityAgent.getInstance().setSavedDetail(format1.format(dPres));
+      Date yesterday = day.getTime();
+      MainActivityAgent.getInstance().setYesterdayDate(dateFormat.format(yesterday));
 
       day.add(Calendar.DAY_OF_MONTH, 2);
-      Date dFut = day.getTime();
-      MainActivityAgent.getInstance().setSavedMessage(format1.format(dFut));
+      Date tomorrow = day.getTime();
+      MainActivityAgent.getInstance().setTomorrowDate(dateFormat.format(tomorrow));
 
       // Broadcast para completar el refresco con la nueva fecha de hoy
-      Intent username_broadcast = new Intent("SmsRefreshList"); {
-         activity.sendBroadcast(username_broadcast);
+      Intent smsRefreshIntent = new Intent("SmsRefreshList"); {
+         activity.sendBroadcast(smsRefreshIntent);
       }
       // Broadcast para completar el refresco con la nueva fecha de hoy
-      Intent calllog_broadcast = new Intent("CallLogRefreshList"); {
-         activity.sendBroadcast(calllog_broadcast);
+      Intent callLogRefreshIntent = new Intent("CallLogRefreshList"); {
+         activity.sendBroadcast(callLogRefreshIntent);
       }
 
       // Próxima ejecución justo después de la medianoche local

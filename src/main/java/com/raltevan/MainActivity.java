@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity {
         String nowDateText = dateFormat.format (dateNowDate);
         // The date ticker is restarted when the saved date text no longer matches today in
         // dd-MM-yyyy form, e.g. after resuming past midnight.
-        if (! nowDateText.equals (MainActivityAgent.getInstance ().getSavedStatus ()) && dateHandler != null) {
+        if (! nowDateText.equals (MainActivityAgent.getInstance ().getTodayDate ()) && dateHandler != null) {
     		dateHandler.removeCallbacks (dateTask);
         	dateHandler = null;
         	startDateUpdates ();

@@ -58,9 +58,9 @@ public class MainActivityAgent {
 	/**
 	 * Static, so these values survive a new activity instance and are shared by all callers.
 	 */
-	private static String savedStatus = null;
-	private static String savedDetail = null;
-	private static String savedMessage = null;
+	private static String todayDate = null;
+	private static String yesterdayDate = null;
+	private static String tomorrowDate = null;
 	
 	
 	/**
@@ -76,7 +76,7 @@ public class MainActivityAgent {
 	private boolean hasAccelerometer = false;
 	
 	// the lock that disableScreenLock holds the keyguard off with
-	private KeyguardManager.KeyguardLock kl = null;
+	private KeyguardManager.KeyguardLock keyguardLock = null;
 
 
 
@@ -179,12 +179,10 @@ public class MainActivityAgent {
 
 		if (!screenLockEnabled){
 			KeyguardManager km = (KeyguardManager)activity.getSystemService(Context.KEYGUARD_SERVICE);
-			if (kl == null) kl = km.newKeyguardLock("keyguard");
-			kl.disableKeyguard();
-			// The raw numbers are used in place of the WindowManager constants named in the
-			// trailing comments.
-			activity.getWindow().addFlags(4194304); // FLAG_DISMISS_KEYGUARD enum
-			activity.getWindow().addFlags(524288); // FLAG_SHOW_WHEN_LOCKED Constant value
+			if (keyguardLock == null) keyguardLock = km.newKeyguardLock("keyguard");
+			keyguardLock.disableKeyguard();
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		}
 		
 		 
@@ -204,7 +202,7 @@ public class MainActivityAgent {
 
 			// Runs whatever the preference says, so stopAll always re-enables the keyguard; only the
 			// lock that disabled it can re-enable it.
-			if (kl != null) kl.reenableKeyguard();
+			if (keyguardLock != null) keyguardLock.reenableKeyguard();
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 			Log.d(tag, "Screen lock re-enabled");
@@ -497,28 +495,28 @@ public class MainActivityAgent {
 	}//eof registerEventReceivers
 	
 	
-	public String getSavedStatus(){
-		return savedStatus;
+	public String getTodayDate(){
+		return todayDate;
 	}
 	
-	public String getSavedDetail(){
-		return savedDetail;
+	public String getYesterdayDate(){
+		return yesterdayDate;
 	}
 	
-	public String getSavedMessage(){
-		return savedMessage;
+	public String getTomorrowDate(){
+		return tomorrowDate;
 	}
 	
-	public void setSavedStatus(String newStatus){
-		savedStatus = newStatus;
+	public void setTodayDate(String date){
+		todayDate = date;
 	}
 	
-	public void setSavedDetail(String newDetail){
-		savedDetail = newDetail;
+	public void setYesterdayDate(String date){
+		yesterdayDate = date;
 	}
 	
-	public void setSavedMessage(String newMessage){
-		savedMessage = newMessage;
+	public void setTomorrowDate(String date){
+		tomorrowDate = date;
 	}
 	
 	/**

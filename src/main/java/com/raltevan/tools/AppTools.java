@@ -147,35 +147,35 @@ public class AppTools {
 		Date date = new Date(timestamp);
 		// The result reads day-month-year followed by 24-hour time, in the device's default time
 		// zone.
-		SimpleDateFormat f1 = new SimpleDateFormat("dd-MM-yyyy");
-		SimpleDateFormat f2 = new SimpleDateFormat("HH:mm");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		
-		return f1.format(date) + " " +f2.format(date);
+		return dateFormat.format(date) + " " +timeFormat.format(date);
 	}
 	
 	@SuppressLint("SimpleDateFormat")
 	public String formatRelativeTimestamp(Context context, long timestamp)
 	{
 		Date date = new Date(timestamp);
-		SimpleDateFormat f1 = new SimpleDateFormat("dd-MM-yyyy");
-		SimpleDateFormat f2 = new SimpleDateFormat("HH:mm");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		
-		String str1 = f1.format(date);
-		String str2 = f2.format(date);
-		String retime = str1 + " " + str2;
+		String dateText = dateFormat.format(date);
+		String timeText = timeFormat.format(date);
+		String retime = dateText + " " + timeText;
 		// The match is on the same dd-MM-yyyy text, so the agent's dates must use exactly that
 		// format.
-		String statusDate =MainActivityAgent.getInstance().getSavedStatus();
-		String detailDate =MainActivityAgent.getInstance().getSavedDetail();
-		MainActivityAgent.getInstance().getSavedMessage();
+		String todayDate =MainActivityAgent.getInstance().getTodayDate();
+		String yesterdayDate =MainActivityAgent.getInstance().getYesterdayDate();
+		MainActivityAgent.getInstance().getTomorrowDate();
 		//we check if date is same to put word "Today" or "yesterday" before the time
-		if (str1.equals(statusDate))
+		if (dateText.equals(todayDate))
 		{
-			retime =  context.getResources().getString(R.string.today_msg_label)+ " " +str2;
+			retime =  context.getResources().getString(R.string.today_msg_label)+ " " +timeText;
 		}
-		else if (str1.equals(detailDate))
+		else if (dateText.equals(yesterdayDate))
 		{
-			retime = context.getResources().getString(R.string.yesterday_msg_label) + " "+str2;
+			retime = context.getResources().getString(R.string.yesterday_msg_label) + " "+timeText;
 		}
 		
 		return retime;
