@@ -169,11 +169,11 @@ public class TutorialActivity extends Activity {
                 imgTutorial3.startAnimation(sequenceAnimationRight);
 
                 // We need to reveal the next-step button again at the end of the animation sequence
-                final Handler handlerSkipper = new Handler();
+                final Handler revealHandler = new Handler();
                 Step1ButtonRevealer step1ButtonRevealer = new Step1ButtonRevealer(this, buttonNextStep);
                 // The reveal comes after 6000 ms, before the 10 s sway ends, so the user can move
                 // on early.
-                handlerSkipper.postDelayed(step1ButtonRevealer, 6000);
+                revealHandler.postDelayed(step1ButtonRevealer, 6000);
 
                 break;
 
@@ -223,9 +223,9 @@ public class TutorialActivity extends Activity {
                 imgTutorial3.startAnimation(sequenceAnimationLeft);
 
                 // We need to reveal the button again at the end of the animation sequence
-                final Handler handlerLittleLonely = new Handler();
+                final Handler revealHandler = new Handler();
                 Step2ButtonRevealer step2ButtonRevealer = new Step2ButtonRevealer (this, button2start);
-                handlerLittleLonely.postDelayed(step2ButtonRevealer , 6000);
+                revealHandler.postDelayed(step2ButtonRevealer , 6000);
 
                 break;
 
@@ -257,16 +257,16 @@ public class TutorialActivity extends Activity {
                 imgTutorial4.startAnimation(sequenceAnimationLeft);
 
                 // Now show the icon with a click sound
-                final Handler handlerGPSIcon = new Handler();
+                final Handler iconRevealHandler = new Handler();
                 Step3IconRevealer step3IconRevealer = new Step3IconRevealer(this, imgTutorial7);
                 // The icon appears at 4500 ms and the button at 5000 ms. Both timings rely on the
                 // step check in their runnables.
-                handlerGPSIcon.postDelayed(step3IconRevealer, 4500);
+                iconRevealHandler.postDelayed(step3IconRevealer, 4500);
 
                 // Now we can hide the animation and show the button
-                final Handler handlerRit = new Handler();
+                final Handler buttonRevealHandler = new Handler();
                 Step3ButtonRevealer step3ButtonRevealer = new Step3ButtonRevealer(this, button2start, imgTutorial4);
-                handlerRit.postDelayed(step3ButtonRevealer, 5000);
+                buttonRevealHandler.postDelayed(step3ButtonRevealer, 5000);
 
                 break;
 

@@ -87,8 +87,8 @@ public class TutorialSurveyActivity extends Activity {
      // example, 1080 px wide gives a sixth of 180 px and an eighth of 135 px; the initial 50 is
      // always overwritten here.
      getWindowManager().getDefaultDisplay().getMetrics(metrics);
-     sixthScreenWidth = (int) (metrics.widthPixels)/6;
-  	 eighthScreenWidth = (int) (metrics.widthPixels)/8;
+     sixthScreenWidth = (metrics.widthPixels)/6;
+  	 eighthScreenWidth = (metrics.widthPixels)/8;
       
    }
    
@@ -252,8 +252,8 @@ public class TutorialSurveyActivity extends Activity {
   	   		finalNextButton.setVisibility(View.GONE);
   	   		
   	   		// Iconos que se muestran y ocultan tras la animación
-  	   		final ImageView buttonText = (ImageView)findViewById(R.id.iv_lightning);
-  	   		final ImageView quote2 = (ImageView)findViewById(R.id.iv_thumb);
+  	   		final ImageView lightningIcon = (ImageView)findViewById(R.id.iv_lightning);
+  	   		final ImageView thumbIcon = (ImageView)findViewById(R.id.iv_thumb);
 
   	   		message.setVisibility(View.GONE);
   	   		message.setText(getResources().getString(R.string.survey_create_own_button));
@@ -271,10 +271,10 @@ public class TutorialSurveyActivity extends Activity {
   	   		tick.startAnimation(anim3);
   			
   			// A los 4,5 segundos se muestra el icono con un clic de sonido
-  			new Handler().postDelayed(new ImageRevealRunnable(this, buttonText), 4500);
+  			new Handler().postDelayed(new ImageRevealRunnable(this, lightningIcon), 4500);
    
   			// A los 5 segundos aparece el botón "Siguiente" y se oculta el icono animado
-  			new Handler().postDelayed(new ButtonRevealRunnable(this, finalNextButton, quote2), 5000);
+  			new Handler().postDelayed(new ButtonRevealRunnable(this, finalNextButton, thumbIcon), 5000);
   		    
   	   		break;
   	   		
