@@ -75,10 +75,10 @@ public class HomeFragment extends Fragment {
 		if (!backgroundImagePath.equals(""))
 		{
 			// User has set a background image file.
-			File temp = new File(backgroundImagePath);
+			File backgroundFile = new File(backgroundImagePath);
 			// A stale path is ignored rather than failing; the field is reset so onResume applies
 			// the normal layout.
-			if (temp.exists())
+			if (backgroundFile.exists())
 			{
 				// The background image file exists. Let's load it.
 				Drawable drawableFromPath = Drawable.createFromPath(backgroundImagePath);
@@ -108,13 +108,13 @@ public class HomeFragment extends Fragment {
 				Button quitButton = (Button)view.findViewById(R.id.homeQuitButton);
 				quitButton.setVisibility(View.GONE);
 				
-				TextView q, p, pt;
-				q = (TextView)view.findViewById(R.id.home_quit_text);
-				p = (TextView)view.findViewById(R.id.textViewUserName);
-				pt = (TextView)view.findViewById(R.id.version);
-				q.setVisibility(View.GONE);
-				p.setVisibility(View.GONE);
-				pt.setVisibility(View.GONE);
+				TextView quitText, userNameText, versionText;
+				quitText = (TextView)view.findViewById(R.id.home_quit_text);
+				userNameText = (TextView)view.findViewById(R.id.textViewUserName);
+				versionText = (TextView)view.findViewById(R.id.version);
+				quitText.setVisibility(View.GONE);
+				userNameText.setVisibility(View.GONE);
+				versionText.setVisibility(View.GONE);
 				
 				// Align the top bar content to the bottom
 				LinearLayout topbar = (LinearLayout)view.findViewById(R.id.topBar);
@@ -198,21 +198,21 @@ public class HomeFragment extends Fragment {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         
         // Demo Mode
-        TextView p, pt;
+        TextView userNameText, versionText;
 		// Both preferences default to true, so the demo labels and quit button are visible until
 		// turned off.
 		boolean demoActive = sharedPref.getBoolean("enable_demomode", true);
-		p = (TextView)getActivity().findViewById(R.id.textViewUserName);
-		pt = (TextView)getActivity().findViewById(R.id.version);
+		userNameText = (TextView)getActivity().findViewById(R.id.textViewUserName);
+		versionText = (TextView)getActivity().findViewById(R.id.version);
 		if (demoActive)
 		{
-			p.setVisibility(View.VISIBLE);
-			pt.setVisibility(View.VISIBLE);
+			userNameText.setVisibility(View.VISIBLE);
+			versionText.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			p.setVisibility(View.GONE);
-			pt.setVisibility(View.GONE);
+			userNameText.setVisibility(View.GONE);
+			versionText.setVisibility(View.GONE);
 		}
 		
 		// Quit button in HomeScreen
