@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ public class PopupFragmentDialog extends Fragment {
 		smsContact = null,
 		smsId = null,
 		smsThreadId = null,
-		smsData = null,
+		smsDate = null,
 		smsBody = null;
 	
 	String
@@ -229,9 +228,9 @@ public class PopupFragmentDialog extends Fragment {
 		if(contactName.equals("")) {
 			contactName = getResources().getString(R.string.no_contact);
 		}
-		((Button)rootView.findViewById(R.id.missed_call_button_dial)).setOnClickListener(new DialClickListener(this));
-		((Button)rootView.findViewById(R.id.missed_call_button_dismiss)).setOnClickListener(new DismissClickListener(this));
-		rootView.findViewById(R.id.diag_call_button_dismiss_phone).setOnLongClickListener(new CopyLongClickListener(this));
+		rootView.findViewById(R.id.missed_call_button_dial).setOnClickListener(new DialClickListener(this));
+		rootView.findViewById(R.id.missed_call_button_dismiss).setOnClickListener(new DismissClickListener(this));
+		rootView.findViewById(R.id.diag_call_button_dismiss_phone).setOnLongClickListener(new MissedCallLongClickListener(this));
 		// These three sentinel values are shown as the unknown-number text instead of being
 		// displayed as-is.
 		if(callNumber.equals("-1") || callNumber.equals("-2") || callNumber.equals("-3")) {
@@ -259,8 +258,8 @@ public class PopupFragmentDialog extends Fragment {
 				mainActivity.removePopup(getTag());
 			}
 		} else {
-			((Button)rootView.findViewById(R.id.call_host_add_button_add)).setOnClickListener(new AddContactClickListener(this));
-			((Button)rootView.findViewById(R.id.call_host_add_button_close)).setOnClickListener(new CloseClickListener(this));
+			rootView.findViewById(R.id.call_host_add_button_add).setOnClickListener(new AddContactClickListener(this));
+			rootView.findViewById(R.id.call_host_add_button_close).setOnClickListener(new CloseClickListener(this));
 			rootView.findViewById(R.id.add_call_button_phone).setOnLongClickListener(new CallLongClickListener(this));
 			((TextView)rootView.findViewById(R.id.call_host_add_button_phone)).setText(callNumber + "\n" + 
 															getResources().getString(R.string.string_not_in_phonebook));
@@ -274,23 +273,23 @@ public class PopupFragmentDialog extends Fragment {
 	private void showSmsReceivedEvent(String[] args) {
 		smsNumber   = args[1];
 		smsContact  = args[2];
-		smsData     = args[3];
+		smsDate     = args[3];
 		smsBody     = args[4];
 		smsId       = args[5];
 		smsThreadId = args[6];
 		
 		Log.i(logTag, "From args: msgNumber   = " + smsNumber);
 		Log.i(logTag, "           msgContact  = " + smsContact);
-		Log.i(logTag, "           msgData     = " + smsData);
+		Log.i(logTag, "           msgData     = " + smsDate);
 		Log.i(logTag, "           msgId       = " + smsId);
 		Log.i(logTag, "           msgThreadId = " + smsThreadId);
 		if(smsContact.equals("")) {
 			smsContact = getResources().getString(R.string.no_contact);
 		}
-		((Button)rootView.findViewById(R.id.missed_call_button_dismiss)).setOnClickListener(new SmsDismissListener(this));
-		((Button)rootView.findViewById(R.id.missed_call_button_dial)).setOnClickListener(new SmsReplyListener(this));
+		rootView.findViewById(R.id.missed_call_button_dismiss).setOnClickListener(new SmsDismissListener(this));
+		rootView.findViewById(R.id.missed_call_button_dial).setOnClickListener(new SmsReplyListener(this));
 		rootView.findViewById(R.id.sms_dismiss_phone).setOnLongClickListener(new SmsLongClickListener(this));
-		((TextView)rootView.findViewById(R.id.diag_call_textview_current_date)).setText(smsData);
+		((TextView)rootView.findViewById(R.id.diag_call_textview_current_date)).setText(smsDate);
 		((TextView)rootView.findViewById(R.id.diag_call_textview_contact)).setText(smsContact);
 		TextView smsTextView = ((TextView)rootView.findViewById(R.id.msg_sms_text));
 		smsTextView.setText(smsBody);
@@ -333,8 +332,8 @@ public class PopupFragmentDialog extends Fragment {
 			contactName = getResources().getString(R.string.no_contact);
 		}
 		
-		((Button)rootView.findViewById(R.id.locate_bt_confirm)).setOnClickListener(new LocateConfirmListener(this));
-		((Button)rootView.findViewById(R.id.locate_bt_dontring)).setOnClickListener(new RingerRestoreListener(this));
+		rootView.findViewById(R.id.locate_bt_confirm).setOnClickListener(new LocateConfirmListener(this));
+		rootView.findViewById(R.id.locate_bt_dontring).setOnClickListener(new RingerRestoreListener(this));
 		
 		final String caller_name = contactName;
 		((TextView)rootView.findViewById(R.id.locate_tv_ldata)).setText(caller_name);
@@ -374,7 +373,7 @@ public class PopupFragmentDialog extends Fragment {
 		textToSpeech += ". ";
 		textToSpeech += action;
 		
-		((Button)rootView.findViewById(R.id.memo_bt_dismiss)).setOnClickListener(new DismissListener(this));
+		rootView.findViewById(R.id.memo_bt_dismiss).setOnClickListener(new DismissListener(this));
 		
 		rootView.findViewById(R.id.remote_config_textview_configuration).setOnLongClickListener(new RemoteConfigLongClickListener (this, textToSpeech));
 		((TextView)rootView.findViewById(R.id.remote_config_textview_name)).setText(configName);
@@ -402,7 +401,7 @@ public class PopupFragmentDialog extends Fragment {
 		Log.i(logTag, "           timeMemo = " + memoTime);
 		Log.i(logTag, "           memoType = " + memoType);
 		//if done, ALLWAYS dimiss
-		((Button)rootView.findViewById(R.id.memo_bt_dismiss)).setOnClickListener(new DismissButtonListener(this));
+		rootView.findViewById(R.id.memo_bt_dismiss).setOnClickListener(new DismissButtonListener(this));
 		((TextView)rootView.findViewById(R.id.memo_tv_time)).setText(memoTime);
 		((TextView)rootView.findViewById(R.id.memo_tv_message)).setText(memoMessage);
 		TextView memoTextView = ((TextView)rootView.findViewById(R.id.memo_tv_description));

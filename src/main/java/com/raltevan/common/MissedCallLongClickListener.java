@@ -13,10 +13,10 @@ import com.raltevan.tools.AppTools;
  * 
  */
 
-class CopyLongClickListener implements View.OnLongClickListener {
+class MissedCallLongClickListener implements View.OnLongClickListener {
 	final PopupFragmentDialog dialog;
 
-	CopyLongClickListener(PopupFragmentDialog pPopupFragmentDialog) {
+	MissedCallLongClickListener(PopupFragmentDialog pPopupFragmentDialog) {
 		dialog = pPopupFragmentDialog;
 	}
 
