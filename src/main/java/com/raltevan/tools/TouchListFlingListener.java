@@ -11,14 +11,14 @@ class TouchListFlingListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		
-		if(listView.listView != null) 
+		if(listView.dragView != null) 
 		{
 			// Swipe d'un item vers la droite pour le supprimer
 			if(velocityX > 1000) 
 			{
 				// réinitialisation des coordonnées
 				Rect r = listView.dragRect;
-				listView.listView.getDrawingRect(r);
+				listView.dragView.getDrawingRect(r);
 				
 				// le swipe doit finir dans le dernier tiers de la vue
 				if (e2.getX() > r.right * 2 /3)

@@ -26,7 +26,7 @@ public class TouchListView extends ListView {
 	static final int REMOVE_FLING = 0;
 
 	// The floating picture of the dragged row, null when no drag is running.
-	ImageView listView = null;
+	ImageView dragView = null;
 	Rect dragRect = new Rect();
 	// Position the dragged row started from.
 	int dragPosition = INVALID_POSITION;
@@ -97,13 +97,13 @@ public class TouchListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (listView == null) {
+		if (dragView == null) {
 			return super.onTouchEvent(ev);
 		}
 		if (gestureDetector != null) {
 			gestureDetector.onTouchEvent(ev);
 			// A fling may have removed the row and ended the drag.
-			if (listView == null) {
+			if (dragView == null) {
 				return true;
 			}
 		}
@@ -130,14 +130,14 @@ public class TouchListView extends ListView {
 		// The floating row is a picture of the row, drawn over the list where the finger is.
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(item.getWidth(), 1), Math.max(item.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		item.draw(new Canvas(bitmap));
-		listView = new ImageView(getContext());
+		dragView = new ImageView(getContext());
 		if (dragBackground != 0) {
-			listView.setBackgroundColor(dragBackground);
+			dragView.setBackgroundColor(dragBackground);
 		}
-		listView.setImageBitmap(bitmap);
-		listView.measure(MeasureSpec.makeMeasureSpec(item.getWidth(), MeasureSpec.EXACTLY),
+		dragView.setImageBitmap(bitmap);
+		dragView.measure(MeasureSpec.makeMeasureSpec(item.getWidth(), MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(item.getHeight(), MeasureSpec.EXACTLY));
-		listView.layout(0, 0, item.getWidth(), item.getHeight());
+		dragView.layout(0, 0, item.getWidth(), item.getHeight());
 
 		dragPosition = position;
 		dropPosition = position;
@@ -148,7 +148,7 @@ public class TouchListView extends ListView {
 	}
 
 	void stopDrag() {
-		listView = null;
+		dragView = null;
 		gestureDetector = null;
 		invalidate();
 	}
@@ -216,10 +216,10 @@ public class TouchListView extends ListView {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		if (listView != null) {
+		if (dragView != null) {
 			canvas.save();
 			canvas.translate(0, dragY - dragOffset);
-			listView.draw(canvas);
+			dragView.draw(canvas);
 			canvas.restore();
 		}
 	}
