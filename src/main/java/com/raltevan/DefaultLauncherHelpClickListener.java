@@ -1,6 +1,7 @@
 package com.raltevan;
 
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ class DefaultLauncherHelpClickListener implements View.OnClickListener {
       TextView message = (TextView)activity.findViewById(R.id.tv_help_default_launcher);
 
       // API 16 is the boundary used here to choose between the two sets of help text.
-      if (activity.sdkVersion < 16){
+      if (activity.sdkVersion < Build.VERSION_CODES.JELLY_BEAN){
          message.setText(R.string.help_default_launcher_2_3);
       }else{
          message.setText(R.string.help_default_launcher_4);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -299,7 +300,7 @@ public class MainActivityAgent {
 		else 	{
 			chargeIcon.setVisibility(View.GONE);
 			batteryCharging.stop();
-			batteryIcon.setBackgroundColor(0);
+			batteryIcon.setBackgroundColor(Color.TRANSPARENT);
 			
 			}
 		
