@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity {
 	private Button menuButton = null;
 	
 	String logTag = "MainActivity";        
-	private boolean savedInstanceState = false;        
+	private boolean stateSaved = false;        
 	private boolean focused = false;
 	private ArrayList pendingPopups = null;
 	private ArrayList popupStack = null;
@@ -182,7 +182,7 @@ public class MainActivity extends FragmentActivity {
 		MainActivityAgent.getInstance ().startShakeDetection ();
 		MainActivityAgent.getInstance ().resetVolumeStreams ();
 		delayHandler = new Handler ();
-		delayTask = new GalleryRefreshTask(this);
+		delayTask = new DeferredStartTask(this);
 		delayHandler.postDelayed (delayTask, 45000); // 45 secs
 	    	
 		MainActivityAgent.getInstance ().registerEventReceivers ();
@@ -220,7 +220,7 @@ public class MainActivity extends FragmentActivity {
     protected void onResume () {
         String mode;
 
-        Log.i (logTag, "+++ onResume! mainActivitySaveInstanceState = " + savedInstanceState);
+        Log.i (logTag, "+++ onResume! mainActivitySaveInstanceState = " + stateSaved);
         super.onResume ();
         resumeCount ++;
         SharedPreferences demoPrefs;
@@ -293,8 +293,8 @@ public class MainActivity extends FragmentActivity {
     protected void onSaveInstanceState (Bundle outState) {
     	// Set while state is saved and cleared in onPostResume; popups requested in between are
     	// deferred through pendingPopups.
-    	savedInstanceState = true;
-    	Log.i (logTag, "+++ onSaveInstanceState! +++ mainActivitySaveInstanceState = " + savedInstanceState);
+    	stateSaved = true;
+    	Log.i (logTag, "+++ onSaveInstanceState! +++ mainActivitySaveInstanceState = " + stateSaved);
     	outState.putString ("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
         super.onSaveInstanceState (outState);
     }
@@ -303,8 +303,8 @@ public class MainActivity extends FragmentActivity {
     protected void onPostResume () {
     	super.onPostResume ();
 
-        savedInstanceState = false;
-        Log.i (logTag, "+++ onPostResume! +++ mainActivitySaveInstanceState = " + savedInstanceState);
+        stateSaved = false;
+        Log.i (logTag, "+++ onPostResume! +++ mainActivitySaveInstanceState = " + stateSaved);
 
     	Log.i (logTag, "asyncEventTable size = " + pendingPopups.size ());    	
     	
@@ -333,14 +333,14 @@ public class MainActivity extends FragmentActivity {
     
     @Override
     protected void onPause () {
-        Log.i (logTag, "Activity has been paused! mainActivitySaveInstanceState = " + savedInstanceState);
+        Log.i (logTag, "Activity has been paused! mainActivitySaveInstanceState = " + stateSaved);
 
     	super.onPause ();
     }
 
     @Override
     protected void onStop () {
-        Log.i (logTag, "Activity has been stopped! mainActivitySaveInstanceState = " + savedInstanceState);
+        Log.i (logTag, "Activity has been stopped! mainActivitySaveInstanceState = " + stateSaved);
 
     super.onStop ();
         cancelInactivityTimer ();
@@ -348,7 +348,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy () {
-        Log.i (logTag, "onDestroy called mainActivitySaveInstanceState = " + savedInstanceState);
+        Log.i (logTag, "onDestroy called mainActivitySaveInstanceState = " + stateSaved);
 
         if (tts != null) {
             tts.stop();
@@ -869,8 +869,8 @@ public class MainActivity extends FragmentActivity {
         }
         Log.d (logTag, "showPopup after removing oldies popupStack size = " + popupStack.size());
         
-		if (savedInstanceState) {
-			Log.w (logTag, "showPopup: theoretically I could not create PopupDialogFragment, mainActivitySaveInstanceState = " + savedInstanceState);
+		if (stateSaved) {
+			Log.w (logTag, "showPopup: theoretically I could not create PopupDialogFragment, mainActivitySaveInstanceState = " + stateSaved);
 			Log.d (logTag, "asyncEventCurIndex = " + pendingPopups.size ());    
 		}
 		

@@ -265,7 +265,7 @@ public class MainActivityAgent {
 			activity.registerReceiver(batteryReceiver, batteryFilter);
 		}
 		
-		activity.findViewById(R.id.battery_icon).setOnLongClickListener(new BatteryMonitorClickListener(this));
+		activity.findViewById(R.id.battery_icon).setOnLongClickListener(new BatteryLevelLongClickListener(this));
 		
 		Log.d(tag, "Leave initBatteryManagement()");
 	

@@ -49,8 +49,8 @@ public class TutorialActivity extends Activity {
         buttonDone.setOnClickListener(new TutorialDoneListener(this));
         // Done stays hidden until step 4 makes it visible.
         buttonDone.setVisibility(View.INVISIBLE);
-        final Button button2start = (Button) findViewById(R.id.button_next_step);
-        button2start.setOnClickListener(new TutorialNextStepListener(this));
+        final Button nextStepButton = (Button) findViewById(R.id.button_next_step);
+        nextStepButton.setOnClickListener(new TutorialNextStepListener(this));
 
         // Adjust the size of the animations according to screen resolution
         DisplayMetrics metrics = new DisplayMetrics();
@@ -79,7 +79,7 @@ public class TutorialActivity extends Activity {
         ImageView imgTutorial7 = (ImageView) findViewById(R.id.icon_1);
         ImageView imgTutorial8 = (ImageView) findViewById(R.id.tutorial_image);
 
-        final Button button2start = (Button) findViewById(R.id.button_next_step);
+        final Button nextStepButton = (Button) findViewById(R.id.button_next_step);
         final Button buttonSkip = (Button) findViewById(R.id.button_skip_tutorial);
         final Button buttonDone = (Button) findViewById(R.id.button_done);
 
@@ -188,7 +188,7 @@ public class TutorialActivity extends Activity {
                 sequenceAnimationRight.cancel();
                 sequenceAnimationRight.reset();
 
-                button2start.setVisibility(android.view.View.GONE);
+                nextStepButton.setVisibility(android.view.View.GONE);
                 // The same set is started on imgTutorial3 below, but it stays GONE, so only
                 // imgTutorial1 is seen moving.
                 imgTutorial3.setVisibility(android.view.View.GONE);
@@ -224,7 +224,7 @@ public class TutorialActivity extends Activity {
 
                 // We need to reveal the button again at the end of the animation sequence
                 final Handler revealHandler = new Handler();
-                Step2ButtonRevealer step2ButtonRevealer = new Step2ButtonRevealer (this, button2start);
+                Step2ButtonRevealer step2ButtonRevealer = new Step2ButtonRevealer (this, nextStepButton);
                 revealHandler.postDelayed(step2ButtonRevealer , 6000);
 
                 break;
@@ -238,7 +238,7 @@ public class TutorialActivity extends Activity {
                 sequenceAnimationLeft.cancel();
                 sequenceAnimationLeft.reset();
 
-                button2start.setVisibility(android.view.View.GONE);
+                nextStepButton.setVisibility(android.view.View.GONE);
 
                 textViewText.setVisibility(android.view.View.GONE);
                 textViewText.setText(TutorialActivity.this.getResources().getString(R.string.tutorial_expl_3));
@@ -265,7 +265,7 @@ public class TutorialActivity extends Activity {
 
                 // Now we can hide the animation and show the button
                 final Handler buttonRevealHandler = new Handler();
-                Step3ButtonRevealer step3ButtonRevealer = new Step3ButtonRevealer(this, button2start, imgTutorial4);
+                Step3ButtonRevealer step3ButtonRevealer = new Step3ButtonRevealer(this, nextStepButton, imgTutorial4);
                 buttonRevealHandler.postDelayed(step3ButtonRevealer, 5000);
 
                 break;
@@ -285,7 +285,7 @@ public class TutorialActivity extends Activity {
                 // The final screen replaces skip and next with done and the "do not show again"
                 // checkbox. TutorialDoneListener reads that checkbox.
                 buttonSkip.setVisibility(android.view.View.GONE);
-                button2start.setVisibility(android.view.View.GONE);
+                nextStepButton.setVisibility(android.view.View.GONE);
                 imgTutorial7.setVisibility(android.view.View.GONE);
 
                 checkboxDoNotShowTutorialAnymore.setVisibility(android.view.View.VISIBLE);

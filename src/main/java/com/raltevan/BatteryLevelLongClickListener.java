@@ -3,11 +3,11 @@ package com.raltevan;
 import android.util.Log;
 import android.view.View;
 
-class BatteryMonitorClickListener implements View.OnLongClickListener{
+class BatteryLevelLongClickListener implements View.OnLongClickListener{
 	
 	final MainActivityAgent agent;
 
-	BatteryMonitorClickListener(MainActivityAgent agent){
+	BatteryLevelLongClickListener(MainActivityAgent agent){
 		this.agent = agent;
 	}//eof ctor
 	

@@ -2,11 +2,11 @@ package com.raltevan;
 
 import android.content.Intent;
 
-class GalleryRefreshTask implements Runnable {
+class DeferredStartTask implements Runnable {
 
     final MainActivity mainActivity;
 
-    GalleryRefreshTask(MainActivity activity) {
+    DeferredStartTask(MainActivity activity) {
         this.mainActivity = activity;
     }
 
