@@ -28,8 +28,8 @@ class DefaultLauncherHelpClickListener implements View.OnClickListener {
       message.setTypeface(Typeface.DEFAULT_BOLD);
       message.setTextSize(25);
 
-      ImageView i = (ImageView)activity.findViewById(R.id.iv_qmark_launcher2);
-      i.setVisibility(View.GONE);
+      ImageView questionMark = (ImageView)activity.findViewById(R.id.iv_qmark_launcher2);
+      questionMark.setVisibility(View.GONE);
 
       // These buttons are looked up by raw numeric ids. Hide and choose are hidden and the
       // settings button is shown in their place.

@@ -614,7 +614,7 @@ public class MainActivity extends FragmentActivity {
 	    }    	
     	
     	String viewOrder = sharedPref.getString("view order", defaultValue);
-        String[] ACTION_NAMES = getResources().getStringArray(R.array.page_titles);
+        String[] pageTitles = getResources().getStringArray(R.array.page_titles);
         tabTitles = new ArrayList<String>();
     	// Entries come in triples: active flag, home page flag, page code
     	String[] viewActions = viewOrder.split ("[,]");
@@ -645,67 +645,67 @@ public class MainActivity extends FragmentActivity {
 	    			case 0:
 	    				fragments.add(Fragment.instantiate(this, LocalizationDemoFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 1:
 	    				fragments.add(Fragment.instantiate(this, PreferencesFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 2:
 	    				fragments.add(Fragment.instantiate(this, MemoFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 3:
 	    				fragments.add(Fragment.instantiate(this, FlashlightFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 4:
 	    				fragments.add(Fragment.instantiate(this, CameraFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 5:
 	    				fragments.add(Fragment.instantiate(this, GalleryFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 6:
 	    				fragments.add(Fragment.instantiate(this, HomeFragment.class.getName()));	    				
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 7:
 	    				fragments.add(Fragment.instantiate(this, ContactsFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 8:
 	    				fragments.add(Fragment.instantiate(this, SmsFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 9:
 	    				fragments.add(Fragment.instantiate(this, DialpadFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 10:
 	    				fragments.add(Fragment.instantiate(this, CallLogFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 11:
 	    				fragments.add(Fragment.instantiate(this, AppsFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 12:
 	    				fragments.add(Fragment.instantiate(this, AppListFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			default:
 	    				break;
