@@ -25,12 +25,12 @@ class SurveySubmitListener implements View.OnClickListener {
     public void onClick(View v) {     
     	
     	// We need to evaluate all responses
-    	RadioButton choice1 = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_no_answer);
-    	RadioButton choice2 = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_imp_1);
-    	RadioButton choice3 = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_imp_2);
-    	RadioButton choice4 = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_imp_3);
-    	RadioButton choice5 = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_imp_4);
-    	RadioButton choice6 = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_imp_5);
+    	RadioButton noAnswerChoice = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_no_answer);
+    	RadioButton improvement1Choice = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_imp_1);
+    	RadioButton improvement2Choice = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_imp_2);
+    	RadioButton improvement3Choice = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_imp_3);
+    	RadioButton improvement4Choice = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_imp_4);
+    	RadioButton improvement5Choice = (RadioButton)tutorialSurveyActivity.findViewById(R.id.radio_imp_5);
     	TextView textFieldSuggestedImprovement = (TextView)tutorialSurveyActivity.findViewById(R.id.survey_free_subject);
     	
     	// We must perform checks before submitting
@@ -38,29 +38,29 @@ class SurveySubmitListener implements View.OnClickListener {
     	try {
 
     		// Submit only if the first radio button is not checked or a suggestion was typed
-    		if(!choice1.isChecked() || textFieldSuggestedImprovement.getText().toString().length() > 1) {
+    		if(!noAnswerChoice.isChecked() || textFieldSuggestedImprovement.getText().toString().length() > 1) {
     		
-	    		if(choice2.isChecked()){
+	    		if(improvement1Choice.isChecked()){
 	    			Log.d("SurveyResult", "Answer 1");
 	    			tutorialSurveyActivity.improvementData.put("answer1", "true");
 	    		}	    		
 		
-	    		if(choice3.isChecked()){
+	    		if(improvement2Choice.isChecked()){
 	    			Log.d("SurveyResult", "Answer 2");
 	    			tutorialSurveyActivity.improvementData.put("answer2", "true");
 	    		}	
 		
-	    		if(choice4.isChecked()){
+	    		if(improvement3Choice.isChecked()){
 	    			Log.d("SurveyResult", "Answer 3");
 	    			tutorialSurveyActivity.improvementData.put("answer3", "true");
 	    		}	
 		
-	    		if(choice5.isChecked()){
+	    		if(improvement4Choice.isChecked()){
 	    			Log.d("SurveyResult", "Answer 4");
 	    			tutorialSurveyActivity.improvementData.put("answer4", "true");
 	    		}	
 		
-	    		if(choice6.isChecked()){
+	    		if(improvement5Choice.isChecked()){
 	    			Log.d("SurveyResult", "Answer 5");
 	    			tutorialSurveyActivity.improvementData.put("answer5", "true");
 	    		}    		
