@@ -1,6 +1,7 @@
 package com.raltevan;
 
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ class DefaultLauncherHelpClickListener implements View.OnClickListener {
       TextView message = (TextView)activity.findViewById(R.id.tv_help_default_launcher);
 
       // API 16 is the boundary used here to choose between the two sets of help text.
-      if (activity.sdkVersion < 16){
+      if (activity.sdkVersion < Build.VERSION_CODES.JELLY_BEAN){
          message.setText(R.string.help_default_launcher_2_3);
       }else{
          message.setText(R.string.help_default_launcher_4);
@@ -27,8 +28,8 @@ class DefaultLauncherHelpClickListener implements View.OnClickListener {
       message.setTypeface(Typeface.DEFAULT_BOLD);
       message.setTextSize(25);
 
-      ImageView i = (ImageView)activity.findViewById(R.id.iv_qmark_launcher2);
-      i.setVisibility(View.GONE);
+      ImageView questionMark = (ImageView)activity.findViewById(R.id.iv_qmark_launcher2);
+      questionMark.setVisibility(View.GONE);
 
       // These buttons are looked up by raw numeric ids. Hide and choose are hidden and the
       // settings button is shown in their place.

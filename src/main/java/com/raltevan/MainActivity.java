@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity {
 	private Button menuButton = null;
 	
 	String logTag = "MainActivity";        
-	private boolean savedInstanceState = false;        
+	private boolean stateSaved = false;        
 	private boolean focused = false;
 	private ArrayList pendingPopups = null;
 	private ArrayList popupStack = null;
@@ -182,7 +182,7 @@ public class MainActivity extends FragmentActivity {
 		MainActivityAgent.getInstance ().startShakeDetection ();
 		MainActivityAgent.getInstance ().resetVolumeStreams ();
 		delayHandler = new Handler ();
-		delayTask = new GalleryRefreshTask(this);
+		delayTask = new DeferredStartTask(this);
 		delayHandler.postDelayed (delayTask, 45000); // 45 secs
 	    	
 		MainActivityAgent.getInstance ().registerEventReceivers ();
@@ -220,7 +220,7 @@ public class MainActivity extends FragmentActivity {
     protected void onResume () {
         String mode;
 
-        Log.i (logTag, "+++ onResume! mainActivitySaveInstanceState = " + savedInstanceState);
+        Log.i (logTag, "+++ onResume! mainActivitySaveInstanceState = " + stateSaved);
         super.onResume ();
         resumeCount ++;
         SharedPreferences demoPrefs;
@@ -263,13 +263,13 @@ public class MainActivity extends FragmentActivity {
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int ringMode = audioManager.getStreamVolume (AudioManager.STREAM_RING);
-        ImageView imgCharging = (ImageView) findViewById (R.id.image_volume);
+        ImageView volumeIcon = (ImageView) findViewById (R.id.image_volume);
 
         if (ringMode > 0) {
-        	imgCharging.setVisibility (View.INVISIBLE);
+        	volumeIcon.setVisibility (View.INVISIBLE);
         	PhoneStatus.getInstance ().updateVolumeMessage (this, false);
         } else {
-        	imgCharging.setVisibility (View.VISIBLE);
+        	volumeIcon.setVisibility (View.VISIBLE);
         	PhoneStatus.getInstance ().updateVolumeMessage (this, true);
         }
         long currentTime = System.currentTimeMillis ();
@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity {
         String nowDateText = dateFormat.format (dateNowDate);
         // The date ticker is restarted when the saved date text no longer matches today in
         // dd-MM-yyyy form, e.g. after resuming past midnight.
-        if (! nowDateText.equals (MainActivityAgent.getInstance ().getSavedStatus ()) && dateHandler != null) {
+        if (! nowDateText.equals (MainActivityAgent.getInstance ().getTodayDate ()) && dateHandler != null) {
     		dateHandler.removeCallbacks (dateTask);
         	dateHandler = null;
         	startDateUpdates ();
@@ -293,8 +293,8 @@ public class MainActivity extends FragmentActivity {
     protected void onSaveInstanceState (Bundle outState) {
     	// Set while state is saved and cleared in onPostResume; popups requested in between are
     	// deferred through pendingPopups.
-    	savedInstanceState = true;
-    	Log.i (logTag, "+++ onSaveInstanceState! +++ mainActivitySaveInstanceState = " + savedInstanceState);
+    	stateSaved = true;
+    	Log.i (logTag, "+++ onSaveInstanceState! +++ mainActivitySaveInstanceState = " + stateSaved);
     	outState.putString ("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
         super.onSaveInstanceState (outState);
     }
@@ -303,8 +303,8 @@ public class MainActivity extends FragmentActivity {
     protected void onPostResume () {
     	super.onPostResume ();
 
-        savedInstanceState = false;
-        Log.i (logTag, "+++ onPostResume! +++ mainActivitySaveInstanceState = " + savedInstanceState);
+        stateSaved = false;
+        Log.i (logTag, "+++ onPostResume! +++ mainActivitySaveInstanceState = " + stateSaved);
 
     	Log.i (logTag, "asyncEventTable size = " + pendingPopups.size ());    	
     	
@@ -333,14 +333,14 @@ public class MainActivity extends FragmentActivity {
     
     @Override
     protected void onPause () {
-        Log.i (logTag, "Activity has been paused! mainActivitySaveInstanceState = " + savedInstanceState);
+        Log.i (logTag, "Activity has been paused! mainActivitySaveInstanceState = " + stateSaved);
 
     	super.onPause ();
     }
 
     @Override
     protected void onStop () {
-        Log.i (logTag, "Activity has been stopped! mainActivitySaveInstanceState = " + savedInstanceState);
+        Log.i (logTag, "Activity has been stopped! mainActivitySaveInstanceState = " + stateSaved);
 
     super.onStop ();
         cancelInactivityTimer ();
@@ -348,7 +348,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy () {
-        Log.i (logTag, "onDestroy called mainActivitySaveInstanceState = " + savedInstanceState);
+        Log.i (logTag, "onDestroy called mainActivitySaveInstanceState = " + stateSaved);
 
         if (tts != null) {
             tts.stop();
@@ -460,7 +460,7 @@ public class MainActivity extends FragmentActivity {
 
             	final Button quitButton = (Button) capDialog.findViewById (R.id.quitButton);
             	quitButton.setText (R.string.commonAskQuitYes);    		
-            	quitButton.setOnClickListener (new QuitClickListener2(this, capDialog));
+            	quitButton.setOnClickListener (new CaptureModeQuitClickListener(this, capDialog));
             	
             	final Button cancelButton = (Button) capDialog.findViewById (R.id.cancelButton);
             	cancelButton.setText (R.string.commonAskQuitNo);
@@ -545,8 +545,8 @@ public class MainActivity extends FragmentActivity {
 	                // icon is hidden and ring vibration turned off, mirroring the volume down
 	                // branch.
 	                if (volumeLevel > 0) {
-		            	ImageView imgCharging = (ImageView) findViewById (R.id.image_volume);
-	            		imgCharging.setVisibility (View.INVISIBLE);
+		            	ImageView volumeIcon = (ImageView) findViewById (R.id.image_volume);
+	            		volumeIcon.setVisibility (View.INVISIBLE);
 		                audio.setVibrateSetting (AudioManager.VIBRATE_TYPE_RINGER, 
 		                						AudioManager.VIBRATE_SETTING_OFF);	                	
 	                }
@@ -579,8 +579,8 @@ public class MainActivity extends FragmentActivity {
 							0);
 	                if (volumeLevel <= 0) {
 	                	volumeLevel = 0;
-		            	ImageView imgCharging = (ImageView) findViewById (R.id.image_volume);
-	            		imgCharging.setVisibility (View.VISIBLE);
+		            	ImageView volumeIcon = (ImageView) findViewById (R.id.image_volume);
+	            		volumeIcon.setVisibility (View.VISIBLE);
 		                audio.setVibrateSetting (AudioManager.VIBRATE_TYPE_RINGER, 
 		                						AudioManager.VIBRATE_SETTING_ON);	                	
 	                }
@@ -614,7 +614,7 @@ public class MainActivity extends FragmentActivity {
 	    }    	
     	
     	String viewOrder = sharedPref.getString("view order", defaultValue);
-        String[] ACTION_NAMES = getResources().getStringArray(R.array.page_titles);
+        String[] pageTitles = getResources().getStringArray(R.array.page_titles);
         tabTitles = new ArrayList<String>();
     	// Entries come in triples: active flag, home page flag, page code
     	String[] viewActions = viewOrder.split ("[,]");
@@ -645,67 +645,67 @@ public class MainActivity extends FragmentActivity {
 	    			case 0:
 	    				fragments.add(Fragment.instantiate(this, LocalizationDemoFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 1:
 	    				fragments.add(Fragment.instantiate(this, PreferencesFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 2:
 	    				fragments.add(Fragment.instantiate(this, MemoFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 3:
 	    				fragments.add(Fragment.instantiate(this, FlashlightFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 4:
 	    				fragments.add(Fragment.instantiate(this, CameraFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 5:
 	    				fragments.add(Fragment.instantiate(this, GalleryFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 6:
 	    				fragments.add(Fragment.instantiate(this, HomeFragment.class.getName()));	    				
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 7:
 	    				fragments.add(Fragment.instantiate(this, ContactsFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 8:
 	    				fragments.add(Fragment.instantiate(this, SmsFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 9:
 	    				fragments.add(Fragment.instantiate(this, DialpadFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 10:
 	    				fragments.add(Fragment.instantiate(this, CallLogFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 11:
 	    				fragments.add(Fragment.instantiate(this, AppsFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			case 12:
 	    				fragments.add(Fragment.instantiate(this, AppListFragment.class.getName()));
 	    				// Title of page (local name)
-	    				tabTitles.add (new String (ACTION_NAMES [code]));
+	    				tabTitles.add (new String (pageTitles [code]));
 	    				break;
 	    			default:
 	    				break;
@@ -737,7 +737,7 @@ public class MainActivity extends FragmentActivity {
 
 	/// /////////////////// Smartphone's TextToSpeech data \\\\\\\\\\\\\\\\\\\\
     
-	final void initTtsService2 () {
+	final void initTtsService () {
 		Log.d (logTag, "Enter initTtsService()");
 		if (null == tts) {
 			// Create a new intent to verify the presence of the files for speech synthesizers
@@ -756,7 +756,7 @@ public class MainActivity extends FragmentActivity {
     	Log.d (logTag, "Entering onActivityResult... request = " + requestCode + " result = " + resultCode);
     	// Request 2 falls through to the gallery refresh and then to the TTS check, so its result
     	// code is also read as a TTS check result while no engine exists yet; 11 is the code sent
-    	// by initTtsService2.
+    	// by initTtsService.
     	switch ((requestCode & 0xffff) == 22 ? 22 : requestCode) {
 	        case 2: {
 	        	if (resultCode == 0) {
@@ -869,8 +869,8 @@ public class MainActivity extends FragmentActivity {
         }
         Log.d (logTag, "showPopup after removing oldies popupStack size = " + popupStack.size());
         
-		if (savedInstanceState) {
-			Log.w (logTag, "showPopup: theoretically I could not create PopupDialogFragment, mainActivitySaveInstanceState = " + savedInstanceState);
+		if (stateSaved) {
+			Log.w (logTag, "showPopup: theoretically I could not create PopupDialogFragment, mainActivitySaveInstanceState = " + stateSaved);
 			Log.d (logTag, "asyncEventCurIndex = " + pendingPopups.size ());    
 		}
 		
