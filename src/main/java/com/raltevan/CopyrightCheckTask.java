@@ -2,7 +2,6 @@ package com.raltevan;
 
 import android.content.Intent;
 import android.util.Log;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -26,12 +25,12 @@ class CopyrightCheckTask implements Runnable {
         ImageView firstImage = (ImageView)this.mainActivity.findViewById(2131493046);
         ImageView secondImage = (ImageView)this.mainActivity.findViewById(2131493047);
         ImageView thirdImage = (ImageView)this.mainActivity.findViewById(2131493048);
-        secondImage.setVisibility(View.GONE);
-        thirdImage.setVisibility(View.GONE);
-        firstImage.setVisibility(View.GONE);
+        secondImage.setVisibility(8);
+        thirdImage.setVisibility(8);
+        firstImage.setVisibility(8);
         // The overlay is only ever made visible here, never hidden.
         if (this.showOverlay) {
-            this.overlay.setVisibility(View.VISIBLE);
+            this.overlay.setVisibility(0);
         }
 
         String cacheDir = this.mainActivity.getCacheDir().toString();
