@@ -66,7 +66,7 @@ public class PreferencesActivity extends PreferenceActivity {
         // used at the end of this method.
         setContentView(R.layout.preferences_header);
 
-        Preference quitPreference = (Preference) findPreference("quit_preference");
+        Preference quitPreference = findPreference("quit_preference");
         quitPreference.setOnPreferenceClickListener(new QuitDialogClickListener(this));
 
 
@@ -78,72 +78,72 @@ public class PreferencesActivity extends PreferenceActivity {
             }
         }
 
-        Preference gpsPreference = (Preference) findPreference("enable_gps");
+        Preference gpsPreference = findPreference("enable_gps");
         gpsPreference.setOnPreferenceClickListener(new LocationSettingsClickListener(this));
 
-        Preference timePreference = (Preference) findPreference("set_date_time");
+        Preference timePreference = findPreference("set_date_time");
         timePreference.setOnPreferenceClickListener(new DateSettingsClickListener(this));
 
-        Preference languagePreference = (Preference) findPreference("choose_language");
+        Preference languagePreference = findPreference("choose_language");
         languagePreference.setOnPreferenceClickListener(new LanguageListener(this));
 
-        Preference ringtonePreference = (Preference) findPreference("sounds_ringtone");
+        Preference ringtonePreference = findPreference("sounds_ringtone");
         ringtonePreference.setOnPreferenceClickListener(new SoundSettingsClickListener(this));
 
-        Preference backgroundPreference = (Preference) findPreference("background_image");
+        Preference backgroundPreference = findPreference("background_image");
         backgroundPreference.setOnPreferenceClickListener(new BackgroundClickListener(this));
 
-        Preference androidSettingsPreference = (Preference) findPreference("global_android_settings");
+        Preference androidSettingsPreference = findPreference("global_android_settings");
         androidSettingsPreference.setOnPreferenceClickListener(new SystemSettingsClickListener(this));
 
-        Preference contactSortingPreference = (Preference) findPreference("contact_sorting");
+        Preference contactSortingPreference = findPreference("contact_sorting");
         contactSortingPreference.setOnPreferenceClickListener(new RefreshContactsClickListener(this));
 
-        Preference resetDefaultPreference = (Preference) findPreference("restore_defaults");
+        Preference resetDefaultPreference = findPreference("restore_defaults");
         resetDefaultPreference.setOnPreferenceClickListener(new ResetDefaultClickListener(this));
 
-        Preference pageSelectionPreference = (Preference) findPreference("page_selection");
+        Preference pageSelectionPreference = findPreference("page_selection");
         pageSelectionPreference.setOnPreferenceClickListener(new PageSelectionClickListener(this));
 
 
-        Preference preference = (Preference) findPreference("sos_global_switch");
-        preference.setOnPreferenceClickListener(new ShowPreferenceDialogClickListener(this));
+        Preference preference = findPreference("sos_global_switch");
+        preference.setOnPreferenceClickListener(new SosGlobalSwitchClickListener(this));
 
-        preference = (Preference) findPreference("sos_button_switch");
-        preference.setOnPreferenceClickListener(new ShowPreferenceDialogClickListener2(this));
+        preference = findPreference("sos_button_switch");
+        preference.setOnPreferenceClickListener(new SosButtonSwitchClickListener(this));
 
-        preference = (Preference) findPreference("sos_shaker_switch");
-        preference.setOnPreferenceClickListener(new ShowPreferenceDialogClickListener3(this));
+        preference = findPreference("sos_shaker_switch");
+        preference.setOnPreferenceClickListener(new SosShakerSwitchClickListener(this));
 
         // Same key as above: it already has a click listener and here also gets a change listener.
-        preference = (Preference) findPreference("sos_shaker_switch");
+        preference = findPreference("sos_shaker_switch");
         preference.setOnPreferenceChangeListener(new ShakerSensitivityChangeListener(this));
 
 
-        preference = (Preference) findPreference("request_location_name");
+        preference = findPreference("request_location_name");
         preference.setOnPreferenceChangeListener(new LocationLearningChangeListener(this));
 
-        preference = (Preference) findPreference("sos_send_position_sms");
-        preference.setOnPreferenceClickListener(new ShowPreferenceDialogClickListener4(this));
+        preference = findPreference("sos_send_position_sms");
+        preference.setOnPreferenceClickListener(new SosPositionSmsClickListener(this));
 
-        preference = (Preference) findPreference("remote_localization");
-        preference.setOnPreferenceClickListener(new ShowPreferenceDialogClickListener5(this));
+        preference = findPreference("remote_localization");
+        preference.setOnPreferenceClickListener(new RemoteLocalizationClickListener(this));
 
-        Preference freePreference = (Preference) findPreference("free_app_mode");
+        Preference freePreference = findPreference("free_app_mode");
         // Free mode is assumed when the flag is absent. In licensed mode the buy entry is removed
         // from the screen.
         boolean freeMode = preferences.getBoolean("free_app_mode", true);
         if (freeMode) {
             freePreference.setSummary("Raltevan Lite version");
-            preference = (Preference) findPreference("buy_full_version");
+            preference = findPreference("buy_full_version");
             preference.setOnPreferenceClickListener(new NoOpPreferenceClickListener(this));
         } else {
-            Preference buyPreference = (Preference) findPreference("buy_full_version");
+            Preference buyPreference = findPreference("buy_full_version");
             getPreferenceScreen().removePreference(buyPreference);
             freePreference.setSummary("Raltevan Licensed version");
         }
 
-        Preference answerModePreference = (Preference) findPreference("raltevan_answer_mode");
+        Preference answerModePreference = findPreference("raltevan_answer_mode");
         // From API 14 on, the answer-mode option is forced to false and disabled every time the
         // screen is set up.
         if (android.os.Build.VERSION.SDK_INT < 14) {

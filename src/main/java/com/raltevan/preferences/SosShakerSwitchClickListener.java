@@ -2,11 +2,11 @@ package com.raltevan.preferences;
 
 import android.preference.Preference;
 
-class ShowPreferenceDialogClickListener2 implements Preference.OnPreferenceClickListener
+class SosShakerSwitchClickListener implements Preference.OnPreferenceClickListener
 {
    final PreferencesActivity activity;
 
-   ShowPreferenceDialogClickListener2(PreferencesActivity activity)
+   SosShakerSwitchClickListener(PreferencesActivity activity)
    {
       this.activity = activity;
    }

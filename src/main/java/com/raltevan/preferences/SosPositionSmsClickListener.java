@@ -2,11 +2,11 @@ package com.raltevan.preferences;
 
 import android.preference.Preference;
 
-class ShowPreferenceDialogClickListener3 implements Preference.OnPreferenceClickListener
+class SosPositionSmsClickListener implements Preference.OnPreferenceClickListener
 {
    final PreferencesActivity activity;
 
-   ShowPreferenceDialogClickListener3(PreferencesActivity activity)
+   SosPositionSmsClickListener(PreferencesActivity activity)
    {
       this.activity = activity;
    }

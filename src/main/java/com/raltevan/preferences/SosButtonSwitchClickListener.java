@@ -2,11 +2,11 @@ package com.raltevan.preferences;
 
 import android.preference.Preference;
 
-class ShowPreferenceDialogClickListener5 implements Preference.OnPreferenceClickListener
+class SosButtonSwitchClickListener implements Preference.OnPreferenceClickListener
 {
    final PreferencesActivity activity;
 
-   ShowPreferenceDialogClickListener5(PreferencesActivity activity)
+   SosButtonSwitchClickListener(PreferencesActivity activity)
    {
       this.activity = activity;
    }

@@ -2,11 +2,11 @@ package com.raltevan.preferences;
 
 import android.preference.Preference;
 
-class ShowPreferenceDialogClickListener implements Preference.OnPreferenceClickListener
+class SosGlobalSwitchClickListener implements Preference.OnPreferenceClickListener
 {
    final PreferencesActivity activity;
 
-   ShowPreferenceDialogClickListener(PreferencesActivity activity)
+   SosGlobalSwitchClickListener(PreferencesActivity activity)
    {
       this.activity = activity;
    }

@@ -2,11 +2,11 @@ package com.raltevan.preferences;
 
 import android.preference.Preference;
 
-class ShowPreferenceDialogClickListener4 implements Preference.OnPreferenceClickListener
+class RemoteLocalizationClickListener implements Preference.OnPreferenceClickListener
 {
    final PreferencesActivity activity;
 
-   ShowPreferenceDialogClickListener4(PreferencesActivity activity)
+   RemoteLocalizationClickListener(PreferencesActivity activity)
    {
       this.activity = activity;
    }
