@@ -12,21 +12,21 @@ class MovementForceSeekListener implements SeekBar.OnSeekBarChangeListener {
    }
 
    @Override
-   public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       // The label follows every change, whether it comes from the user or from code.
-      activity.forceLabel.setText("Movement force: " + arg1);
+      activity.forceLabel.setText("Movement force: " + progress);
    }
 
    @Override
-   public void onStartTrackingTouch(SeekBar arg0) {
+   public void onStartTrackingTouch(SeekBar seekBar) {
 
    }
 
    @Override
-   public void onStopTrackingTouch(SeekBar arg0) {
+   public void onStopTrackingTouch(SeekBar seekBar) {
       // When dragging stops, the secondary progress is set to the released position and shows it
       // as a marker.
-      arg0.setSecondaryProgress(arg0.getProgress());
+      seekBar.setSecondaryProgress(seekBar.getProgress());
 
    }
 }

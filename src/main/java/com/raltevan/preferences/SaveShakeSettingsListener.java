@@ -17,25 +17,25 @@ class SaveShakeSettingsListener implements View.OnClickListener
    public void onClick(View v) {
       // Each value goes to two keys: the sos_shake_ keys hold the shake levels, and the seekbar_
       // keys restore the bar positions when the screen opens again.
-      int i1, i2;
-      i1 = activity.forceSeekBar.getProgress();
-      i2 = activity.directionSeekBar.getProgress();
+      int forceLevel, directionLevel;
+      forceLevel = activity.forceSeekBar.getProgress();
+      directionLevel = activity.directionSeekBar.getProgress();
       Editor editor = PreferenceManager.getDefaultSharedPreferences
             (activity.getBaseContext()).edit();
-      editor.putInt("sos_shake_forcelevel", i1);
+      editor.putInt("sos_shake_forcelevel", forceLevel);
       editor.commit();
       editor = PreferenceManager.getDefaultSharedPreferences
             (activity.getBaseContext()).edit();
-      editor.putInt("seekbar_forceprogress", i1);
+      editor.putInt("seekbar_forceprogress", forceLevel);
       editor.commit();
       editor = PreferenceManager.getDefaultSharedPreferences
             (activity.getBaseContext()).edit();
 
-      editor.putInt("sos_shake_directionlevel", i2);
+      editor.putInt("sos_shake_directionlevel", directionLevel);
       editor.commit();
       editor = PreferenceManager.getDefaultSharedPreferences
             (activity.getBaseContext()).edit();
-      editor.putInt("seekbar_directionprogress", i2);
+      editor.putInt("seekbar_directionprogress", directionLevel);
       editor.commit();
 
       // The activity finishes only after all four commits have finished.
