@@ -40,10 +40,10 @@ public class PreferencesBackgroundActivity extends Activity
 	File backgroundFile = null;
 	private final int thumbWidth = 128;
 	private final int thumbHeight = 128;
+	private Button saveButton = null;
+	private Button cancelButton = null;
 	private Button takePhotoButton = null;
 	private Button chooseImageButton = null;
-	private Button defaultButton = null;
-	private Button resetButton = null;
 	private Button removeButton = null;
 	ImageView backgroundPreview = null;
 	
@@ -125,7 +125,7 @@ public class PreferencesBackgroundActivity extends Activity
 		{
 			if (resultCode == RESULT_OK)
 			{
-				int driverVersion = android.os.Build.VERSION.SDK_INT;
+				int sdkVersion = android.os.Build.VERSION.SDK_INT;
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 1;
@@ -168,7 +168,7 @@ public class PreferencesBackgroundActivity extends Activity
 
 					switch (orientation)
 					{
-						case 6:
+						case ExifInterface.ORIENTATION_ROTATE_90:
 							matrix.postRotate(90);
 					}
 
@@ -199,13 +199,13 @@ public class PreferencesBackgroundActivity extends Activity
 					// null here.
 					switch (orientation)
 					{
-						case 6:
+						case ExifInterface.ORIENTATION_ROTATE_90:
 							fullBitmap = Bitmap.createBitmap(fullBitmap, 0, 0, fullBitmap.getWidth(), fullBitmap.getHeight(), matrix, true);
 					}
 
 					// ThumbnailUtils appeared in FROYO. Older releases stretch to 128x128 without
 					// center-cropping.
-					if (driverVersion >= android.os.Build.VERSION_CODES.FROYO)
+					if (sdkVersion >= android.os.Build.VERSION_CODES.FROYO)
 					{
 						thumbnailBitmap = ThumbnailUtils.extractThumbnail(fullBitmap, thumbWidth, thumbHeight);
 					}
@@ -220,7 +220,7 @@ public class PreferencesBackgroundActivity extends Activity
 					// not a full-size photo.
 					Bundle photo = data.getExtras();
 					fullBitmap = (Bitmap) photo.get("data");
-					if (driverVersion >= android.os.Build.VERSION_CODES.FROYO)
+					if (sdkVersion >= android.os.Build.VERSION_CODES.FROYO)
 					{
 						thumbnailBitmap = ThumbnailUtils.extractThumbnail(fullBitmap, thumbWidth, thumbHeight);
 					}
@@ -252,10 +252,10 @@ public class PreferencesBackgroundActivity extends Activity
 	private void initViews()
 	{
 		setContentView(R.layout.preferences_background);
-		takePhotoButton = (Button) findViewById(R.id.take_photo_button);
-		chooseImageButton = (Button) findViewById(R.id.choose_image_button);
-		defaultButton = (Button) findViewById(R.id.default_button);
-		resetButton = (Button) findViewById(R.id.reset_button);
+		saveButton = (Button) findViewById(R.id.take_photo_button);
+		cancelButton = (Button) findViewById(R.id.choose_image_button);
+		takePhotoButton = (Button) findViewById(R.id.default_button);
+		chooseImageButton = (Button) findViewById(R.id.reset_button);
 		removeButton = (Button) findViewById(R.id.remove_button);
 		backgroundPreview = (ImageView) findViewById(R.id.background_preview);
 
@@ -278,9 +278,9 @@ public class PreferencesBackgroundActivity extends Activity
 			opt.inSampleSize = Math.min(opt.outWidth / thumbWidth, opt.outHeight / thumbHeight);
 			Bitmap storedBitmap = BitmapFactory.decodeFile(imagePath, opt);
 
-			int driverVersion = android.os.Build.VERSION.SDK_INT;
+			int sdkVersion = android.os.Build.VERSION.SDK_INT;
 
-			if (driverVersion >= android.os.Build.VERSION_CODES.FROYO)
+			if (sdkVersion >= android.os.Build.VERSION_CODES.FROYO)
 			{
 				thumbnailBitmap = ThumbnailUtils.extractThumbnail(storedBitmap, thumbWidth, thumbHeight);
 			}
@@ -295,12 +295,11 @@ public class PreferencesBackgroundActivity extends Activity
 			}
 		}
 
-		// The listener names do not match the button names; the wiring is kept exactly as it
-		// stands.
-		takePhotoButton.setOnClickListener(new PhotoSaveClickListener(this));
-		chooseImageButton.setOnClickListener(new AbortClickListener(this));
-		defaultButton.setOnClickListener(new CaptureClickListener(this));
-		resetButton.setOnClickListener(new PickImageClickListener(this));
+		// The layout ids do not match the buttons' roles; the wiring is kept exactly as it stands.
+		saveButton.setOnClickListener(new PhotoSaveClickListener(this));
+		cancelButton.setOnClickListener(new AbortClickListener(this));
+		takePhotoButton.setOnClickListener(new CaptureClickListener(this));
+		chooseImageButton.setOnClickListener(new PickImageClickListener(this));
 		removeButton.setOnClickListener(new RemovePhotoClickListener(this));
 	}
 
@@ -312,7 +311,7 @@ public class PreferencesBackgroundActivity extends Activity
 	{
 	    String res = null;
 		String[] proj = {MediaStore.Images.Media.DATA};
-		int driverVersion = android.os.Build.VERSION.SDK_INT;
+		int sdkVersion = android.os.Build.VERSION.SDK_INT;
 		
 		// A managedQuery cursor is owned by the activity, so it is closed by hand here only before
 		// ICE_CREAM_SANDWICH.
@@ -327,7 +326,7 @@ public class PreferencesBackgroundActivity extends Activity
 				Log.d("PreferencesBackgroundActivity", "--- getRealPathFromURI returning String from cursor");
 				res = cursor.getString(column_index);
 			}
-	        if (driverVersion < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+	        if (sdkVersion < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	        {
 	        	cursor.close();
 	        }
