@@ -776,14 +776,14 @@ public class ContactsAddActivity extends FragmentActivity
 	}
 	
 	@Override
-	public void onNegativeClick2(String result) {
+	public void onAlphaNegativeClick(String result) {
 		Log.d(logTag, "+++ Negative button clicked +++");
 		removeAlphaKeyboard();
 		finish();
 	}
 
 	@Override
-	public void onPositiveClick2(String contactName) {
+	public void onAlphaPositiveClick(String contactName) {
 		String warn2;
 		warn2 = getResources().getString(R.string.toast_add_contact_4);
 

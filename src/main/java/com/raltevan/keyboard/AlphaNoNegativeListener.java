@@ -14,7 +14,7 @@ class AlphaNoNegativeListener implements NegativeButtonListener
 		this.fragment = fragment;
 	}
 
-	public void onNegativeClick2(String number)
+	public void onAlphaNegativeClick(String text)
 	{
 		Log.e( "KeyboardAlphaFragment", "No Negative Button Listener in Activity" );
 	}

@@ -12,7 +12,7 @@ class AlphaNoPositiveListener implements PositiveButtonListener
 		this.fragment = fragment;
 	}
 
-	public void onPositiveClick2(String number)
+	public void onAlphaPositiveClick(String text)
 	{
 		Log.e( "KeyboardAlphaFragment", "No Positive Button Listener in Activity" );
 	}

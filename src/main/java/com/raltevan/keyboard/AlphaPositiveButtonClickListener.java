@@ -15,6 +15,6 @@ class AlphaPositiveButtonClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		fragment.positiveButtonListener.onPositiveClick2(fragment.getTypedText());
+		fragment.positiveButtonListener.onAlphaPositiveClick(fragment.getTypedText());
 	}
 }

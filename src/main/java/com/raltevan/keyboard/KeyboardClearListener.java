@@ -16,6 +16,6 @@ class KeyboardClearListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
   	  // Let the negative button listener handle it
-  	  fragment.negativeButtonListener.onNegativeClick2(null);
+  	  fragment.negativeButtonListener.onAlphaNegativeClick(null);
       }
 }

@@ -5,5 +5,5 @@ package com.raltevan.keyboard;
  */
 public interface NegativeButtonListener
 {
-	public abstract void onNegativeClick2(String number);
+	public abstract void onAlphaNegativeClick(String text);
 }

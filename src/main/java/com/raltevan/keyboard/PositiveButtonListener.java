@@ -5,5 +5,5 @@ package com.raltevan.keyboard;
  */
 public interface PositiveButtonListener
 {
-	public abstract void onPositiveClick2(String number);
+	public abstract void onAlphaPositiveClick(String text);
 }

@@ -462,7 +462,7 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
     }
 
     @Override
-    public void onNegativeClick2(String newText) {
+    public void onAlphaNegativeClick(String newText) {
         Log.d("MemoMaskActivity", "+++ Negative button clicked +++");
 
         removeKeyboard();
@@ -470,7 +470,7 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
     }
 
     @Override
-    public void onPositiveClick2(String newText) {
+    public void onAlphaPositiveClick(String newText) {
         Log.d("MemoMaskActivity", "+++ Positive button clicked +++");
 
         // Empty text leaves the keyboard open and the name unchanged.

@@ -84,7 +84,7 @@ public class PreferencesPasscodeActivity extends android.support.v4.app.Fragment
 	}
 
 	@Override
-	public void onNegativeClick2(String result)
+	public void onAlphaNegativeClick(String result)
 	{
 		Log.d(tag, "+++ Negative button clicked +++");
 		removeKeyboard();
@@ -92,7 +92,7 @@ public class PreferencesPasscodeActivity extends android.support.v4.app.Fragment
 	}
 
 	@Override
-	public void onPositiveClick2(String result)
+	public void onAlphaPositiveClick(String result)
 	{
 		Log.d(tag, "+++ Positive button clicked +++");
 

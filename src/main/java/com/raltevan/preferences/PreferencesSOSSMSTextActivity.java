@@ -91,12 +91,12 @@ public class PreferencesSOSSMSTextActivity extends FragmentActivity
    /*
     * (non-Javadoc)
     * @see com.raltevan.keyboard.NegativeButtonListener#
-    * onNegativeClick2(java.lang.String)
+    * onAlphaNegativeClick(java.lang.String)
     * This method is called when the negative button is clicked on the keyboard
     * closing the fragment and doing nothing else.
     */
    @Override
-   public void onNegativeClick2(String numberBuffer)
+   public void onAlphaNegativeClick(String textBuffer)
    {
       // Nothing is written here, so the stored SMS text stays as it was.
       Log.d(tag, "+++ Negative button clicked +++");
@@ -107,12 +107,12 @@ public class PreferencesSOSSMSTextActivity extends FragmentActivity
    /*
     * (non-Javadoc)
     * @see com.raltevan.keyboard.PositiveButtonListener#
-    * onPositiveClick2(java.lang.String)
+    * onAlphaPositiveClick(java.lang.String)
     * This method is called when the positive button is clicked on the keyboard
     * It records the data into the shared preferences
     */
    @Override
-   public void onPositiveClick2(String textBuffer)
+   public void onAlphaPositiveClick(String textBuffer)
    {
       Log.d(tag, "+++ Positive button clicked +++");
 

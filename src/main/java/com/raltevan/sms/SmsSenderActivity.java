@@ -63,17 +63,17 @@ public class SmsSenderActivity extends FragmentActivity
 	 * Cancel closes the screen without sending.
 	 */
 	@Override
-	public void onNegativeClick2(String textBuffer) {
+	public void onAlphaNegativeClick(String textBuffer) {
 		Log.d(tag, "+++ Negative button clicked +++");
 		removeKeyboard();
 		finish();
-	} // SmsSenderActivity::onNegativeClick2()
+	} // SmsSenderActivity::onAlphaNegativeClick()
 
 	/**
 	 * An empty text is ignored and the keyboard stays open; any other text is sent.
 	 */
 	@Override
-	public void onPositiveClick2(String textBuffer) {
+	public void onAlphaPositiveClick(String textBuffer) {
 		Log.d(tag, "+++ Positive button clicked +++");
 		if (textBuffer == null || textBuffer.length() == 0)
 			return;
@@ -85,7 +85,7 @@ public class SmsSenderActivity extends FragmentActivity
 
 		removeKeyboard();
 		finish();
-	} // SmsSenderActivity::onPositiveClick2()
+	} // SmsSenderActivity::onAlphaPositiveClick()
 
 	private void removeKeyboard() {
 		Fragment fragment = fragmentManager.findFragmentByTag(keyboardTag);
