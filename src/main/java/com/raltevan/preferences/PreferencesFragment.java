@@ -44,8 +44,7 @@ public class PreferencesFragment extends Fragment
 		}
 
 		// Inflate the layout
-		View view = inflater.inflate(R.layout.preferences_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.preferences_fragment, container, false);
 	}
 
 	@Override

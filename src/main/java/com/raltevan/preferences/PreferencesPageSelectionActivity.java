@@ -88,8 +88,8 @@ public class PreferencesPageSelectionActivity extends ListActivity
 			// view_labels.
 			if ((value != 3) || hasFlash)
 			{
-				PageItem sn = new PageItem(selected, locked, value, legend[value].toString());
-				viewItems.add(sn);
+				PageItem item = new PageItem(selected, locked, value, legend[value]);
+				viewItems.add(item);
 			}
 		}
 	}

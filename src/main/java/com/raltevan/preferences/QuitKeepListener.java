@@ -1,5 +1,6 @@
 package com.raltevan.preferences;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class QuitKeepListener implements View.OnClickListener {
 		Intent i = new Intent();
 		i.putExtra("result", activity.quitOption);
 		// Result code 1 is a custom value, distinct from RESULT_OK (-1) and RESULT_CANCELED (0).
-		activity.setResult(1,i);
+		activity.setResult(Activity.RESULT_FIRST_USER,i);
 		activity.finish();
 		
 	}

@@ -12,9 +12,7 @@ class RefreshContactsClickListener implements Preference.OnPreferenceClickListen
    }
 
    @Override public boolean onPreferenceClick(final Preference preference) {
-      Intent intent = new Intent();
-
-      intent = new Intent("ContactsRefreshList");
+      Intent intent = new Intent("ContactsRefreshList");
       // The broadcast is sent with only an action name, so any receiver registered for
       // "ContactsRefreshList" gets it.
       activity.sendBroadcast(intent);
