@@ -29,18 +29,18 @@ class MemoAddClickListener implements View.OnClickListener {
             TextView dialogTitle = (TextView) dialog.findViewById(R.id.alert_title);
             dialogTitle.setText(fragment.getHostResources().getString(R.string.memo_add_choose_title));
 
-            Button local_button = (Button) dialog.findViewById(R.id.alert_local);
-            local_button.setText(fragment.getHostResources().getString(R.string.memo_local_button));
-            local_button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_home_cal, 0, 0);
-            local_button.setOnClickListener(new LocalAddClickListener(this, dialog));
+            Button localButton = (Button) dialog.findViewById(R.id.alert_local);
+            localButton.setText(fragment.getHostResources().getString(R.string.memo_local_button));
+            localButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_home_cal, 0, 0);
+            localButton.setOnClickListener(new LocalAddClickListener(this, dialog));
 
-            Button remote_button = (Button) dialog.findViewById(R.id.alert_remote);
-            remote_button.setText(fragment.getHostResources().getString(R.string.memo_remote_button));
-            remote_button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_home_acc, 0, 0);
-            remote_button.setOnClickListener(new RemoteAddClickListener(this, dialog));
+            Button remoteButton = (Button) dialog.findViewById(R.id.alert_remote);
+            remoteButton.setText(fragment.getHostResources().getString(R.string.memo_remote_button));
+            remoteButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_home_acc, 0, 0);
+            remoteButton.setOnClickListener(new RemoteAddClickListener(this, dialog));
 
-            Button cancel_edit = (Button) dialog.findViewById(R.id.alert_cancel);
-            cancel_edit.setOnClickListener(new DismissClickListener(this, dialog));
+            Button cancelButton = (Button) dialog.findViewById(R.id.alert_cancel);
+            cancelButton.setOnClickListener(new DismissClickListener(this, dialog));
             dialog.show();
         } else {
             fragment.remoteAction = false;

@@ -87,7 +87,7 @@ public class MemoArrayAdapter extends ArrayAdapter {
         clear();
         if (values != null) {
             for (int i = 0; i < values.size(); i++) {
-                this.add((MemoEntry) values.get(i));
+                this.add(values.get(i));
             }
         }
     }

@@ -120,8 +120,8 @@ public class MemoEntry {
         // Example: start S, 60-minute interval, 3 repetitions gives finalTime S + 3 hours.
         long finalTime = startMillis + intervalMillis * repetitions;
 
-        long p = repetitions + 1;
-        long gap;
+        long occurrences = repetitions + 1;
+        long remaining;
 
         if (nowMillis < finalTime) {
             if (nowMillis > startMillis) {
@@ -140,20 +140,20 @@ public class MemoEntry {
                 this.nextMillis = startMillis + (1 + intervals) * intervalMillis;
 
                 // remaining times
-                gap = p - 1 - intervals;
+                remaining = occurrences - 1 - intervals;
             } else {
                 // has not started
                 this.nextMillis = startMillis;
                 // Before the start all repetitions + 1 times remain.
-                gap = p;
+                remaining = occurrences;
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa dd MMMM");
             Date next = new Date(this.nextMillis);
 
             // The count in brackets is shown only for memos with at least one repetition.
-            if (p > 1) {
-                this.displayText = sdf.format(next) + " (" + gap + ")";
+            if (occurrences > 1) {
+                this.displayText = sdf.format(next) + " (" + remaining + ")";
             } else {
                 this.displayText = sdf.format(next);
             }

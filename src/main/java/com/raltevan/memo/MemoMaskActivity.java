@@ -116,7 +116,7 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
                 // The memo's id field doubles as the alarm request code, so it must parse as an
                 // int or this throws.
                 Integer oldId = Integer.parseInt(memo.getId());
-                MemoStore.getInstance().deleteMemo(self, (long) oldId.intValue());
+                MemoStore.getInstance().deleteMemo(self, oldId.intValue());
                 MemoEntry.cancelAlarm(self, oldId);
             }
 
@@ -180,7 +180,7 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
         dayWheel = (WheelView) findViewById(R.id.memo_day);
 
         // specific
-        WheelChangeUpdater charAdapter = new WheelChangeUpdater(this);
+        WheelChangeUpdater dayRangeUpdater = new WheelChangeUpdater(this);
 
         int nowYear = calendar.get(Calendar.YEAR);
         // Offers only this year and the next two; the wheel index is an offset from the current
@@ -195,8 +195,8 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
         monthNames = this.getResources().getStringArray(R.array.ak_months);
         monthWheel.setViewAdapter(new SelectableArrayAdapter(this, this, monthNames, curMonth));
         monthWheel.setCurrentItem(curMonth);
-        monthWheel.addChangingListener(charAdapter);
-        yearWheel.addChangingListener(charAdapter);
+        monthWheel.addChangingListener(dayRangeUpdater);
+        yearWheel.addChangingListener(dayRangeUpdater);
 
         // Zero-based to match the day wheel, whose item 0 is day 1.
         int curDay = calendar.get(Calendar.DAY_OF_MONTH) - 1;
@@ -389,7 +389,7 @@ public class MemoMaskActivity extends FragmentActivity implements NegativeButton
     public void loadFromMap(HashMap loadedMap) {
         memoName = (String) loadedMap.get(MemoEntry.KEY_NAME);
 
-        titleView.setText("Memo: " + (String) loadedMap.get(MemoEntry.KEY_NAME));
+        titleView.setText("Memo: " + loadedMap.get(MemoEntry.KEY_NAME));
 
         typeSpinner.setSelection(Integer.parseInt((String) loadedMap.get(MemoEntry.KEY_TYPE)));
         descriptionEdit.setText((CharSequence) loadedMap.get(MemoEntry.KEY_ID));
