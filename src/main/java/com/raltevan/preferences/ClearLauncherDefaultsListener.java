@@ -31,13 +31,13 @@ class ClearLauncherDefaultsListener implements DialogInterface.OnClickListener {
       /* The following lines clean the default home application
        * set by the user
        */
-      ComponentName cN = new ComponentName(activity.getPackageName(),
+      ComponentName fakeHome = new ComponentName(activity.getPackageName(),
             FakeHome.class.getName());
       // Resetting FakeHome to its default enabled state and clearing this package's preferred
       // activities removes this app's claim to be the default launcher.
       PackageManager pManager = activity.getPackageManager();
       pManager.setComponentEnabledSetting(
-            cN, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+            fakeHome, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
       pManager.clearPackagePreferredActivities(
             activity.getPackageName());
 

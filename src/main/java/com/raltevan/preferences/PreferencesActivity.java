@@ -146,7 +146,7 @@ public class PreferencesActivity extends PreferenceActivity {
         Preference answerModePreference = findPreference("raltevan_answer_mode");
         // From API 14 on, the answer-mode option is forced to false and disabled every time the
         // screen is set up.
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             answerModePreference.setEnabled(true);
         } else {
             SharedPreferences.Editor editor = preferences.edit();
