@@ -67,10 +67,10 @@ public class ContactsAddActivity extends FragmentActivity
 	//LOCAL VARIABLES
 	private final String logTag = "ContactsAddActivity";
 	private Button saveButton;
-	private Button nameButton;
-	private Button numberButton;
-	private Button avatarButton;
 	private Button cancelButton;
+	private Button cameraButton;
+	private Button avatarButton;
+	private Button galleryButton;
 	private TextView hintText;
 	private TextView titleText;
 	private ImageView photoView;
@@ -293,10 +293,10 @@ public class ContactsAddActivity extends FragmentActivity
 		setContentView(R.layout.contacts_add_main);
 		
 		saveButton = (Button) findViewById(R.id.addSave);
-		nameButton = (Button) findViewById(R.id.addName);
-		numberButton = (Button) findViewById(R.id.addNumber);
+		cancelButton = (Button) findViewById(R.id.addName);
+		cameraButton = (Button) findViewById(R.id.addNumber);
 		avatarButton = (Button) findViewById(R.id.addAvatar);
-		cancelButton = (Button) findViewById(R.id.addCancel);
+		galleryButton = (Button) findViewById(R.id.addCancel);
 		
 		nameText = (TextView) findViewById(R.id.name);
 		numberText = (TextView) findViewById(R.id.number);
@@ -313,10 +313,10 @@ public class ContactsAddActivity extends FragmentActivity
 		    saveButton.setText(artistSource);
 		}
 		saveButton.setOnClickListener(new ContactSubmitListener(this, sharedPref));
-		nameButton.setOnClickListener(new ExitClickListener(this));
-		numberButton.setOnClickListener(new CameraClickListener(this));
+		cancelButton.setOnClickListener(new ExitClickListener(this));
+		cameraButton.setOnClickListener(new CameraClickListener(this));
 		avatarButton.setOnClickListener(new AvatarClickListener(this));
-		cancelButton.setOnClickListener(new AvatarClickListener2(this));
+		galleryButton.setOnClickListener(new GalleryClickListener(this));
 
     }
     

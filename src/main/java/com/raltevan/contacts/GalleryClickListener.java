@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Picks the contact's photo from the gallery; the image URI comes back under request code 2.
  */
-class AvatarClickListener2 implements View.OnClickListener {
+class GalleryClickListener implements View.OnClickListener {
 	final ContactsAddActivity activity;
 
-	AvatarClickListener2(ContactsAddActivity activity) {
+	GalleryClickListener(ContactsAddActivity activity) {
 		this.activity = activity;
 	}
 
