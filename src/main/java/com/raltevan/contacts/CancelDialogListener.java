@@ -9,14 +9,14 @@ import com.raltevan.common.CaptureDialog;
  */
 class CancelDialogListener implements View.OnClickListener {
     final ContactItemClickListener listener;
-    private final CaptureDialog five;
+    private final CaptureDialog dialog;
 
-    CancelDialogListener(ContactItemClickListener listener, CaptureDialog five) {
+    CancelDialogListener(ContactItemClickListener listener, CaptureDialog dialog) {
         this.listener = listener;
-        this.five = five;
+        this.dialog = dialog;
     }
 
     public void onClick(View view) {
-        this.five.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -70,7 +70,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
             }
             // position is offset by one, which assumes the list has one leading row before the
             // adapter items.
-            this.parent.fragment.adapter.remove((ContactItem) this.parent.fragment.adapter.getItem(this.position - 1));
+            this.parent.fragment.adapter.remove(this.parent.fragment.adapter.getItem(this.position - 1));
             this.parent.fragment.adapter.notifyDataSetChanged();
         } else {
             ContactsLoader.removeContact(this.phone);

@@ -180,7 +180,7 @@ public class ContactsAddActivity extends FragmentActivity
                 
                 // EXIF orientation 6 means the stored image must be turned 90 degrees clockwise to
                 // stand upright. No other orientation value is handled.
-                if(orientation == 6) {
+                if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 	matrix.postRotate(90);
                 } 
                 
@@ -188,7 +188,7 @@ public class ContactsAddActivity extends FragmentActivity
                    imgPhoto = BitmapFactory.decodeFile(realPath, options);
                 }
                 
-                if(orientation == 6) {
+                if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 	imgPhoto = Bitmap.createBitmap(imgPhoto, 0,0, imgPhoto.getWidth(), imgPhoto.getHeight(), matrix, true);
                 }
 
@@ -309,8 +309,8 @@ public class ContactsAddActivity extends FragmentActivity
 		
 		// Remote edits relabel the save button with save_changes.
 		if(remoteAction) {
-		    String artistSource = getResources().getString(R.string.save_changes);
-		    saveButton.setText(artistSource);
+		    String saveChangesLabel = getResources().getString(R.string.save_changes);
+		    saveButton.setText(saveChangesLabel);
 		}
 		saveButton.setOnClickListener(new ContactSubmitListener(this, sharedPref));
 		cancelButton.setOnClickListener(new ExitClickListener(this));
@@ -569,11 +569,11 @@ public class ContactsAddActivity extends FragmentActivity
 
 	}
 	
-	final void submitWithExtra(String mMessage_public) {
+	final void submitWithExtra(String oldName) {
 		String nameEncoded = nameText.getText().toString();
 		String numberEncoded = numberText.getText().toString();	
 		
-		ContactsLoader.updateFakeContact(nameEncoded, numberEncoded, mMessage_public);
+		ContactsLoader.updateFakeContact(nameEncoded, numberEncoded, oldName);
 		Intent intent = new Intent("ContactsRefreshList"); 
 		sendBroadcast(intent);
 
@@ -784,8 +784,8 @@ public class ContactsAddActivity extends FragmentActivity
 
 	@Override
 	public void onPositiveClick2(String contactName) {
-		String warn2;
-		warn2 = getResources().getString(R.string.toast_add_contact_4);
+		String duplicateWarning;
+		duplicateWarning = getResources().getString(R.string.toast_add_contact_4);
 
 		// The comparison ignores case, so lowercasing the name first does not change the result. A
 		// duplicate name blocks only new local contacts; edits and remote actions go through.
@@ -794,7 +794,7 @@ public class ContactsAddActivity extends FragmentActivity
 		Log.d(logTag, "insertName - nameSaved = " + nameSaved);
 		
 		if(nameSaved != null && !calledFrom.equals("EditContact") && !remoteAction) {
-			AppTools.getInstance().showMessage(getApplicationContext(), contactName +" "+ warn2);
+			AppTools.getInstance().showMessage(getApplicationContext(), contactName +" "+ duplicateWarning);
 		} else {
 			// An empty name keeps the keyboard open and shows the add_contact1 prompt as a
 			// message.
@@ -864,13 +864,12 @@ public class ContactsAddActivity extends FragmentActivity
 	}
 
 	@Override
-	public void onPositiveClick(String contactname) {
+	public void onPositiveClick(String number) {
 		Log.d(logTag, "+++ Positive button clicked +++");
 
-		// Despite its name, contactname carries the typed phone number. An empty entry keeps the
-		// number keyboard open.
-		if (!contactname.equals("")) {
-			phoneNumber = contactname;
+		// An empty entry keeps the number keyboard open.
+		if (!number.equals("")) {
+			phoneNumber = number;
 			removeNumKeyboard();
 			prepareAlphaKeyboard();	
 		} else {

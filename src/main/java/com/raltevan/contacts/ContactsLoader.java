@@ -220,22 +220,22 @@ public class ContactsLoader extends AsyncTaskLoader<ArrayList> {
         Log.i(LOG_TAG, "Contacts list loading START!");
 
         ArrayList contactList = new ArrayList<>();
-        String keyeffective_name;
+        String nameColumn;
         String sort_method;
 
         // Both branches sort the same way. Only the name column changes: the display name, or the
         // alternative display name.
         if(sortByName){
-            keyeffective_name = ContactsContract.Contacts.DISPLAY_NAME;
-            sort_method = "starred DESC, UPPER("+ keyeffective_name +") ASC";
+            nameColumn = ContactsContract.Contacts.DISPLAY_NAME;
+            sort_method = "starred DESC, UPPER("+ nameColumn +") ASC";
         } else {
-            keyeffective_name = ContactsContract.Contacts.DISPLAY_NAME_ALTERNATIVE;
-            sort_method = "starred DESC, UPPER("+ keyeffective_name +") ASC";
+            nameColumn = ContactsContract.Contacts.DISPLAY_NAME_ALTERNATIVE;
+            sort_method = "starred DESC, UPPER("+ nameColumn +") ASC";
         }
 
         String[] projection = new String[]{
                 ContactsContract.Contacts._ID,
-                keyeffective_name,
+                nameColumn,
                 ContactsContract.Contacts.HAS_PHONE_NUMBER,
                 ContactsContract.Contacts.PHOTO_ID,
                 ContactsContract.Contacts.STARRED,
@@ -255,7 +255,7 @@ public class ContactsLoader extends AsyncTaskLoader<ArrayList> {
         int contactHasNumberIdx = contactCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
         int contactIdIdx = contactCursor.getColumnIndex(ContactsContract.Contacts._ID);
         int contactPhotoIdx = contactCursor.getColumnIndex(ContactsContract.Contacts.PHOTO_ID);
-        int contactNameIdx = contactCursor.getColumnIndex(keyeffective_name);
+        int contactNameIdx = contactCursor.getColumnIndex(nameColumn);
         int starredIdx = contactCursor.getColumnIndex(ContactsContract.Contacts.STARRED);
 
         // Kept only for the log line below.
@@ -499,7 +499,7 @@ public class ContactsLoader extends AsyncTaskLoader<ArrayList> {
                 }
 
                 // add the new minimum value to the sorted list
-                sortedList.add(j, (ContactItem) fakeContactList.get(minIndex));
+                sortedList.add(j, fakeContactList.get(minIndex));
                 // remove the added minimum value from the original list
                 fakeContactList.remove(minIndex);
 
