@@ -1,5 +1,6 @@
 package com.raltevan.dialpad;
 
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.view.View;
 
@@ -25,8 +26,8 @@ class BackspaceListener implements View.OnClickListener {
         } else {
             // One ToneGenerator, made on the first such press, plays every tone at volume 100.
             if (mToneGenerator == null)
-                mToneGenerator = new ToneGenerator(5, 100);
-            mToneGenerator.startTone(24);
+                mToneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+            mToneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
         }
     }
 }

@@ -67,7 +67,7 @@ public class DialpadFragment extends Fragment {
         phoneNumberInput.setMovementMethod(new ScrollingMovementMethod());
         Button oneButton = (Button) dialpadHost.findViewById(R.id.clickOne);
         Button twoButton = (Button) dialpadHost.findViewById(R.id.clickTwo);
-        Button treeButton = (Button) dialpadHost.findViewById(R.id.clickThree);
+        Button threeButton = (Button) dialpadHost.findViewById(R.id.clickThree);
         Button fourButton = (Button) dialpadHost.findViewById(R.id.clickFour);
         Button fiveButton = (Button) dialpadHost.findViewById(R.id.clickFive);
         Button sixButton = (Button) dialpadHost.findViewById(R.id.clickSix);
@@ -82,7 +82,7 @@ public class DialpadFragment extends Fragment {
         Button clearButton = (Button) dialpadHost.findViewById(R.id.clearButton);
         oneButton.setOnClickListener(new Digit1Listener(this, phoneNumberInput));
         twoButton.setOnClickListener(new Digit2Listener(this, phoneNumberInput));
-        treeButton.setOnClickListener(new Digit3Listener(this, phoneNumberInput));
+        threeButton.setOnClickListener(new Digit3Listener(this, phoneNumberInput));
         fourButton.setOnClickListener(new Digit4Listener(this, phoneNumberInput));
         fiveButton.setOnClickListener(new DialKey5Listener(this, phoneNumberInput));
         sixButton.setOnClickListener(new DialKey6Listener(this, phoneNumberInput));
