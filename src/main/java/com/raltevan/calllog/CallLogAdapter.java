@@ -95,7 +95,7 @@ public class CallLogAdapter extends ArrayAdapter {
 
         if (callLogEntries != null) {
             for (int i = 0; i < callLogEntries.size(); i++) {
-                this.add((CallLogEntry) callLogEntries.get(i));
+                this.add(callLogEntries.get(i));
             }
         }
     }

@@ -89,11 +89,11 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
 
             dialog.setContentView(R.layout.call_sms_dialog);
 
-            TextView dialogPhoneNumber = (TextView)dialog.findViewById(R.id.dialog_name);
-            dialogPhoneNumber.setText(name);
+            TextView dialogName = (TextView)dialog.findViewById(R.id.dialog_name);
+            dialogName.setText(name);
 
-            TextView dialogDescription = (TextView)dialog.findViewById(R.id.dialog_number);
-            dialogDescription.setText("(" + number + ")");
+            TextView dialogNumber = (TextView)dialog.findViewById(R.id.dialog_number);
+            dialogNumber.setText("(" + number + ")");
 
             TextView dialogCallSmsButton = (TextView)dialog.findViewById(R.id.dialog_call_sms_button);
             dialogCallSmsButton.setText(getResources().getString(R.string.calllog_item) + "?");
@@ -168,9 +168,9 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
     /**
      * Replaces the rows, reveals the list, and removes the footer if footerShown is set.
      */
-    public void handleLoadFinished(Loader<ArrayList> loader, ArrayList theApps) {
+    public void handleLoadFinished(Loader<ArrayList> loader, ArrayList entries) {
         Log.i("Call Log Fragment", "+++ onLoadFinished() called! +++");
-        adapter.replaceItems(theApps);
+        adapter.replaceItems(entries);
 
         // isResumed() selects whether the list is shown with animation or without it.
         if (isResumed()) {

@@ -270,9 +270,9 @@ public class CallLogLoader extends AsyncTaskLoader<ArrayList> {
 			// (sent) gives "300", the sent-SMS code, and anything else stays "300".
 			if ( logType.equals("300") )
 			{
-				if ( managedCursor.getInt(callT) == 1 )
+				if ( managedCursor.getInt(callT) == CallLog.Calls.INCOMING_TYPE )
 					callType = "301";
-				else if ( managedCursor.getInt(callT) == 2 )
+				else if ( managedCursor.getInt(callT) == CallLog.Calls.OUTGOING_TYPE )
 					callType = "300";
 				else
 					callType = "300";
