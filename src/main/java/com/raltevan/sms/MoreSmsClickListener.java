@@ -34,7 +34,7 @@ class MoreSmsClickListener implements View.OnClickListener {
 		} else {
 			// The limit is raised before the refresh broadcast, so the reload sees the larger
 			// limit.
-			SmsLoader.loadMore3();
+			SmsLoader.loadMore();
 			Intent i = new Intent("SmsRefreshList");
 			fragment.getActivity().sendBroadcast(i);
 			// The flag is read straight after the broadcast is sent. It may still hold the value

@@ -95,8 +95,8 @@ class ReadInboxRunnable implements Runnable {
 		// The save and the refresh broadcast happen before the cursor is closed, and they also run
 		// when there were no rows.
 		AppTools.getInstance().saveLastTimestamp(latestTimestamp);
-		Intent i2 = new Intent("SmsRefreshList");
-		receiver.context.sendBroadcast(i2);
+		Intent refreshIntent = new Intent("SmsRefreshList");
+		receiver.context.sendBroadcast(refreshIntent);
 		cur.close();
 	} // ReadInboxRunnable::run()
 

@@ -33,7 +33,7 @@ class SmsAdapter extends ArrayAdapter {
 		if (row == null)
 			row = inflater.inflate(R.layout.sms_list_item, parent, false);
 
-		SmsMessage2 sms = (SmsMessage2) getItem(position);
+		SmsItem sms = (SmsItem) getItem(position);
 
 		TextView name = (TextView) row.findViewById(R.id.sms_contactname);
 		name.setText(sms.getContactName());

@@ -23,9 +23,9 @@ class SmsItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			int position, long id) {
 		Log.d("Sms Fragment", "Entering onItemLongClick");
 		// Both views must exist in the row layout, otherwise this throws.
-		String str = ((TextView) view.findViewById(R.id.sms_contactname)).getText().toString();
-		String str2 = ((TextView) view.findViewById(R.id.sms_message)).getText().toString();
-		((MainActivity) fragment.getActivity()).speakText(str + " " + fragment.getResources().getString(R.string.str_from_me) + "." + str2, true);
+		String name = ((TextView) view.findViewById(R.id.sms_contactname)).getText().toString();
+		String message = ((TextView) view.findViewById(R.id.sms_message)).getText().toString();
+		((MainActivity) fragment.getActivity()).speakText(name + " " + fragment.getResources().getString(R.string.str_from_me) + "." + message, true);
 		// Returning true consumes the long press, so no normal click follows it.
 		return true;
 	} // SmsItemLongClickListener::onItemLongClick()

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.Telephony;
 import android.support.v4.content.AsyncTaskLoader;
 import android.text.format.Time;
 import android.util.Log;
@@ -222,7 +223,7 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
             // The photo is looked up for every row, including sent ones, which then discard it.
             String strPhotoRes = AppTools.getInstance().lookupContactPhoto(getContext(), straddress);
             switch (type) {
-            	case 1: // type 1: received
+            	case Telephony.Sms.MESSAGE_TYPE_INBOX: // type 1: received
             		hasPhoto = true;
             		// The == "" test compares references, so a "" built at run time is not caught
             		// by it.
@@ -231,7 +232,7 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
             			hasPhoto = false;
             		}
             		break;
-            	case 2: // type 2: sent
+            	case Telephony.Sms.MESSAGE_TYPE_SENT: // type 2: sent
             		hasPhoto = false;
             		strPhotoRes = Integer.toString(R.drawable.baseline_comment_64);
             		break;
@@ -241,7 +242,7 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
             		totalCount--;
             		continue;
             }
-            smsList.add(new SmsMessage2(straddress, 
+            smsList.add(new SmsItem(straddress, 
             				strdate, 
             				strbody,
             				strname,				  
@@ -276,7 +277,7 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
     // Demo mode: recent inbox messages followed by the fake ones
     private ArrayList readInboxMessages() {
     	ArrayList smsList = new ArrayList();    	
-    	SmsMessage2 sms;
+    	SmsItem sms;
 
         /* we read only received sms (inbox) */
         final String SMS_URI_INBOX = "content://sms/inbox";
@@ -319,7 +320,7 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
     		} else
     			hasPhoto = true;
 			
-            smsList.add(new SmsMessage2(straddress, 
+            smsList.add(new SmsItem(straddress, 
             				strdate, 
             				strbody,
             				strname,				  
@@ -335,8 +336,8 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
         for (int i=0; i < fakeSmsList.size(); i++) {
 			// This new instance is overwritten on the next line straight away. The list entry
 			// itself is added, so later changes to it affect the fake list.
-			sms = new SmsMessage2();
-			sms = (SmsMessage2) fakeSmsList.get(i);
+			sms = new SmsItem();
+			sms = (SmsItem) fakeSmsList.get(i);
 			smsList.add(sms); // Adding sms;
 		} // adding the sms's fake cursor
         Log.d("Sms AsyncLoader", "smsFakeLoader: call removeFooter!");
@@ -348,12 +349,12 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
     @SuppressWarnings("deprecation")
 	private ArrayList createFakeSms() {
     	ArrayList smsList = new ArrayList();
-    	SmsMessage2 sms;
+    	SmsItem sms;
     	Calendar calendar = Calendar.getInstance();
     	Time now = new Time();
     	now.setToNow();
     	
-    	sms = new SmsMessage2();
+    	sms = new SmsItem();
     	// Example: at 14:xx the first message is dated 13:10 today, and the second is dated 11:23.
     	now.hour -= 1;    	
     	now.minute = 10;
@@ -372,7 +373,7 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
     	sms.setMsgId("FAKE01");
     	smsList.add(sms);
     	
-    	sms = new SmsMessage2();
+    	sms = new SmsItem();
     	now.hour -= 2;    	
     	now.minute = 23;
     	now.normalize(true);
@@ -388,7 +389,7 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
     	sms.setMsgId("FAKE02");
     	smsList.add(sms);
     	
-    	sms = new SmsMessage2();
+    	sms = new SmsItem();
     	// subtract 1 day
     	now.hour -= 3;    	
     	now.minute = 31;
@@ -407,7 +408,7 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
     	sms.setMsgId("FAKE03");
     	smsList.add(sms);
     	
-    	sms = new SmsMessage2();
+    	sms = new SmsItem();
     	// subtract 1 day
     	now.hour -= 4;    	
     	now.minute = 49;
@@ -425,7 +426,7 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
     	sms.setMsgId("FAKE04");
     	smsList.add(sms);
     	    	
-    	sms = new SmsMessage2();
+    	sms = new SmsItem();
     	// subtract 1 day
     	now.hour -= 5;    	
     	now.minute = 53;
@@ -451,9 +452,9 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
     	boolean found = false;
     	if (msgId.startsWith("FAKE")) {
     		Log.d("Sms AsyncLoader", "removeFakeSms - msgId = " + msgId);
-    		SmsMessage2 msg = new SmsMessage2();
+    		SmsItem msg = new SmsItem();
     		for (int i=0; i<fakeSmsList.size(); i++) {
-    			msg = (SmsMessage2) fakeSmsList.get(i);
+    			msg = (SmsItem) fakeSmsList.get(i);
     			if (msg.getMsgId().equals(msgId)) {
     				Log.d("Sms AsyncLoader", "removeFakeSms index = " + i);
     				fakeSmsList.remove(i);
@@ -468,10 +469,10 @@ public class SmsLoader extends AsyncTaskLoader<ArrayList> {
     /**
      * Raises the page limit for the next query. Example: 5 becomes 10.
      */
-    public static void loadMore3() {
+    public static void loadMore() {
     	Log.i("Sms AsyncLoader", "loadMore() called!");
     	maxShownItems += loadMoreStep;
-    } // SmsLoader::loadMore3()
+    } // SmsLoader::loadMore()
     
     /**
      * Restores the first page: 5 rows, growing by 5 on each load-more.

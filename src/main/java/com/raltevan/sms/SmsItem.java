@@ -4,7 +4,7 @@ package com.raltevan.sms;
  * Plain holder for one list row. Every String field starts as "" so the getters never return null
  * unless a setter or the full constructor stores null.
  */
-public class SmsMessage2 { 
+public class SmsItem { 
 	private String date = "";	
 	private String body = "";	
 	private String address = ""; // phone number
@@ -19,12 +19,12 @@ public class SmsMessage2 {
 	 */
 	private boolean hasPhoto = true;
 	
-	public SmsMessage2() { };
+	public SmsItem() { };
 
 	/**
 	 * Note the argument order: hasPhoto comes before read, the reverse of the field order.
 	 */
-	public SmsMessage2(String address, String date, String body,
+	public SmsItem(String address, String date, String body,
 					String contactName, String msgId, String threadId, 
 					String photoRes, boolean hasPhoto, boolean read) {
 		this.address = address;
@@ -36,7 +36,7 @@ public class SmsMessage2 {
 		this.photoRes = photoRes;
 		this.read = read;
 		this.hasPhoto = hasPhoto;
-	} // SmsMessage2 constructor
+	} // SmsItem constructor
 
 	public String getDate() {
 		return date;
@@ -104,13 +104,13 @@ public class SmsMessage2 {
 	public boolean equals(Object o) {
         // equals is overridden without hashCode, so equal messages can hash differently in
         // hash-based collections.
-        if (o instanceof SmsMessage2) {
-        	SmsMessage2 msg = (SmsMessage2) o;
+        if (o instanceof SmsItem) {
+        	SmsItem msg = (SmsItem) o;
         	// A null msgId or threadId on this object throws here. The fake messages never set
         	// threadId, so they compare on their "" default.
         	return this.msgId.equals(msg.getMsgId()) && this.threadId.equals(msg.getThreadId());
         } else
         	return false;
-    } // SmsMessage2::equals()
+    } // SmsItem::equals()
 	
-} // SmsMessage2 class
+} // SmsItem class
