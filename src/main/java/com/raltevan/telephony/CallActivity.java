@@ -213,16 +213,16 @@ public class CallActivity extends Activity implements
 				if (Build.VERSION.SDK_INT >= 8) {
 					// The headset is reported as plugged (state 1) before the hook press and
 					// unplugged (state 0) after it, so the press is read as coming from a headset.
-					Intent headSetUnPluggedintent = new Intent(Intent.ACTION_HEADSET_PLUG);
+					Intent headsetPlugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
 					// Only dynamically registered receivers see these broadcasts; manifest
 					// receivers are not woken.
-					headSetUnPluggedintent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-					headSetUnPluggedintent.putExtra("state", 1);
-					headSetUnPluggedintent.putExtra("name", "Headset");
-					sendOrderedBroadcast(headSetUnPluggedintent, null); 
+					headsetPlugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+					headsetPlugIntent.putExtra("state", 1);
+					headsetPlugIntent.putExtra("name", "Headset");
+					sendOrderedBroadcast(headsetPlugIntent, null); 
 					sendMediaKeyPress(this);
-					headSetUnPluggedintent.putExtra("state", 0);
-					sendOrderedBroadcast(headSetUnPluggedintent, null); 
+					headsetPlugIntent.putExtra("state", 0);
+					sendOrderedBroadcast(headsetPlugIntent, null); 
 				}
 				else if(Build.VERSION.SDK_INT < 8){
 					try {
@@ -236,8 +236,8 @@ public class CallActivity extends Activity implements
 				
 				// Change the ui
 				setContentView(R.layout.call_dialog_incall);
-				Button dialog_0_btn_sendToVoicemail = (Button) findViewById(R.id.btn_endCall_incall);
-				dialog_0_btn_sendToVoicemail.setOnClickListener(this);
+				Button endCallButton = (Button) findViewById(R.id.btn_endCall_incall);
+				endCallButton.setOnClickListener(this);
 				Chronometer chron = (Chronometer) findViewById(R.id.chronometer_incall);
 				chron.start();
 				contactImage = (ImageView) findViewById(R.id.incall_image);	

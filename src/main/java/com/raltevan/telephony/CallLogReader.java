@@ -22,7 +22,7 @@ class CallLogReader implements Runnable {
 			Uri allCalls = Uri.parse("content://call_log/calls");
     
 			Cursor cur = null;
-			int numberIndex, callTypeIndex, callDate;
+			int numberIndex, callTypeIndex, dateIndex;
 			ContentResolver contentResolver = null;
     
 			try {
@@ -49,12 +49,12 @@ class CallLogReader implements Runnable {
 				int intCallType = cur.getInt(callTypeIndex);
 		      
 				numberIndex   = cur.getColumnIndex(android.provider.CallLog.Calls.NUMBER);
-				callDate = cur.getColumnIndex(android.provider.CallLog.Calls.DATE);        
+				dateIndex = cur.getColumnIndex(android.provider.CallLog.Calls.DATE);        
 		      
 				mCallNumber = cur.getString(numberIndex);
 				// retrieve contact name
 				String mContactName = AppTools.getInstance().getContactName(receiver.context, mCallNumber);
-				long mCallDate = cur.getLong(callDate);
+				long mCallDate = cur.getLong(dateIndex);
 		      
 				Log.d("PhoneReceiver", mCallNumber);
 		    
@@ -67,14 +67,14 @@ class CallLogReader implements Runnable {
 						
 					Log.d("PhoneReceiver", AppTools.getInstance().getDate(receiver.context, mCallDate));
 					//type, number, name, date, raw date
-					String[] str_arr1 = new String[] {"missed_call_event", mCallNumber, mContactName, AppTools.getInstance().getDate(receiver.context, mCallDate), cur.getString(callDate)};
+					String[] popupFields = new String[] {"missed_call_event", mCallNumber, mContactName, AppTools.getInstance().getDate(receiver.context, mCallDate), cur.getString(dateIndex)};
 					MainActivity mainActivityContext = (MainActivity) AppTools.getInstance().getMainActivity(); // Get Main Activity reference
 					// If MainActivity is not available, the popup is skipped and only a log line
 					// is written.
 					if(mainActivityContext == null)
 						Log.d("PhoneReceiver", "null MainActivityContext!");
 					else
-						mainActivityContext.showPopup(str_arr1);
+						mainActivityContext.showPopup(popupFields);
 					break;
 				}      
 			} else {

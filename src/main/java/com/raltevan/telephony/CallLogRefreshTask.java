@@ -7,8 +7,8 @@ class CallLogRefreshTask implements Runnable {
 	
 	final PhoneReceiver receiver;
 	
-	CallLogRefreshTask(PhoneReceiver thread) {
-		this.receiver = thread;
+	CallLogRefreshTask(PhoneReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 							intent1.putExtra("event", "destroy_call_activiy");
 							context.sendBroadcast(intent1);		
 							Handler h= new Handler();
-						    h.postDelayed(new SosStopTask(this), 10000L);
+						    h.postDelayed(new SosRestoreTask(this), 10000L);
 						}
 					
 						callState = CallState.IDLE;
@@ -120,7 +120,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 						synchronized (PhoneReceiver.class) {
 							// The call log is read 5 s after every IDLE, so the system has time to
 							// write the new entry.
-							readCallLog2();
+							readCallLog();
 						}
 					}
 					else {
@@ -138,7 +138,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		}// end if(mainn status==start)
 	}
 
-	private void readCallLog2() {
+	private void readCallLog() {
 		Log.d("PhoneReceiver", "Enter readCallLog()");
 		Handler h= new Handler();
 	    h.postDelayed(new CallLogReader(this), 5000L);

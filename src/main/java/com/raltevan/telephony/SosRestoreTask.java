@@ -2,12 +2,12 @@ package com.raltevan.telephony;
 
 import com.raltevan.sos.SosSettings;
 
-class SosStopTask implements Runnable {
+class SosRestoreTask implements Runnable {
 	
 	final PhoneReceiver receiver;
 	
-	SosStopTask(PhoneReceiver thread) {
-		this.receiver = thread;
+	SosRestoreTask(PhoneReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	@Override
