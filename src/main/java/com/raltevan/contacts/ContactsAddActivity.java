@@ -194,7 +194,7 @@ public class ContactsAddActivity extends FragmentActivity
 
                 // extractThumbnail centre-crops to 128x128 and keeps the aspect ratio. The pre-8
                 // branch stretches the image to 128x128 instead.
-                if (sdk >= 8) {
+                if (sdk >= android.os.Build.VERSION_CODES.FROYO) {
                     finalPhoto = ThumbnailUtils.extractThumbnail(imgPhoto,128,128);         
                 } else {
                     finalPhoto = Bitmap.createScaledBitmap(imgPhoto, 128, 128, false);
@@ -206,7 +206,7 @@ public class ContactsAddActivity extends FragmentActivity
                 // The camera returns its picture as a Bitmap in the "data" extra.
                 Bitmap bitmap = (Bitmap) extras.get("data");
 
-                if (sdk >= 8) {
+                if (sdk >= android.os.Build.VERSION_CODES.FROYO) {
                     finalPhoto = ThumbnailUtils.extractThumbnail(bitmap,128,128);           
                 } else {
                     finalPhoto = Bitmap.createScaledBitmap(bitmap, 128, 128, false);
@@ -742,7 +742,7 @@ public class ContactsAddActivity extends FragmentActivity
             Log.d(logTag,"--- getRealPathFromURI returning String from cursor");
             res =  cursor.getString(column_index);
    
-            if (sdk < 14){
+            if (sdk < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                 cursor.close();
             }
      

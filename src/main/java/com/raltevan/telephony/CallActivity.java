@@ -210,7 +210,7 @@ public class CallActivity extends Activity implements
 					
 			case R.id.dialog_0_btn_answer:
 				// Simulate a headset plug and a headset button press to answer the call
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					// The headset is reported as plugged (state 1) before the hook press and
 					// unplugged (state 0) after it, so the press is read as coming from a headset.
 					Intent headsetPlugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
@@ -224,7 +224,7 @@ public class CallActivity extends Activity implements
 					headsetPlugIntent.putExtra("state", 0);
 					sendOrderedBroadcast(headsetPlugIntent, null); 
 				}
-				else if(Build.VERSION.SDK_INT < 8){
+				else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO){
 					try {
 						if (telephony != null)
 							telephony.answerRingingCall();
@@ -261,7 +261,7 @@ public class CallActivity extends Activity implements
 		        break;
 		    case R.id.btn_endCall_incall:       
                 // End the ongoing call
-               if(Build.VERSION.SDK_INT >= 8) {
+               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
         	        // On API 8 and above, both the simulated hook press and endCall are used to
         	        // hang up.
         	        sendMediaKeyPress(this);  // hang up
@@ -272,7 +272,7 @@ public class CallActivity extends Activity implements
         				e.printStackTrace();
         			}
                }
-				else if(Build.VERSION.SDK_INT < 8){
+				else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO){
 					try {
 						if (telephony != null)
 							telephony.endCall();

@@ -63,7 +63,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 						callState = CallState.RINGING;
 						
 						// If we are running android below version 14, then we implement manual call answering, if enabled on the ui
-						if(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("raltevan_answer_mode", false) && (Build.VERSION.SDK_INT < 14)) {
+						if(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("raltevan_answer_mode", false) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 							// Wait briefly, then show the answer dialog
 							Thread timerThread = new CallLaunchThread(this, incomingNumber);
 							// run() rather than start() executes the delay on the receiver's own
