@@ -547,14 +547,14 @@ public class ContactsAddActivity extends FragmentActivity
 		}
 		
 		// Contact data changed, so the contacts, SMS and call log lists are refreshed.
-		Intent intent02 = new Intent("ContactsRefreshList"); 
-		sendBroadcast(intent02);
+		Intent contactsRefresh = new Intent("ContactsRefreshList"); 
+		sendBroadcast(contactsRefresh);
 
-		Intent intent03 = new Intent("SmsRefreshList"); 
-		sendBroadcast(intent03);
+		Intent smsRefresh = new Intent("SmsRefreshList"); 
+		sendBroadcast(smsRefresh);
 		
-		Intent intent04 = new Intent("CallLogRefreshList"); 
-		sendBroadcast(intent04);
+		Intent callLogRefresh = new Intent("CallLogRefreshList"); 
+		sendBroadcast(callLogRefresh);
 		
 		return true;
 	}

@@ -92,7 +92,7 @@ public class ContactsLoader extends AsyncTaskLoader<ArrayList> {
 
         // The previous list is captured before it is replaced so it can be released after the new
         // one has been handed on, never before.
-        ArrayList olds_contactsList = loadedContacts;
+        ArrayList oldContacts = loadedContacts;
         loadedContacts = contactList;
 
         if(isStarted()){
@@ -103,9 +103,9 @@ public class ContactsLoader extends AsyncTaskLoader<ArrayList> {
         }
 
         // Invalidate the old data as we don't need it any more.
-        if(olds_contactsList != null && olds_contactsList != contactList){
+        if(oldContacts != null && oldContacts != contactList){
             Log.i(LOG_TAG, "+++ Releasing any old data associated with this Loader. +++");
-            releaseData(olds_contactsList);
+            releaseData(oldContacts);
         }
     }
 

@@ -74,14 +74,14 @@ class ReadInboxRunnable implements Runnable {
             if (strname == "")
 				strname = straddress;
             
-            String[] str = new String[7];
-			str[0] = "sms_received_event";
-			str[1] = straddress;
-			str[2] = strname;
-			str[3] = strdate;
-			str[4] = strbody;
-			str[5] = strId;
-			str[6] = strThreadId;
+            String[] popupFields = new String[7];
+			popupFields[0] = "sms_received_event";
+			popupFields[1] = straddress;
+			popupFields[2] = strname;
+			popupFields[3] = strdate;
+			popupFields[4] = strbody;
+			popupFields[5] = strId;
+			popupFields[6] = strThreadId;
 			
 			MainActivity activityContext = (MainActivity) AppTools.getInstance().getMainActivity();
 			if (activityContext == null) {
@@ -90,7 +90,7 @@ class ReadInboxRunnable implements Runnable {
 				// toward the saved timestamp.
 				continue;
 			}
-			activityContext.showPopup(str);
+			activityContext.showPopup(popupFields);
 		} // for all messages
 		// The save and the refresh broadcast happen before the cursor is closed, and they also run
 		// when there were no rows.
