@@ -222,8 +222,8 @@ public class CallLogLoader extends AsyncTaskLoader<ArrayList> {
 			
 		/* The index for the call log columns */
 		callT = managedCursor.getColumnIndex( CallLog.Calls.TYPE );
-		int number = managedCursor.getColumnIndex( CallLog.Calls.NUMBER );
-		int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
+		int numberIndex = managedCursor.getColumnIndex( CallLog.Calls.NUMBER );
+		int dateIndex = managedCursor.getColumnIndex(CallLog.Calls.DATE);
 		/* Starts at 1, so it ends one past the number of loaded entries */
 		int count = 1;
 		String phNumber, callDate, name;
@@ -235,7 +235,7 @@ public class CallLogLoader extends AsyncTaskLoader<ArrayList> {
 		while ( managedCursor.moveToNext()) 
 		{
 			/* The phone number */
-			phNumber = managedCursor.getString( number );
+			phNumber = managedCursor.getString( numberIndex );
 			/* Ignore empty entries (appear sometimes) */
 			if (phNumber == null || phNumber.equals(""))
 				continue;
@@ -260,7 +260,7 @@ public class CallLogLoader extends AsyncTaskLoader<ArrayList> {
 			}
 			
 			/* Format the date */
-			long datemillis = managedCursor.getLong(date);
+			long datemillis = managedCursor.getLong(dateIndex);
 			callDate = AppTools.getInstance().formatDate( this.getContext(), datemillis );
 				
 			/* Checking the type to choose the icon to draw for the call log type */
@@ -343,14 +343,14 @@ public class CallLogLoader extends AsyncTaskLoader<ArrayList> {
 			
 		/* The index for the call log columns */
 		int callT = managedCursor.getColumnIndex( CallLog.Calls.TYPE );
-		int number = managedCursor.getColumnIndex( CallLog.Calls.NUMBER );
-		int nameN = managedCursor.getColumnIndex( CallLog.Calls.CACHED_NAME );
-		int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
+		int numberIndex = managedCursor.getColumnIndex( CallLog.Calls.NUMBER );
+		int nameIndex = managedCursor.getColumnIndex( CallLog.Calls.CACHED_NAME );
+		int dateIndex = managedCursor.getColumnIndex(CallLog.Calls.DATE);
 		String phNumber, callDate;
 		while ( managedCursor.moveToNext()) 
 		{	
 			String name = "";
-			phNumber = managedCursor.getString( number );
+			phNumber = managedCursor.getString( numberIndex );
 			
 			/* Ignore empty entries (appear sometimes) */
 			if (phNumber == null || phNumber.equals(""))
@@ -372,13 +372,13 @@ public class CallLogLoader extends AsyncTaskLoader<ArrayList> {
 			/* Get the associated name */
 			else 
 			{
-				name = managedCursor.getString(nameN);
+				name = managedCursor.getString(nameIndex);
 				/* If name is not found, assign phone number */
 				if ( name == null )
 					name = phNumber;
 			}
 			
-			long datemillis = managedCursor.getLong(date);
+			long datemillis = managedCursor.getLong(dateIndex);
 			callDate = AppTools.getInstance().formatDate( this.getContext(), datemillis );
 				
 			/* Checking the type to choose the icon to draw for the call log type */
