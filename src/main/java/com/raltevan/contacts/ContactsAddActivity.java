@@ -67,10 +67,10 @@ public class ContactsAddActivity extends FragmentActivity
 	//LOCAL VARIABLES
 	private final String logTag = "ContactsAddActivity";
 	private Button saveButton;
-	private Button nameButton;
-	private Button numberButton;
-	private Button avatarButton;
 	private Button cancelButton;
+	private Button cameraButton;
+	private Button avatarButton;
+	private Button galleryButton;
 	private TextView hintText;
 	private TextView titleText;
 	private ImageView photoView;
@@ -180,7 +180,7 @@ public class ContactsAddActivity extends FragmentActivity
                 
                 // EXIF orientation 6 means the stored image must be turned 90 degrees clockwise to
                 // stand upright. No other orientation value is handled.
-                if(orientation == 6) {
+                if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 	matrix.postRotate(90);
                 } 
                 
@@ -188,13 +188,13 @@ public class ContactsAddActivity extends FragmentActivity
                    imgPhoto = BitmapFactory.decodeFile(realPath, options);
                 }
                 
-                if(orientation == 6) {
+                if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 	imgPhoto = Bitmap.createBitmap(imgPhoto, 0,0, imgPhoto.getWidth(), imgPhoto.getHeight(), matrix, true);
                 }
 
                 // extractThumbnail centre-crops to 128x128 and keeps the aspect ratio. The pre-8
                 // branch stretches the image to 128x128 instead.
-                if (sdk >= 8) {
+                if (sdk >= android.os.Build.VERSION_CODES.FROYO) {
                     finalPhoto = ThumbnailUtils.extractThumbnail(imgPhoto,128,128);         
                 } else {
                     finalPhoto = Bitmap.createScaledBitmap(imgPhoto, 128, 128, false);
@@ -206,7 +206,7 @@ public class ContactsAddActivity extends FragmentActivity
                 // The camera returns its picture as a Bitmap in the "data" extra.
                 Bitmap bitmap = (Bitmap) extras.get("data");
 
-                if (sdk >= 8) {
+                if (sdk >= android.os.Build.VERSION_CODES.FROYO) {
                     finalPhoto = ThumbnailUtils.extractThumbnail(bitmap,128,128);           
                 } else {
                     finalPhoto = Bitmap.createScaledBitmap(bitmap, 128, 128, false);
@@ -293,10 +293,10 @@ public class ContactsAddActivity extends FragmentActivity
 		setContentView(R.layout.contacts_add_main);
 		
 		saveButton = (Button) findViewById(R.id.addSave);
-		nameButton = (Button) findViewById(R.id.addName);
-		numberButton = (Button) findViewById(R.id.addNumber);
+		cancelButton = (Button) findViewById(R.id.addName);
+		cameraButton = (Button) findViewById(R.id.addNumber);
 		avatarButton = (Button) findViewById(R.id.addAvatar);
-		cancelButton = (Button) findViewById(R.id.addCancel);
+		galleryButton = (Button) findViewById(R.id.addCancel);
 		
 		nameText = (TextView) findViewById(R.id.name);
 		numberText = (TextView) findViewById(R.id.number);
@@ -309,14 +309,14 @@ public class ContactsAddActivity extends FragmentActivity
 		
 		// Remote edits relabel the save button with save_changes.
 		if(remoteAction) {
-		    String artistSource = getResources().getString(R.string.save_changes);
-		    saveButton.setText(artistSource);
+		    String saveChangesLabel = getResources().getString(R.string.save_changes);
+		    saveButton.setText(saveChangesLabel);
 		}
 		saveButton.setOnClickListener(new ContactSubmitListener(this, sharedPref));
-		nameButton.setOnClickListener(new ExitClickListener(this));
-		numberButton.setOnClickListener(new CameraClickListener(this));
+		cancelButton.setOnClickListener(new ExitClickListener(this));
+		cameraButton.setOnClickListener(new CameraClickListener(this));
 		avatarButton.setOnClickListener(new AvatarClickListener(this));
-		cancelButton.setOnClickListener(new AvatarClickListener2(this));
+		galleryButton.setOnClickListener(new GalleryClickListener(this));
 
     }
     
@@ -547,14 +547,14 @@ public class ContactsAddActivity extends FragmentActivity
 		}
 		
 		// Contact data changed, so the contacts, SMS and call log lists are refreshed.
-		Intent intent02 = new Intent("ContactsRefreshList"); 
-		sendBroadcast(intent02);
+		Intent contactsRefresh = new Intent("ContactsRefreshList"); 
+		sendBroadcast(contactsRefresh);
 
-		Intent intent03 = new Intent("SmsRefreshList"); 
-		sendBroadcast(intent03);
+		Intent smsRefresh = new Intent("SmsRefreshList"); 
+		sendBroadcast(smsRefresh);
 		
-		Intent intent04 = new Intent("CallLogRefreshList"); 
-		sendBroadcast(intent04);
+		Intent callLogRefresh = new Intent("CallLogRefreshList"); 
+		sendBroadcast(callLogRefresh);
 		
 		return true;
 	}
@@ -569,11 +569,11 @@ public class ContactsAddActivity extends FragmentActivity
 
 	}
 	
-	final void submitWithExtra(String mMessage_public) {
+	final void submitWithExtra(String oldName) {
 		String nameEncoded = nameText.getText().toString();
 		String numberEncoded = numberText.getText().toString();	
 		
-		ContactsLoader.updateFakeContact(nameEncoded, numberEncoded, mMessage_public);
+		ContactsLoader.updateFakeContact(nameEncoded, numberEncoded, oldName);
 		Intent intent = new Intent("ContactsRefreshList"); 
 		sendBroadcast(intent);
 
@@ -742,7 +742,7 @@ public class ContactsAddActivity extends FragmentActivity
             Log.d(logTag,"--- getRealPathFromURI returning String from cursor");
             res =  cursor.getString(column_index);
    
-            if (sdk < 14){
+            if (sdk < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                 cursor.close();
             }
      
@@ -784,8 +784,8 @@ public class ContactsAddActivity extends FragmentActivity
 
 	@Override
 	public void onAlphaPositiveClick(String contactName) {
-		String warn2;
-		warn2 = getResources().getString(R.string.toast_add_contact_4);
+		String duplicateWarning;
+		duplicateWarning = getResources().getString(R.string.toast_add_contact_4);
 
 		// The comparison ignores case, so lowercasing the name first does not change the result. A
 		// duplicate name blocks only new local contacts; edits and remote actions go through.
@@ -794,7 +794,7 @@ public class ContactsAddActivity extends FragmentActivity
 		Log.d(logTag, "insertName - nameSaved = " + nameSaved);
 		
 		if(nameSaved != null && !calledFrom.equals("EditContact") && !remoteAction) {
-			AppTools.getInstance().showMessage(getApplicationContext(), contactName +" "+ warn2);
+			AppTools.getInstance().showMessage(getApplicationContext(), contactName +" "+ duplicateWarning);
 		} else {
 			// An empty name keeps the keyboard open and shows the add_contact1 prompt as a
 			// message.
@@ -864,13 +864,12 @@ public class ContactsAddActivity extends FragmentActivity
 	}
 
 	@Override
-	public void onPositiveClick(String contactname) {
+	public void onPositiveClick(String number) {
 		Log.d(logTag, "+++ Positive button clicked +++");
 
-		// Despite its name, contactname carries the typed phone number. An empty entry keeps the
-		// number keyboard open.
-		if (!contactname.equals("")) {
-			phoneNumber = contactname;
+		// An empty entry keeps the number keyboard open.
+		if (!number.equals("")) {
+			phoneNumber = number;
 			removeNumKeyboard();
 			prepareAlphaKeyboard();	
 		} else {
